@@ -1,0 +1,7 @@
+package com.pa.happycatch.modle.contract;
+
+/**
+ * All MVP view interfaces should extend this view.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,31 @@
+package com.pa.happycatch.modle.contract;
+
+import com.pa.happycatch.modle.entity.DollItemEntity;
+import com.pa.happycatch.modle.presenter.MvpPresenter;
+
+import java.util.List;
+
+/**
+ * Groups the view and presenter interfaces for a paged doll list.
+ */
+public class DollListContract {
+
+    //MVP_View层顶级接口
+    public interface DollListView extends BaseView {
+
+        void showDolls(List<DollItemEntity> dollList);
+        void hideLoading();
+    }
+
+
+    //MVP_处理交互接口
+    public interface DollListPresenter extends MvpPresenter<DollListView> {
+
+        /**
+         * The caller supplies the page number; pagination state is not held in this contract.
+         */
+        void loadPage(int currentPage);
+
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.pa.happycatch.modle.contract;
+
+import android.os.Bundle;
+
+import com.pa.happycatch.modle.entity.PlayerShowEntity;
+import com.pa.happycatch.modle.entity.QueueOkInfoEntity;
+import com.pa.happycatch.modle.entity.RoomArrInfoEntity;
+import com.pa.happycatch.modle.entity.RoomInfoEntity;
+import com.pa.happycatch.modle.presenter.MvpPresenter;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+import java.util.List;
+
+/**
+ * Groups the view and presenter interfaces for the game room: video, chat, queue and catch
+ * actions.
+ */
+public class GameRoomContract {
+
+    //MVP_View层顶级接口
+    public interface GameRoomView extends BaseView {
+
+        void showRoomInfo(RoomInfoEntity roomInfoEntity);
+
+        void showRoomStatus(RoomInfoEntity roomInfoEntity);
+
+        void showCoinCount(int num);
+
+        void showMessage(String message);
+
+        void showLoading2();
+
+        void hideLoading3();
+
+        void showToast2(String toast);
+
+        void showPlayers(List<PlayerShowEntity> playerShowEntityList);
+
+        void showResult(Object result);
+
+        void showCount(int count);
+
+        void showEnded();
+
+        void showQueued();
+
+        void showQueueOk(QueueOkInfoEntity queueOkInfoEntity);
+
+        void showRoomArr(RoomArrInfoEntity roomArrInfoEntity);
+
+        void hideQueue();
+
+        void showError(String errorMessage);
+
+        /**
+         * Receives the uuid together with the room info, so the view gets both in one call.
+         */
+        void showEnteredRoom(String uuid, RoomInfoEntity roomInfoEntity);
+
+    }
+
+
+    //MVP_处理交互接口
+    public interface GameRoomPresenter extends MvpPresenter<GameRoomView> {
+
+        void sendMessage(String message);
+
+        void queueUp();
+
+        void catchDoll();
+
+        void requestRoomInfo();
+
+        void switchCamera();
+
+        void pauseStream();
+
+        void resumeStream();
+
+        void toggleMute();
+
+        void reportError();
+
+        /**
+         * Takes an int room id plus the token, while RoomListPresenter.joinRoom takes a String.
+         */
+        void joinRoom(int room_id,String blls_token);
+
+        void exitRoom();
+        /**
+         * Both leaveQueue and cancelQueue are declared. Keep callers consistent with whichever one
+         * the implementation distinguishes.
+         */
+        void leaveQueue();
+
+        void cancelQueue();
+
+        /**
+         * Gets back state from a saved Bundle. Call it before relying on getPlayerState.
+         */
+        void restoreState(Bundle bundle);
+
+        /**
+         * Returns an int whose meaning is defined by the implementation.
+         */
+        int getPlayerState();
+
+        /**
+         * Playback needs this view set before startPlay is called.
+         */
+        void setVideoView(TXCloudVideoView videoView);
+
+        void stopPlay();
+
+        void startPlay();
+
+        /**
+         * The implementation defines which int values are accepted.
+         */
+        void setQuality(int quality);
+    }
+
+}

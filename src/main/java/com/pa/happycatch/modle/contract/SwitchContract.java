@@ -1,0 +1,30 @@
+package com.pa.happycatch.modle.contract;
+
+import com.pa.happycatch.modle.presenter.MvpPresenter;
+
+/**
+ * Groups the view and presenter interfaces for an on/off setting.
+ */
+public class SwitchContract {
+
+    //MVP_View层顶级接口
+    public interface SwitchView extends BaseView {
+
+        void showSwitchState(boolean onOrOff);
+
+        void onSaveSuccess();
+    }
+
+
+    //MVP_处理交互接口
+    public interface SwitchPresenter extends MvpPresenter<SwitchView> {
+
+        void loadSettings();
+
+        /**
+         * Takes no arguments, so the presenter must already hold the state it saves.
+         */
+        void saveSettings();
+    }
+
+}

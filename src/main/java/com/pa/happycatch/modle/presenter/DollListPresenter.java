@@ -1,0 +1,51 @@
+package com.pa.happycatch.modle.presenter;
+
+import android.app.Activity;
+
+import com.pa.happycatch.modle.api.ApiClient;
+import com.pa.happycatch.modle.api.ApiService;
+import com.pa.happycatch.modle.api.ApiSubscriber;
+import com.pa.happycatch.modle.contract.DollListContract;
+import com.pa.happycatch.modle.entity.DollItemEntity;
+import com.pa.happycatch.modle.manager.UserManager;
+
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * Loads pages of dolls for the current token and hands each page to the view.
+ */
+public class DollListPresenter extends BaseMvpPresenter<DollListContract.View> implements DollListContract.Presenter {
+    protected static String tag;
+    public Activity activity;
+
+    public DollListPresenter(Activity activity) {
+        tag = getClass().getSimpleName();
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadPage(int page) {
+        ApiClient.getInstance().createService(ApiService.class)
+                .getDolls(UserManager.getInstance().getToken(), page)
+                .subscribeOn(io.reactivex.g.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<DollItemEntity>>() {
+                    @Override
+                    protected void onSuccess(List<DollItemEntity> data) {
+                        if (isViewAttached()) {
+                            getView().showDolls(data);
+                        }
+                    }
+
+                    @Override
+                    protected void onError(String msg) {
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                        }
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.pa.happycatch.modle.presenter;
+
+import android.app.Activity;
+
+import com.pa.happycatch.modle.api.ApiClient;
+import com.pa.happycatch.modle.api.ApiService;
+import com.pa.happycatch.modle.api.ApiSubscriber;
+import com.pa.happycatch.modle.contract.MyDollContract;
+import com.pa.happycatch.modle.entity.MyDollInfoEntity;
+import com.pa.happycatch.modle.manager.UserManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.g.a_2;
+
+public class MyDollPresenter extends BaseMvpPresenter<MyDollContract.MyDollView> implements MyDollContract.MyDollPresenter {
+    /**
+     * 1-based index of the next page to request. Each page holds 10 items.
+     */
+    private int pageIndex = 1;
+    private boolean hasMorePages;
+    protected static String TAG;
+    public Activity activity;
+
+    public MyDollPresenter(Activity activity) {
+        TAG = this.getClass().getSimpleName();
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadMyDolls() {
+        // Resets paging so the next request fetches page 1.
+        pageIndex = 1;
+        hasMorePages = true;
+        requestDollPage();
+    }
+
+    @Override
+    public void loadMore() {
+        // When every page is loaded, no request is made and the view only gets onForeground.
+        if (hasMorePages) {requestDollPage();
+        } else {if (isViewAttached()) getView().onForeground();}
+    }
+
+    public void requestDollPage() {
+        ApiClient.getInstance().create(ApiService.class)
+                .getMyDolls(UserManager.getInstance().getToken(), pageIndex, 10)
+                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MyDollInfoEntity>() {
+                    @Override
+                    protected void onSuccess(MyDollInfoEntity data) {
+                        if (isViewAttached()) {
+                            // The view receives the number of the page just loaded, before it is
+                            // advanced.
+                            getView().showDollInfo(pageIndex, data);
+                            // Example: with pageCount 3, page 1 moves the index to 2, and page 3
+                            // ends paging. The index only advances while a view is attached, so
+                            // that page is requested again next time.
+                            if (pageIndex < data.getPages().getPageCount()) {
+                                hasMorePages = true;pageIndex++;
+                            } else {hasMorePages = false;}
+                        }
+                    }
+
+                    @Override
+                    protected void onError(String error) {if (isViewAttached()) getView().showError(error);}
+                });
+    }
+}

@@ -1,0 +1,80 @@
+package com.pa.happycatch.modle.presenter;
+
+import android.app.Activity;
+
+import com.pa.happycatch.MainApplication;
+import com.pa.happycatch.modle.api.ApiClient;
+import com.pa.happycatch.modle.api.ApiSubscriber;
+import com.pa.happycatch.modle.api.ApiSubscriber2;
+import com.pa.happycatch.modle.api.InviteApi;
+import com.pa.happycatch.modle.contract.PlayerShowContract;
+import com.pa.happycatch.modle.entity.PlayerShowListEntity;
+import com.pa.happycatch.modle.manager.UserManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * The Activity is held strongly in a public field, while the view itself is held only weakly by
+ * the base class.
+ */
+public class PlayerShowPresenter extends BaseMvpPresenter<PlayerShowContract.View> implements PlayerShowContract.Presenter {
+    /**
+     * Static, so every new instance overwrites it with its own class name.
+     */
+    protected static String tag;
+    public Activity activity;
+
+    public PlayerShowPresenter(Activity activity) {
+        tag = getClass().getSimpleName();
+        this.activity = activity;
+        // Runs on every construction, so each new presenter registers again.
+        MainApplication.getInstance().registerForegroundListener();
+    }
+
+    @Override
+    public void loadPage(int page) {
+        ApiClient.getInstance().createService(InviteApi.class)
+                .getPlayers(UserManager.getInstance().getToken(), page)
+                .subscribeOn(io.reactivex.g.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PlayerShowListEntity>() {
+                    @Override
+                    protected void onSuccess(PlayerShowListEntity data) {
+                        if (isViewAttached()) {
+                            getView().showPlayers(data);
+                        }
+                    }
+
+                    @Override
+                    protected void onError(String msg) {
+                        if (isViewAttached()) {
+                            getView().showError(msg);
+                        }
+                    }
+                });
+
+    }
+
+    @Override
+    public void sendComment(String id, String comment, String star) {
+        ApiClient.getInstance().createService(InviteApi.class)
+                .sendComment(UserManager.getInstance().getToken(), id, comment, star)
+                .subscribeOn(io.reactivex.g.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber2() {
+                    @Override
+                    protected void onSuccess() {
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                        }
+                    }
+
+                    @Override
+                    protected void onError(String msg) {
+                        if (isViewAttached()) {
+                            getView().showToast(msg);
+                        }
+                    }
+                });
+    }
+}
