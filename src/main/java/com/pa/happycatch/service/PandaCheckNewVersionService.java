@@ -15,7 +15,7 @@ import com.pa.happycatch.modle.manager.AppPreferences;
 import com.pa.happycatch.utils.LogUtils;
 import com.pa.happycatch.utils.UpdateUtils;
 
-import io.reactivex.g.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -50,8 +50,8 @@ public class PandaCheckNewVersionService extends IntentService {
         packageName = MainApplication.getInstance().getPackageName();
         ApiClient.getInstance().create(InviteApi.class)
                 .checkVersion("android", versionCode, packageName)
-                .observeOn(a_2.b())
-                .subscribeOn(a_2.b())
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<NewVersionInfoEntity>() {
                     @Override
                     protected void onSuccess(NewVersionInfoEntity data) {
@@ -83,7 +83,7 @@ public class PandaCheckNewVersionService extends IntentService {
                     }
 
                     @Override
-                    protected void onError(String error) {
+                    protected void onFailure(String error) {
 
                     }
                 });

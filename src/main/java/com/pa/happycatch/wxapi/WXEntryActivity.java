@@ -44,7 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             finish();
             return;
         }
-        LogUtils.debug("resp==" + resp.errCode + "_" + resp.errStr);
+        LogUtils.debugDefaultTag("resp==" + resp.errCode + "_" + resp.errStr);
         if (resp instanceof SendAuth.Resp) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -71,7 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
             }
         } else if (resp instanceof SendMessageToWX.Resp) {
-            LogUtils.debug("分享成功！！！！！！！！！" + resp.transaction);
+            LogUtils.debugDefaultTag("分享成功！！！！！！！！！" + resp.transaction);
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     // The share's transaction tag selects the event. "catch_result" and
@@ -119,7 +119,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         WeixinEventEntity eventEntity = new WeixinEventEntity();
         eventEntity.setEventName(event);
         eventEntity.setCode(i);
-        org.greenrobot.eventbus.c.a().c(eventEntity);
+        org.greenrobot.eventbus.EventBus.getDefault().post(eventEntity);
         finish();
     }
 

@@ -23,6 +23,6 @@ public class JsBridge {
         entity.setMessage(data);
 
         // EventBus  直接发通知
-        EventBus.a().c(entity);
+        EventBus.getDefault().post(entity);
     }
 }

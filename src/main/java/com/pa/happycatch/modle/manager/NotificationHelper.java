@@ -192,7 +192,7 @@ public class NotificationHelper {
                     manager.notify(0, notification);
                 }
             };
-            Glide.b(context).a(msg.img).a(target);
+            Glide.with(context).load(msg.img).into(target);
         }
     }
 

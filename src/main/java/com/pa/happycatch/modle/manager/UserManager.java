@@ -2,7 +2,7 @@ package com.pa.happycatch.modle.manager;
 
 import android.os.Handler;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.pa.happycatch.MainApplication;
 import com.pa.happycatch.modle.api.ApiClient;
 import com.pa.happycatch.modle.api.ApiSubscriber;
@@ -134,10 +134,10 @@ public class UserManager {
      */
     public void refreshUserInfo() {
         if (UserManager.getInstance().isLoggedIn()) {
-            ApiClient.getInstance().createService(InviteApi.class)
+            ApiClient.getInstance().create(InviteApi.class)
                     .getUserInfo(UserManager.getInstance().getToken())
-                    .subscribeOn(io.reactivex.g.a_2.b())
-                    .observeOn(io.reactivex.g.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new ApiSubscriber<UpdateUserEntity>() {
                         @Override
                         protected void onSuccess(UpdateUserEntity data) {
@@ -148,7 +148,7 @@ public class UserManager {
                         }
 
                         @Override
-                        protected void onError(String msg) {
+                        protected void onFailure(String msg) {
 
                         }
                     });
@@ -162,27 +162,27 @@ public class UserManager {
      */
     public void fetchShareInfo(ResultCallback callback) {
         if (UserManager.getInstance().isLoggedIn()) {
-            ApiClient.getInstance().createService(InviteApi.class)
+            ApiClient.getInstance().create(InviteApi.class)
                     .getShareInfo(UserManager.getInstance().getToken())
-                    .subscribeOn(io.reactivex.g.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<ShareEntity>() {
                         @Override
                         protected void onSuccess(ShareEntity data) {
                             UserManager.this.setShareInfo(JsonUtils.toJson2(data));
-                            c_2.b(MainApplication.getInstance())
-                                    .a(data.getInvite().getImg())
-                                    .c();
-                            c_2.b(MainApplication.getInstance())
-                                    .a(data.getSeccuss().getImg())
-                                    .c();
+                            Glide.with(MainApplication.getInstance())
+                                    .load(data.getInvite().getImg())
+                                    .preload();
+                            Glide.with(MainApplication.getInstance())
+                                    .load(data.getSeccuss().getImg())
+                                    .preload();
                             if (callback != null) {
                                 callback.onResult(0, "");
                             }
                         }
 
                         @Override
-                        protected void onError(String msg) {
+                        protected void onFailure(String msg) {
 
                         }
                     });

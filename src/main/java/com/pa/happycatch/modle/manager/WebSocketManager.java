@@ -156,9 +156,9 @@ public class WebSocketManager {
      * @param msg 命令
      */
     public void sendMessage(String msg) {
-        if (webSocket != null && webSocket.a()) {
+        if (webSocket != null && webSocket.isOpen()) {
             if (!isDuplicateGo(msg)) {
-                webSocket.a(msg);
+                webSocket.sendText(msg);
                 lastSentMessage = msg;
                 LogUtils.error(TAG, "Sent---->" + msg);
             } else {
@@ -196,9 +196,9 @@ public class WebSocketManager {
      */
     public void connect() {
         try {
-            webSocket = new WebSocketFactory().createSocket(WebSocketConfig.webSocketUrl, 5000).a(5).a(true).addListener(listener = new WsListener()).h();
+            webSocket = new WebSocketFactory().createSocket(WebSocketConfig.webSocketUrl, 5000).setFrameQueueSize(5).setMissingCloseFrameAllowed(true).addListener(listener = new WsListener()).connectAsynchronously();
             setStatus(WsStatus.CONNECTING);
-            webSocket.a(3000L);
+            webSocket.setPingInterval(3000L);
             LogUtils.info(TAG, "第一次连接");
         } catch (IOException e) {
             LogUtils.error(TAG, e.getMessage());
@@ -233,7 +233,7 @@ public class WebSocketManager {
     public void disconnect() {
         closedManually = true;
         if (webSocket != null) {
-            webSocket.i();
+            webSocket.disconnect();
         }
     }
 
@@ -250,7 +250,7 @@ public class WebSocketManager {
             return;
         }
         //判断是否满足重连条件
-        if (webSocket == null || webSocket.a() || getStatus() == WsStatus.CONNECTING) {
+        if (webSocket == null || webSocket.isOpen() || getStatus() == WsStatus.CONNECTING) {
             return;
         } else {
             //满足条件则一定是重连
@@ -276,7 +276,7 @@ public class WebSocketManager {
      */
     class WsListener extends WebSocketAdapter {
         @Override
-        public void onTextMessage(WebSocket webSocket, String text) {
+        public void onTextMessage(WebSocket webSocket, String text) throws Exception {
             super.onTextMessage(webSocket, text);
             JsonObject jsonObject = new JsonParser().parse(text).getAsJsonObject();
 
@@ -289,7 +289,7 @@ public class WebSocketManager {
         }
 
         @Override
-        public void onConnected(WebSocket webSocket, Map<String, List<String>> headers) {
+        public void onConnected(WebSocket webSocket, Map<String, List<String>> headers) throws Exception {
             super.onConnected(webSocket, headers);
             LogUtils.info(TAG, "连接成功");
             setStatus(WsStatus.CONNECT_SUCCESS);
@@ -303,8 +303,8 @@ public class WebSocketManager {
         }
 
         @Override
-        public void a(WebSocket webSocket, WebSocketException exception) {
-            super.a(webSocket, exception);
+        public void onConnectError(WebSocket webSocket, WebSocketException exception) throws Exception {
+            super.onConnectError(webSocket, exception);
             exception.printStackTrace();
             LogUtils.info(TAG, "连接错误");
             setStatus(WsStatus.CONNECT_FAIL);
@@ -312,15 +312,15 @@ public class WebSocketManager {
         }
 
         @Override
-        public void f(WebSocket webSocket, WebSocketFrame frame) {
+        public void onPingFrame(WebSocket webSocket, WebSocketFrame frame) throws Exception {
             LogUtils.error(TAG, "onPingFrame");
-            super.f(webSocket, frame);
+            super.onPingFrame(webSocket, frame);
         }
 
         @Override
-        public void i(WebSocket webSocket, WebSocketFrame frame) {
-            super.i(webSocket, frame);
-            if (frame.e() == 9) {//PING
+        public void onFrameSent(WebSocket webSocket, WebSocketFrame frame) throws Exception {
+            super.onFrameSent(webSocket, frame);
+            if (frame.getOpcode() == 9) {//PING
                 handler.postDelayed(pongTimeoutTask, 10000);
             }
         }
@@ -342,13 +342,13 @@ public class WebSocketManager {
         };
 
         @Override
-        public void g(WebSocket webSocket, WebSocketFrame frame) {
-            super.g(webSocket, frame);
+        public void onPongFrame(WebSocket webSocket, WebSocketFrame frame) throws Exception {
+            super.onPongFrame(webSocket, frame);
             lastPongTime = System.currentTimeMillis();
         }
 
         @Override
-        public void onDisconnected(WebSocket webSocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
+        public void onDisconnected(WebSocket webSocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
             super.onDisconnected(webSocket, serverCloseFrame, clientCloseFrame, closedByServer);
             LogUtils.info(TAG, "断开连接");
             setStatus(WsStatus.CONNECT_FAIL);
@@ -366,8 +366,8 @@ public class WebSocketManager {
         @Override
         public void run() {
             try {
-                webSocket = new WebSocketFactory().createSocket(WebSocketConfig.webSocketUrl, 5000).a(5).a(true).addListener(listener = new WsListener()).h();
-                webSocket.a(3000L);
+                webSocket = new WebSocketFactory().createSocket(WebSocketConfig.webSocketUrl, 5000).setFrameQueueSize(5).setMissingCloseFrameAllowed(true).addListener(listener = new WsListener()).connectAsynchronously();
+                webSocket.setPingInterval(3000L);
             } catch (IOException e) {
                 LogUtils.error(TAG, e.getMessage());
             }

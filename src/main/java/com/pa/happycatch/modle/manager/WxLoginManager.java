@@ -14,7 +14,7 @@ import com.pa.happycatch.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.o;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
@@ -44,23 +44,23 @@ public class WxLoginManager {
         final InviteApi api = retrofit.create(InviteApi.class);
         api.getAccessToken(AppPreferences.getWxAppId(), AppPreferences.getWxSecret(),
                 ret_code, "authorization_code")
-                .subscribeOn(Schedulers.b())
-                .<WxUserInfoEntity>flatMap(new Function<WxTokenEntity, o<WxUserInfoEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .<WxUserInfoEntity>flatMap(new Function<WxTokenEntity, ObservableSource<WxUserInfoEntity>>() {
                     @Override
-                    public o<WxUserInfoEntity> apply(WxTokenEntity wxTokenEntity) throws Exception {
+                    public ObservableSource<WxUserInfoEntity> apply(WxTokenEntity wxTokenEntity) throws Exception {
                         return api.getWxUserInfo(wxTokenEntity.getAccess_token(), wxTokenEntity.getOpenid());
                     }
-                }).flatMap(new Function<WxUserInfoEntity, o<BaseEntity<UserTokenEntity>>>() {
+                }).flatMap(new Function<WxUserInfoEntity, ObservableSource<BaseEntity<UserTokenEntity>>>() {
                     @Override
-                    public o<BaseEntity<UserTokenEntity>> apply(WxUserInfoEntity entity) throws Exception {
+                    public ObservableSource<BaseEntity<UserTokenEntity>> apply(WxUserInfoEntity entity) throws Exception {
                         return ApiClient.getInstance().create(InviteApi.class).login(AppPreferences.getWxAppId(),
                                 entity.getUnionid(), entity.getOpenid(), entity.getNickname(), entity.getHeadimgurl(),
                                 entity.getSex(), entity.getLanguage(), entity.getCity(), entity.getCountry(),
                                 entity.getProvince());
                     }
-                }).flatMap(new Function<BaseEntity<UserTokenEntity>, o<BaseEntity<UpdateUserEntity>>>() {
+                }).flatMap(new Function<BaseEntity<UserTokenEntity>, ObservableSource<BaseEntity<UpdateUserEntity>>>() {
             @Override
-            public o<BaseEntity<UpdateUserEntity>> apply(BaseEntity<UserTokenEntity> baseEntity) throws Exception {
+            public ObservableSource<BaseEntity<UpdateUserEntity>> apply(BaseEntity<UserTokenEntity> baseEntity) throws Exception {
                UserManager.getInstance().setToken(baseEntity.getData().getAppToken());
                 return ApiClient.getInstance().create(InviteApi.class).updateUser(baseEntity.getData().getAppToken());
             }
@@ -88,8 +88,8 @@ public class WxLoginManager {
         });
         logging.setLevel(level);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(logging);
-        return httpClient.a();
+        httpClient.addInterceptor(logging);
+        return httpClient.build();
     }
 
 }

@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Loads pages of dolls for the current token and hands each page to the view.
  */
-public class DollListPresenter extends BaseMvpPresenter<DollListContract.View> implements DollListContract.Presenter {
+public class DollListPresenter extends BaseMvpPresenter<DollListContract.DollListView> implements DollListContract.DollListPresenter {
     protected static String tag;
     public Activity activity;
 
@@ -27,9 +27,9 @@ public class DollListPresenter extends BaseMvpPresenter<DollListContract.View> i
 
     @Override
     public void loadPage(int page) {
-        ApiClient.getInstance().createService(ApiService.class)
+        ApiClient.getInstance().create(ApiService.class)
                 .getDolls(UserManager.getInstance().getToken(), page)
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<DollItemEntity>>() {
                     @Override
@@ -40,7 +40,7 @@ public class DollListPresenter extends BaseMvpPresenter<DollListContract.View> i
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                         }

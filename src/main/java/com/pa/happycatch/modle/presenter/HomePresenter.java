@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Drives the home screen: banners and categories come over HTTP, live notices come over the shared
  * WebSocket.
  */
-public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implements HomeContract.Presenter, WebSocketManager.Listener {
+public class HomePresenter extends BaseMvpPresenter<HomeContract.HomeView> implements HomeContract.HomePresenter, WebSocketManager.Listener {
     protected static String tag;
     public Activity activity;
 
@@ -41,9 +41,9 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
 
     @Override
     public void loadNotification() {
-        ApiClient.getInstance().createService(ApiService.class)
+        ApiClient.getInstance().create(ApiService.class)
                 .getActivities(UserManager.getInstance().getToken())
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<ActivityInfoEntity>>() {
                     @Override
@@ -55,7 +55,7 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                         // Fall back to the last cached banner list
                         String cachedBanner = AppPreferences.getInstance().getCachedBanner();
                         if (!TextUtils.isEmpty(cachedBanner)) {
@@ -78,9 +78,9 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
 
     @Override
     public void loadActivities() {
-        ApiClient.getInstance().createService(ApiService.class)
+        ApiClient.getInstance().create(ApiService.class)
                 .getCategories(UserManager.getInstance().getToken())
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<java.util.List<HomeRoomCategoryEntity>>() {
                     @Override
@@ -91,7 +91,7 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                         }

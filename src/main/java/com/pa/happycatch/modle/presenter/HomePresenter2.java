@@ -23,7 +23,7 @@ import com.pa.happycatch.utils.JsonUtils;
 import com.pa.happycatch.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class HomePresenter2 extends BaseMvpPresenter<NotificationContract.Notifi
     public void loadNotification() {
         ApiClient.getInstance().create(ApiService.class)
                 .getActivities(UserManager.getInstance().getToken())
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<ActivityInfoEntity>>() {
                     @Override
@@ -64,7 +64,7 @@ public class HomePresenter2 extends BaseMvpPresenter<NotificationContract.Notifi
                     }
 
                     @Override
-                    protected void onError(String error) {
+                    protected void onFailure(String error) {
                         // When no earlier response was cached, nothing is shown.
                         String json = AppPreferences.getInstance().getCachedBanner();
                         if (!TextUtils.isEmpty(json)) {
@@ -116,7 +116,7 @@ public class HomePresenter2 extends BaseMvpPresenter<NotificationContract.Notifi
     public void refresh() {
         ApiClient.getInstance().create(ApiService.class)
                 .getDolls(UserManager.getInstance().getToken())
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<DollItemEntity>>() {
                     @Override
@@ -126,7 +126,7 @@ public class HomePresenter2 extends BaseMvpPresenter<NotificationContract.Notifi
                     }
 
                     @Override
-                    protected void onError(String error) {
+                    protected void onFailure(String error) {
                         if (isViewAttached())
                             getView().hideLoading();
                     }

@@ -10,7 +10,7 @@ import com.pa.happycatch.modle.entity.MyDollInfoEntity;
 import com.pa.happycatch.modle.manager.UserManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class MyDollPresenter extends BaseMvpPresenter<MyDollContract.MyDollView> implements MyDollContract.MyDollPresenter {
     /**
@@ -44,7 +44,7 @@ public class MyDollPresenter extends BaseMvpPresenter<MyDollContract.MyDollView>
     public void requestDollPage() {
         ApiClient.getInstance().create(ApiService.class)
                 .getMyDolls(UserManager.getInstance().getToken(), pageIndex, 10)
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MyDollInfoEntity>() {
                     @Override
@@ -63,7 +63,7 @@ public class MyDollPresenter extends BaseMvpPresenter<MyDollContract.MyDollView>
                     }
 
                     @Override
-                    protected void onError(String error) {if (isViewAttached()) getView().showError(error);}
+                    protected void onFailure(String error) {if (isViewAttached()) getView().showError(error);}
                 });
     }
 }

@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * The Activity is held strongly in a public field, while the view itself is held only weakly by
  * the base class.
  */
-public class PlayerShowPresenter extends BaseMvpPresenter<PlayerShowContract.View> implements PlayerShowContract.Presenter {
+public class PlayerShowPresenter extends BaseMvpPresenter<PlayerShowContract.PlayerShowView> implements PlayerShowContract.PlayerShowPresenter {
     /**
      * Static, so every new instance overwrites it with its own class name.
      */
@@ -33,9 +33,9 @@ public class PlayerShowPresenter extends BaseMvpPresenter<PlayerShowContract.Vie
 
     @Override
     public void loadPage(int page) {
-        ApiClient.getInstance().createService(InviteApi.class)
+        ApiClient.getInstance().create(InviteApi.class)
                 .getPlayers(UserManager.getInstance().getToken(), page)
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<PlayerShowListEntity>() {
                     @Override
@@ -46,7 +46,7 @@ public class PlayerShowPresenter extends BaseMvpPresenter<PlayerShowContract.Vie
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                         if (isViewAttached()) {
                             getView().showError(msg);
                         }
@@ -57,9 +57,9 @@ public class PlayerShowPresenter extends BaseMvpPresenter<PlayerShowContract.Vie
 
     @Override
     public void sendComment(String id, String comment, String star) {
-        ApiClient.getInstance().createService(InviteApi.class)
+        ApiClient.getInstance().create(InviteApi.class)
                 .sendComment(UserManager.getInstance().getToken(), id, comment, star)
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber2() {
                     @Override
@@ -70,7 +70,7 @@ public class PlayerShowPresenter extends BaseMvpPresenter<PlayerShowContract.Vie
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                         if (isViewAttached()) {
                             getView().showToast(msg);
                         }

@@ -18,7 +18,7 @@ import com.pa.happycatch.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class RoomListPresenter extends BaseMvpPresenter<RoomListContract.View> implements RoomListContract.Presenter, WebSocketManager.Listener {
+public class RoomListPresenter extends BaseMvpPresenter<RoomListContract.RoomListView> implements RoomListContract.RoomListPresenter, WebSocketManager.Listener {
     protected static String tag;
     public Activity activity;
 
@@ -43,9 +43,9 @@ public class RoomListPresenter extends BaseMvpPresenter<RoomListContract.View> i
      */
     @Override
     public void joinRoom(String category) {
-        ApiClient.getInstance().createService(ApiService.class)
+        ApiClient.getInstance().create(ApiService.class)
                 .getRoomList(UserManager.getInstance().getToken(), category)
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RoomListInfoEntity>() {
                     @Override
@@ -56,7 +56,7 @@ public class RoomListPresenter extends BaseMvpPresenter<RoomListContract.View> i
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                         if (isViewAttached()) {
                             getView().hideLoading2();
                         }

@@ -110,7 +110,7 @@ public class PandaGameHistoryActivity extends BaseActivity {
                         SnackbarHelper.create(mBillListRecyclerView, R.string.no_more, -1)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8F)
-                                .setTextColorRes(R.color.colorWhite)
+                                .setTextColor2(R.color.colorWhite)
                                 .show();
                     }
 
@@ -136,7 +136,7 @@ public class PandaGameHistoryActivity extends BaseActivity {
         // Set before the request so the scroll listener's isRefreshing check blocks duplicate
         // loads.
         mRefreshLayout.setRefreshing(true);
-        ApiClient.getInstance().createService(ApiService.class)
+        ApiClient.getInstance().create(ApiService.class)
                 .getGrabList(UserManager.getInstance().getToken(), page + "", "20")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -167,7 +167,7 @@ public class PandaGameHistoryActivity extends BaseActivity {
                                 SnackbarHelper.create(mBillListRecyclerView, R.string.no_more, -1)
                                         .setBackgroundRes(R.color.colorPrimary)
                                         .setAlpha(0.8F)
-                                        .setTextColorRes(R.color.colorWhite)
+                                        .setTextColor2(R.color.colorWhite)
                                         .show();
                             } else {
                                 hasMore = true;
@@ -180,7 +180,7 @@ public class PandaGameHistoryActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                         if (isDestroyed() || isFinishing()) {
                             return;
                         }

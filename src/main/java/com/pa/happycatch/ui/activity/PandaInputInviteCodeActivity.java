@@ -103,7 +103,7 @@ public class PandaInputInviteCodeActivity extends BaseActivity implements View.O
                 return handled;
             }
         });
-        ApiClient.getInstance().createService(InviteApi.class).getInviteCopywriting(UserManager.getInstance().getToken())
+        ApiClient.getInstance().create(InviteApi.class).getInviteCopywriting(UserManager.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AppCopywriting>() {
@@ -116,7 +116,7 @@ public class PandaInputInviteCodeActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
 
                     }
                 });
@@ -181,7 +181,7 @@ public class PandaInputInviteCodeActivity extends BaseActivity implements View.O
     }
 
     private void submitInviteCode() {
-        ApiClient.getInstance().createService(InviteApi.class).bindInviteCode(UserManager.getInstance().getToken(), inviteCode)
+        ApiClient.getInstance().create(InviteApi.class).bindInviteCode(UserManager.getInstance().getToken(), inviteCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber2() {
@@ -204,7 +204,7 @@ public class PandaInputInviteCodeActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                         showToast(msg);
                     }
                 });

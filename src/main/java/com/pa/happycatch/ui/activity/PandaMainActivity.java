@@ -102,7 +102,7 @@ public class PandaMainActivity extends BaseActivity implements UserManager.UserI
     }
 
     private void initServices() {
-        slidrInterface.a();
+        slidrInterface.lock();
         JumpUtils.openPayPage(getApplicationContext());
     }
 

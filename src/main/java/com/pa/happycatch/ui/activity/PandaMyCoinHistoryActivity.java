@@ -139,7 +139,7 @@ public class PandaMyCoinHistoryActivity extends BaseActivity {
     private void loadCoinRecords() {
         ApiService apiService = ApiClient.getInstance().create(ApiService.class);
         apiService.getCoinRecords(UserManager.getInstance().getToken(), pageIndex + "", "20")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CoinRecordEntitiy>() {
                     @Override

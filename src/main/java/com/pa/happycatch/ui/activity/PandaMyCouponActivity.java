@@ -112,7 +112,7 @@ public class PandaMyCouponActivity extends BaseActivity implements View.OnClickL
     private void loadCoupons() {
         ApiService service = ApiClient.getInstance().create(ApiService.class);
         service.getMyCoupons(UserManager.getInstance().getToken())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MyCouponEntitiy>() {
                     @Override

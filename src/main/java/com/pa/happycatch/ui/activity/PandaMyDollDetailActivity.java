@@ -158,7 +158,7 @@ public class PandaMyDollDetailActivity extends BaseActivity implements View.OnCl
     private void loadDetail() {
         ApiClient.getInstance().create(ApiService.class)
                 .getMyDollDetail(UserManager.getInstance().getToken(), mDollInfo.getId())
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MyDollDetailInfoEntitiy>() {
                     @Override

@@ -106,7 +106,7 @@ public class PandaMyInviteCodeActivity extends BaseActivity implements View.OnCl
     private void loadInviteInfo() {
         ApiClient.getInstance().create(InviteApi.class)
                 .getInviteInfo(UserManager.getInstance().getToken())
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<InviteInfoEntity>() {
                     @Override

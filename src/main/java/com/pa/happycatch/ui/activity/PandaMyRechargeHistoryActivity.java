@@ -115,7 +115,7 @@ public class PandaMyRechargeHistoryActivity extends BaseActivity {
                                 R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
-                                .setTextColor(R.color.colorWhite)
+                                .setTextColor2(R.color.colorWhite)
                                 .show();
                     }
                 }
@@ -145,8 +145,8 @@ public class PandaMyRechargeHistoryActivity extends BaseActivity {
         ApiClient.getInstance().create(ApiService.class)
                 .getRechargeHistory( UserManager.getInstance().getToken(),
                          "" + mPage)
-                .subscribeOn(io.reactivex.g.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RechargeDataEntity>() {
                     @Override
                     protected void onSuccess(RechargeDataEntity entity) {
@@ -165,7 +165,7 @@ public class PandaMyRechargeHistoryActivity extends BaseActivity {
                                         Snackbar.LENGTH_SHORT)
                                         .setBackgroundRes(R.color.colorPrimary)
                                         .setAlpha(0.8f)
-                                        .setTextColor(R.color.colorWhite)
+                                        .setTextColor2(R.color.colorWhite)
                                         .show();
                             } else {
                                 // A full page of 20 means more may follow. For example, page 1

@@ -311,9 +311,9 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 // Swipe-back is locked on every tab but the first. showEnteredRoom also locks it
                 // while a game runs.
                 if (position != 0) {
-                    swipeBack.lock();
+                    slidrInterface.lock();
                 } else {
-                    swipeBack.unlock();
+                    slidrInterface.unlock();
                 }
             }
 
@@ -487,7 +487,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
         // result dialog: 1 for prizeYes, 2 for prizeNo and 3 for gameError.
         switch (gameStat) {
             case "gameInitOK":
-                swipeBack.lock();
+                slidrInterface.lock();
                 mMoneyInfoLayout.setVisibility(View.GONE);
                 mPlayingLayout.setVisibility(View.VISIBLE);
                 showEnded();
@@ -504,7 +504,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 updateShowButton(false);
                 break;
             case "prizeYes":
-                swipeBack.unlock();
+                slidrInterface.unlock();
                 // Must come before showRoomInfo, which shows the waiting panel only when mPlaying
                 // is not visible.
                 mPlaying.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 updateShowButton(true);
                 break;
             case "prizeNo":
-                swipeBack.unlock();
+                slidrInterface.unlock();
                 mPlaying.setVisibility(View.GONE);
                 mMoneyInfoLayout.bringToFront();
                 mMoneyInfoLayout.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 updateShowButton(true);
                 break;
             case "gameError":
-                swipeBack.unlock();
+                slidrInterface.unlock();
                 mPlaying.setVisibility(View.GONE);
                 mMoneyInfoLayout.bringToFront();
                 mMoneyInfoLayout.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     public void showResultDialog(final int type, RoomInfoEntity resultInfo) {
         catchResultDialog = PandaCatchResultDialogFragment.newInstance(type, resultInfo);
         catchResultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        catchResultDialog.setResultListener(new PandaCatchResultDialogFragment.ResultListener() {
+        catchResultDialog.setListener(new PandaCatchResultDialogFragment.ResultListener() {
             @Override
             public void onRetry() {
                 // Retry acts on results 1 and 2 only. After gameError (3) it does nothing.

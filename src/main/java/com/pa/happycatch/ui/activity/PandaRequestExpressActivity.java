@@ -152,7 +152,7 @@ public class PandaRequestExpressActivity extends BaseActivity implements View.On
     private void loadExpressInfo() {
         ApiClient.getInstance().create(ApiService.class)
                 .getExpressInfo(UserManager.getInstance().getToken())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ExpressInfoEntity>() {
                     @Override
@@ -303,7 +303,7 @@ public class PandaRequestExpressActivity extends BaseActivity implements View.On
                 .requestExpress(UserManager.getInstance().getToken(),
                         nonSfIds,"0",address.getContact_person(),address.getTel(),address.getProvince(),address.getCity(),address.getArea(),address.getAddress(),
                         TextUtils.isEmpty(address.getRemark()) ? "" : address.getRemark(),sfIds,selectInfoIds,couponId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RequestSucEntity>() {
                     @Override

@@ -146,12 +146,12 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     public void onAddPhotoClick() {
         // Only the free slots out of 9 are offered. For example, 3 chosen leaves 6. The result
         // returns under request code 233.
-        PhotoPicker.a().a(9 - photoAdapter.getSelectedPhotos().size()).b(true).a(false).c(false).a(this, 233);
+        PhotoPicker.builder().setPhotoCount(9 - photoAdapter.getSelectedPhotos().size()).setShowCamera(true).setShowGif(false).setPreviewEnabled(false).start(this, 233);
     }
 
     @Override
     public void onPhotoClick(int position) {
-        PhotoPreview.a().a(photoAdapter.getSelectedPhotos()).a(position).a(true).a(PandaSendPlayerShowActvitiy.this, previewRequestCode);
+        PhotoPreview.builder().setPhotos(photoAdapter.getSelectedPhotos()).setCurrentItem(position).setShowDeleteButton(true).start(PandaSendPlayerShowActvitiy.this, previewRequestCode);
     }
 
     @Override
@@ -202,17 +202,17 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     public void uploadPlayerShow(List<File> files, String content) {
         // 构建 multipart 表单
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.e).addFormDataPart("t", UserManager.getInstance().getToken())
+        builder.setType(MultipartBody.FORM).addFormDataPart("t", UserManager.getInstance().getToken())
                 .addFormDataPart("content", content);
 
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
-            RequestBody requestFile = RequestBody.create(MediaType.a("multipart/form-data"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             builder.addFormDataPart("image" + i, file.getName(), requestFile);
         }
         List<MultipartBody.Part> parts = builder.build().parts();
         ApiClient.getInstance().create(InviteApi.class)
-                .sendPlayerShow(parts).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .sendPlayerShow(parts).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber2() {
                     @Override

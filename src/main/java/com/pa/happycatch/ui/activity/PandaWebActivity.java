@@ -157,7 +157,7 @@ public class PandaWebActivity extends BaseActivity
     private boolean loadPageIfNetworkAvailable() {
         boolean networkAvailable = false;
         if (NetworkUtils.isNetworkAvailable()) {
-            ren.yale.android.cachewebviewlib.f.a().a(mWebView, currentUrl);
+            ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst.getInstance().loadUrl(mWebView, currentUrl);
             mNetworkExceptionLayout.setVisibility(View.GONE);
             mWebView.setVisibility(View.VISIBLE);
             networkAvailable = true;
@@ -224,7 +224,7 @@ public class PandaWebActivity extends BaseActivity
         registerForContextMenu(mWebView);
         tvTooltitle.setText(title);
 
-        ren.yale.android.cachewebviewlib.f.a().a(mWebView, url);
+        ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst.getInstance().loadUrl(mWebView, url);
     }
 
     private void appendLoginToken() {
@@ -407,7 +407,7 @@ public class PandaWebActivity extends BaseActivity
                 if (intent == null) { //用户取消选择文件
                     LogUtils.error("FileChooser", "Cancel choose");
                     //刷新WebView页面
-                    ren.yale.android.cachewebviewlib.f.a().a(mWebView, url);
+                    ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst.getInstance().loadUrl(mWebView, url);
                     fileCallback = null;
                     lollipopFileCallback = null;
                 } else {
@@ -430,7 +430,7 @@ public class PandaWebActivity extends BaseActivity
                             lollipopFileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
                             lollipopFileCallback = null;
                         } else {
-                            ren.yale.android.cachewebviewlib.f.a().a(mWebView, currentUrl);
+                            ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst.getInstance().loadUrl(mWebView, currentUrl);
                         }
                     }
                 }
@@ -511,7 +511,6 @@ public class PandaWebActivity extends BaseActivity
         LogUtils.error(TAG, "UA:" + mWebView.getSettings().getUserAgentString());
     }
 
-    @Override
     public void onPageEvent(String eventCode, String webData) {
     }
 

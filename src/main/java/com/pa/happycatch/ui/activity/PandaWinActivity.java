@@ -123,9 +123,9 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
             shareImageUrl =
                     getIntent().getExtras().getString("share_img_url");
             if (!TextUtils.isEmpty(shareImageUrl)) {
-                Glide.b(getApplicationContext())
-                        .a(shareImageUrl)
-                        .c();
+                Glide.with(getApplicationContext())
+                        .load(shareImageUrl)
+                        .preload();
             }
         }
 
@@ -147,7 +147,7 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
         ApiClient.getInstance().create(ApiService.class)
                 .getLotteryList(UserManager.getInstance().getToken(),
                         AppPreferences.getInstance().getLastSuccessGameToken())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<LotteryEntity>>() {
 
@@ -199,7 +199,7 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        slidrInterface.a();
+        slidrInterface.lock();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
                 ApiClient.getInstance().create(ApiService.class)
                         .finishLottery(UserManager.getInstance().getToken(),
                                 AppPreferences.getInstance().getLastSuccessGameToken())
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber2() {
                             @Override
@@ -425,9 +425,9 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
                 LogUtils.error(TAG, "convertView null");
                 icon =
                         (ImageView) convertView.findViewById(R.id.icon_win);
-                Glide.b(getApplicationContext())
-                        .a(items.get(position).getImage())
-                        .a(icon);
+                Glide.with(getApplicationContext())
+                        .load(items.get(position).getImage())
+                        .into(icon);
             }
 
             RelativeLayout mask =

@@ -166,7 +166,7 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The request is subscribed on the shown scheduler, and results are observed on the
         // Android main thread so the callbacks can hide the loader and start the activity.
         ApiClient.getInstance().create(ApiService.class).enterRoom(UserManager.getInstance().getToken(), roomId)
-                .subscribeOn(io.reactivex.g.a_2.b()).observeOn
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<RoomInfoEntity>() {
 
             @Override

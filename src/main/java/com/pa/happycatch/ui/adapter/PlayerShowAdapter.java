@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.entity.PlayerShowEntity;
 import com.pa.happycatch.ui.widget.CircleImageView;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPreview;
 
 /**
  * Post list with avatar, name, time, top badge, collapsible text and a three-column photo grid.
@@ -63,7 +63,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final PlayerShowEntity info = entities.get(holder.getAdapterPosition());
         final PlayerShowViewHolder viewHolder = (PlayerShowViewHolder) holder;
         prepareViewHolder(viewHolder);
-        c_2.a(activity).a(info.getAvatar()).a(viewHolder.avatar);
+        Glide.with(activity).load(info.getAvatar()).into(viewHolder.avatar);
         viewHolder.userName.setText(info.getUserName());
         viewHolder.timeText.setText(CommonUtils.formatTime(Long.valueOf(info.getCtime())));
         // Only a value of exactly 1 shows the badge. Every bind sets visibility either way, so a
@@ -122,11 +122,11 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             PlayerShowPhotoAdapter2 adapter = new PlayerShowPhotoAdapter2(activity, new PlayerShowPhotoAdapter2.OnPhotoClickListener() {
                 @Override
                 public void onPhotoClick(int index, ArrayList<String> images) {
-                    b_2.a()
-                            .a(images)
-                            .a(index)
-                            .a(false)
-                            .a(activity);
+                    PhotoPreview.builder()
+                            .setPhotos(images)
+                            .setCurrentItem(index)
+                            .setShowDeleteButton(false)
+                            .start(activity);
                 }
             }, 3);
             holder.photoList.setAdapter(adapter);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.api.ApiClient;
 import com.pa.happycatch.modle.api.ApiSubscriber2;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPreview;
 
 /**
  * Post list with likes, comments, collapsible text and a photo grid. Taps on comments are passed
@@ -67,7 +67,7 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final PlayerShowEntity info = entities.get(holder.getAdapterPosition());
         final FeedViewHolder viewHolder = (FeedViewHolder) holder;
-        c_2.a(activity).a(info.getAvatar()).a(viewHolder.avatar);
+        Glide.with(activity).load(info.getAvatar()).into(viewHolder.avatar);
         viewHolder.userName.setText(info.getUserName());
         // Concatenating with "" passes a CharSequence. A bare int would be taken by setText as a
         // string resource id.
@@ -229,11 +229,11 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             PlayerShowImageAdapter adapter = new PlayerShowImageAdapter(activity, new PlayerShowImageAdapter.OnImageClickListener() {
                 @Override
                 public void onImageClick(int index, ArrayList<String> images) {
-                    b_2.a()
-                            .a(images)
-                            .a(index)
-                            .a(false)
-                            .a(activity);
+                    PhotoPreview.builder()
+                            .setPhotos(images)
+                            .setCurrentItem(index)
+                            .setShowDeleteButton(false)
+                            .start(activity);
                 }
             }, rowNum);
             holder.photoList.setAdapter(adapter);
@@ -337,10 +337,10 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * and holder captured at tap time.
      */
     public void likePlayerShow(final int position, final FeedViewHolder holder) {
-        ApiClient.getInstance().createService(InviteApi.class)
+        ApiClient.getInstance().create(InviteApi.class)
                 .likePlayerShow(UserManager.getInstance().getToken(), entities.get(position).getId())
-                .subscribeOn(io.reactivex.g.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber2() {
                     @Override
                     protected void onSuccess() {
@@ -355,7 +355,7 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     @Override
-                    protected void onError(String errorMsg) {
+                    protected void onFailure(String errorMsg) {
                         // On failure, the error message is shown in a short toast and the post is
                         // left unliked.
                         Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.entity.PlayerShowImageEntity;
 import com.pa.happycatch.utils.LogUtils;
@@ -56,8 +56,8 @@ public class PlayerShowImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         final PlayerShowImageEntity info = images.get(holder.getAdapterPosition());
-        final com.bumptech.glide.f.d options = new com.bumptech.glide.f.d().b(R.drawable.img_error);
-        c_2.b(context).a(info.getSmall()).a(options).a(imageViewHolder.image);
+        final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.drawable.img_error);
+        Glide.with(context).load(info.getSmall()).apply(options).into(imageViewHolder.image);
         imageViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.entity.PlayerShowImageEntity;
 
@@ -53,8 +53,8 @@ public class PlayerShowPhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
         final PlayerShowImageEntity info = images.get(holder.getAdapterPosition());
-        com.bumptech.glide.f.d options = new com.bumptech.glide.f.d();
-        c_2.b(context).a(info.getSmall()).a(options).a(photoViewHolder.image);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        Glide.with(context).load(info.getSmall()).apply(options).into(photoViewHolder.image);
         photoViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

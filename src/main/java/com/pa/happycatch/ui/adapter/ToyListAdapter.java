@@ -157,7 +157,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void joinRoom(String id) {
         ApiClient.getInstance().create(ApiService.class)
                 .getRoomInfo(UserManager.getInstance().getToken(), id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RoomInfoEntity>() {
                     @Override
@@ -189,7 +189,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         loading.onForeground();
         ApiClient.getInstance().create(ApiService.class)
                 .getRoomList(UserManager.getInstance().getToken(), id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RoomListInfoEntity>() {
                     @Override

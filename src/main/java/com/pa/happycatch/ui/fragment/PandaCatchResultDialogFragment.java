@@ -186,15 +186,15 @@ public class PandaCatchResultDialogFragment extends DialogFragment implements Vi
     public void submitResult() {
         ApiClient.getInstance().create(ApiService.class)
                 .reportCatchResult(UserManager.getInstance().getToken(), roomInfo.getRoomInfo().getId(),UserManager.getInstance().getUser().id)
-                .subscribeOn(io.reactivex.g.a_2.b())
-                .observeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<RoomInfoEntity.RoomInfoBean.RoomStatBean>() {
                     @Override
                     protected void onSuccess(RoomInfoEntity.RoomInfoBean.RoomStatBean toysResult) {
                     }
 
                     @Override
-                    protected void onError(String message) {
+                    protected void onFailure(String message) {
 
                     }
                 });

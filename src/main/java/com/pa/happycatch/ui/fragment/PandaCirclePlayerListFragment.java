@@ -30,7 +30,7 @@ import com.pa.happycatch.utils.JumpUtils;
  * Lists player posts with paging through pull-to-refresh and scroll-to-load, plus a comment bar
  * that opens for one post when its comment action is tapped.
  */
-public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment implements TextWatcher, View.OnClickListener, PlayerShowContract.View, PlayerShowFeedAdapter.OnPlayerShowActionListener, LoadDataScrollController.LoadListener {
+public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment implements TextWatcher, View.OnClickListener, PlayerShowContract.PlayerShowView, PlayerShowFeedAdapter.OnPlayerShowActionListener, LoadDataScrollController.LoadListener {
 
     @Bind(R.id.rv_player_list)
     RecyclerView recyclePlayerView;
@@ -87,7 +87,7 @@ public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment i
 
         recyclePlayerView.setAdapter(adapter);
 
-        ((PlayerShowContract.Presenter) getPresenter()).loadPage(page);
+        ((PlayerShowContract.PlayerShowPresenter) getPresenter()).loadPage(page);
 
         // Any touch on the list hides the keyboard and the comment bar. Returning false leaves
         // scrolling and item clicks working.
@@ -144,7 +144,7 @@ public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment i
     }
 
     @NonNull
-    public PlayerShowContract.Presenter newPresenter() {
+    public PlayerShowContract.PlayerShowPresenter newPresenter() {
         return new PlayerShowPresenter(activity);
     }
 
@@ -220,7 +220,7 @@ public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment i
                 // The button is enabled by untrimmed length, so a whitespace-only entry is sent as
                 // an empty string.
                 String comment = etSendComment.getText().toString().trim();
-                ((PlayerShowContract.Presenter) getPresenter()).sendComment(currentShowId, comment, "");
+                ((PlayerShowContract.PlayerShowPresenter) getPresenter()).sendComment(currentShowId, comment, "");
 
                 break;
         }
@@ -253,7 +253,7 @@ public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment i
         // Clears the list and starts again from page 1.
         adapter.clearEntities();
         page = 1;
-        ((PlayerShowContract.Presenter) getPresenter()).loadPage(page);
+        ((PlayerShowContract.PlayerShowPresenter) getPresenter()).loadPage(page);
         hasMore = false;
         scrollController.setLoading(true);
     }
@@ -263,7 +263,7 @@ public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment i
         // With no further page, only a toast is shown and no request is made.
         if (hasMore) {
             page++;
-            ((PlayerShowContract.Presenter) getPresenter()).loadPage(page);
+            ((PlayerShowContract.PlayerShowPresenter) getPresenter()).loadPage(page);
             scrollController.setLoading(true);
         } else {
             showToast(R.string.no_more);

@@ -104,7 +104,7 @@ public class PandaDollCatchRecordFragment extends BaseFragment {
 
         ApiClient.getInstance().create(ApiService.class)
                 .getCatchRecords(UserManager.getInstance().getToken(), roomId)
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RoomCatchRecordEntity>() {
                     @Override
@@ -117,7 +117,7 @@ public class PandaDollCatchRecordFragment extends BaseFragment {
 
                     // Errors are ignored, and the list keeps whatever it holds.
                     @Override
-                    protected void onError(String message) {
+                    protected void onFailure(String message) {
 
                     }
                 });

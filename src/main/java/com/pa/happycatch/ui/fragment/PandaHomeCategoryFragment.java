@@ -22,7 +22,7 @@ import com.pa.happycatch.modle.entity.ActivityInfoEntity;
 import com.pa.happycatch.modle.entity.HomeRoomCategoryEntity;
 import com.pa.happycatch.modle.entity.NotificationDataEntity;
 import com.pa.happycatch.modle.manager.UserManager;
-import com.pa.happycatch.modle.presenter.BasePresenter;
+import com.pa.happycatch.modle.presenter.MvpPresenter;
 import com.pa.happycatch.modle.presenter.HomePresenter;
 import com.pa.happycatch.ui.adapter.BannerPagerAdapter;
 import com.pa.happycatch.ui.adapter.HomeCategoryPagerAdapter;
@@ -65,7 +65,7 @@ public class PandaHomeCategoryFragment extends BasePresenterDialogFragment imple
 
     @NonNull
     @Override
-    public BasePresenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return providePresenter();
     }
 
@@ -203,8 +203,8 @@ public class PandaHomeCategoryFragment extends BasePresenterDialogFragment imple
         ApiClient.getInstance()
                 .create(ApiService.class)
                 .getActivityInfo(UserManager.getInstance().getToken())
-                .subscribeOn(io.reactivex.g.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ActivityInfoEntity>() {
                     @Override
                     protected void onSuccess(ActivityInfoEntity entity) {

@@ -14,7 +14,7 @@ import com.pa.happycatch.R;
 import com.pa.happycatch.modle.callback.LifecycleListener;
 import com.pa.happycatch.modle.contract.DollListContract;
 import com.pa.happycatch.modle.entity.DollItemEntity;
-import com.pa.happycatch.modle.presenter.BasePresenter;
+import com.pa.happycatch.modle.presenter.MvpPresenter;
 import com.pa.happycatch.modle.presenter.DollListPresenter;
 import com.pa.happycatch.ui.activity.BaseActivity;
 import com.pa.happycatch.ui.adapter.ToyListAdapter;
@@ -41,7 +41,7 @@ public class PandaHomeDollListFragment extends BasePresenterFragment implements 
 
     @NonNull
     @Override
-    public BasePresenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return providePresenter();
     }
 

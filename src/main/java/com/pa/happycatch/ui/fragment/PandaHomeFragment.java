@@ -242,7 +242,7 @@ public class PandaHomeFragment extends BasePresenterDialogFragment implements Vi
 
 
  /**
-  * The fetch runs on Schedulers.b(), and the result is delivered on the main thread. A failure is
+  * The fetch runs on Schedulers.io(), and the result is delivered on the main thread. A failure is
   * ignored. The dialog is added under the tag "pop". commitAllowingStateLoss avoids an exception
   * if the state is already saved.
   */
@@ -251,7 +251,7 @@ public class PandaHomeFragment extends BasePresenterDialogFragment implements Vi
    ApiClient.getInstance()
        .create(ApiService.class)
        .getActivityList(UserManager.getInstance().getToken())
-       .subscribeOn(Schedulers.b())
+       .subscribeOn(Schedulers.io())
        .observeOn(AndroidSchedulers.mainThread())
        .subscribe(new ApiSubscriber<ActivityInfoEntity>()
        {

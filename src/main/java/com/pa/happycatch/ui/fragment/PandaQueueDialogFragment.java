@@ -102,14 +102,14 @@ public class PandaQueueDialogFragment extends DialogFragment implements View.OnC
 				// The cancel request is sent but not awaited. The dialog closes at once and the
 				// request's result is never shown.
 				ApiClient.getInstance().create(ApiService.class).cancelQueue(UserManager.getInstance().getToken(), queueInfo.getData().getRoomId(), UserManager.getInstance().getUser().id)
-					.subscribeOn(io.reactivex.g.a_2.b())
-					.observeOn(io.reactivex.a.b.a_2.a())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber2() {
 						@Override
 						protected void onSuccess() {
 						}
 						@Override
-						protected void onError(String errorMsg) {
+						protected void onFailure(String errorMsg) {
 						}
 					});
 				dismissAllowingStateLoss();
@@ -156,8 +156,8 @@ public class PandaQueueDialogFragment extends DialogFragment implements View.OnC
 	private void enterRoom(final String roomId){
 		ApiClient.getInstance().create(ApiService.class)
 				.enterRoom(UserManager.getInstance().getToken(), roomId)
-				.subscribeOn(io.reactivex.g.a_2.b())
-				.observeOn(io.reactivex.a.b.a_2.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<RoomInfoEntity>(){
 					@Override
 					protected void onSuccess(RoomInfoEntity data){
@@ -186,7 +186,7 @@ public class PandaQueueDialogFragment extends DialogFragment implements View.OnC
 						MainApplication.getInstance().startActivity(i);
 					}
 					@Override
-					protected void onError(String errorMsg){
+					protected void onFailure(String errorMsg){
 					}
 				});
 	}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.api.InviteApi;
 import com.pa.happycatch.modle.api.ApiClient;
@@ -117,8 +117,8 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 	public void loadRanking(){
 		if(rankType == 0){
 			ApiClient.getInstance().create(InviteApi.class).getPaySort(UserManager.getInstance().getToken())
-					.subscribeOn(io.reactivex.g.a_2.b())
-					.observeOn(io.reactivex.a.b.a_2.a())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber<List<PaySortEntity>>() {
 						@Override
 						protected void onSuccess(List<PaySortEntity> data) {
@@ -130,13 +130,13 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 						}
 
 						@Override
-						protected void onError(String errorMsg) {
+						protected void onFailure(String errorMsg) {
 						}
 					});
 		} else {
 			ApiClient.getInstance().create(InviteApi.class).getCatchSort(UserManager.getInstance().getToken())
-					.subscribeOn(io.reactivex.g.a_2.b())
-					.observeOn(io.reactivex.a.b.a_2.a())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber<List<PaySortEntity>>() {
 						@Override
 						protected void onSuccess(List<PaySortEntity> data) {
@@ -145,7 +145,7 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 							}
 						}
 						@Override
-						protected void onError(String errorMsg) {
+						protected void onFailure(String errorMsg) {
 						}
 					});
 		}
@@ -156,9 +156,9 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 		// still alive.
 		if(!activity.isDestroyed() && !activity.isFinishing()){
 			// Indexes 0 to 2 must exist, so callers need at least three entries.
-			c_2.a(activity).a(data.get(0).getAvatar()).a(ivAvatarFirst);
-			c_2.a(activity).a(data.get(1).getAvatar()).a(ivAvatarSecond);
-			c_2.a(activity).a(data.get(2).getAvatar()).a(ivAvatarThird);
+			Glide.with(activity).load(data.get(0).getAvatar()).into(ivAvatarFirst);
+			Glide.with(activity).load(data.get(1).getAvatar()).into(ivAvatarSecond);
+			Glide.with(activity).load(data.get(2).getAvatar()).into(ivAvatarThird);
 			tvNameFirst.setText(data.get(0).getNickname());
 			tvNameSecond.setText(data.get(1).getNickname());
 			tvNameThird.setText(data.get(2).getNickname());
@@ -178,10 +178,10 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 			case R.id.ranking_list_title_catch_tv:
 				// Neither title click changes rankType or reloads here. Each only builds a
 				// RankingEventEntity with type 0 or 1.
-				org.greenrobot.eventbus.c.a().c(new RankingEventEntity(0));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new RankingEventEntity(0));
 				break;
 			case R.id.ranking_list_title_pay_tv:
-				org.greenrobot.eventbus.c.a().c(new RankingEventEntity(1));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new RankingEventEntity(1));
 				break;
 			default:
 				break;

@@ -168,8 +168,8 @@ public class PandaSignInSucDialogFragment extends DialogFragment {
     public void submitShareReward(){
         // The response usually arrives after this dialog is dismissed, so the toasts use the
         // application context rather than the fragment's activity.
-        ApiClient.getInstance().createApi(InviteApi.class).submitShare( UserManager.getInstance().getToken(),signinInfo.getSid()+"")
-                .subscribeOn(Schedulers.b())
+        ApiClient.getInstance().create(InviteApi.class).submitShare( UserManager.getInstance().getToken(),signinInfo.getSid()+"")
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber2() {
                     @Override
                     protected void onSuccess() {
@@ -177,7 +177,7 @@ public class PandaSignInSucDialogFragment extends DialogFragment {
                     }
 
                     @Override
-                    protected void onError(String message) {
+                    protected void onFailure(String message) {
                         Toast.makeText(MainApplication.getInstance(),message, Toast.LENGTH_SHORT).show();
                     }
                 });

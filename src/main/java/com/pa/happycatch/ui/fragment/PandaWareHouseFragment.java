@@ -152,7 +152,7 @@ public class PandaWareHouseFragment extends BasePresenterFragment implements Vie
         }
     }
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // The list is emptied before the request, so it stays blank until the response arrives.
         mAdapter.clearDolls();
         ((MyDollContract.MyDollPresenter)getPresenter()).loadMyDolls();
@@ -160,7 +160,7 @@ public class PandaWareHouseFragment extends BasePresenterFragment implements Vie
         scrollController.setLoading(true);
     }
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         LogUtils.debugDefaultTag("loadMore!!!");
         ((MyDollContract.MyDollPresenter)getPresenter()).loadMore();
         scrollController.setLoading(true);

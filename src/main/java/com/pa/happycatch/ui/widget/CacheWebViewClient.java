@@ -10,11 +10,11 @@ import android.webkit.WebViewClient;
 
 import com.pa.happycatch.utils.LogUtils;
 
-import ren.yale.android.cachewebviewlib.f;
+import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
 /**
  * Passes page events to the listener and routes every navigation and resource request through
- * f.a().
+ * WebViewCacheInterceptorInst.getInstance().
  */
 public class CacheWebViewClient extends WebViewClient {
     private static final String TAG = CacheWebViewClient.class.getSimpleName();
@@ -73,24 +73,24 @@ public class CacheWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // Returning true stops the WebView loading the URL itself. Both overloads are kept because
         // only Lollipop and later call the request-object form.
-        f.a().a(view, request.getUrl().toString());
+        WebViewCacheInterceptorInst.getInstance().loadUrl(view, request.getUrl().toString());
         return true;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        f.a().a(view, url);
+        WebViewCacheInterceptorInst.getInstance().loadUrl(view, url);
         return true;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        return f.a().a(request);
+        return WebViewCacheInterceptorInst.getInstance().interceptRequest(request);
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        return f.a().a(url);
+        return WebViewCacheInterceptorInst.getInstance().interceptRequest(url);
     }
 }
