@@ -1,0 +1,5 @@
+package com.pa.happycatch.modle.entity;
+
+public class PlayerShowImageEntity {
+
+}
