@@ -1,10 +1,17 @@
 package com.pa.happycatch;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.pa.happycatch.modle.callback.ForegroundTracker;
 import com.pa.happycatch.modle.manager.AppPreferences;
+import com.pa.happycatch.modle.manager.NotificationHelper;
 import com.pa.happycatch.modle.manager.WebSocketManager;
+import com.pa.happycatch.utils.LogUtils;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 /**
  * 应用入口: 初始化偏好设置, 前后台切换时连接或断开WebSocket
@@ -22,6 +29,31 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         AppPreferences.init(this);
+        initPush();
+    }
+
+    /**
+     * 推送消息交给 NotificationHelper 显示
+     */
+    private void initPush() {
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void dealWithNotificationMessage(Context context, UMessage msg) {
+                NotificationHelper.getInstance(context).showNotification(0, msg);
+            }
+        });
+        pushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                LogUtils.info("Push", "device token: " + deviceToken);
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+                LogUtils.error("Push", "register failed: " + s + " " + s1);
+            }
+        });
     }
 
     /**
