@@ -821,6 +821,59 @@ final class State {
         return m("grabId", expressId, "jumpUrl", "");
     }
 
+    // ------------------------------------------------------------------ recharge (billing: never paid here)
+
+    /**
+     * The recharge web page: the seed's packages, each with a WeChat Pay and an Alipay button. A
+     * button asks wap/pay for an order and hands the answer to the app's JS bridge
+     * (android.callAndroid(10011 WeChat Pay | 10012 Alipay, answer)).
+     */
+    synchronized String rechargePage(String token) {
+        StringBuilder rows = new StringBuilder();
+        for (JsonElement e : seed.getAsJsonArray("recharge")) {
+            JsonObject pkg = e.getAsJsonObject();
+            String id = pkg.get("id").getAsString();
+            rows.append("<li>").append(pkg.get("coin").getAsInt()).append(" 金币 / ").append(pkg.get("money").getAsString())
+                    .append(" 元 <button onclick=\"pay('").append(id).append("','wx',10011)\">微信支付</button>")
+                    .append(" <button onclick=\"pay('").append(id).append("','ali',10012)\">支付宝</button></li>");
+        }
+        String t = token == null ? "" : token.replaceAll("[^0-9a-zA-Z_]", "");
+        return "<html><head><meta charset=\"utf-8\"><title>充值</title></head><body><h1>充值</h1><ul>" + rows + "</ul>"
+                + "<script>function pay(id, way, type) {"
+                + " var x = new XMLHttpRequest(); x.open('GET', '/wap/pay?t=" + t + "&package=' + id + '&way=' + way);"
+                + " x.onload = function () { android.callAndroid(type, x.responseText); }; x.send(); }</script></body></html>";
+    }
+
+    /**
+     * An order for a recharge package, in the shape the pay SDKs take. Nothing ever pays it: the
+     * stand-in gets no payment notice, so no coins are added and the recharge history stays empty.
+     */
+    synchronized Map<String, Object> payOrder(User u, String packageId, String way) {
+        JsonObject pkg = null;
+        for (JsonElement e : seed.getAsJsonArray("recharge")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(packageId)) pkg = e.getAsJsonObject();
+        }
+        if (pkg == null) throw new ApiError(1, "充值套餐不存在");
+        String orderNo = "R" + u.id + "_" + randomHex(6);
+        if ("wx".equals(way)) {
+            String nonce = randomHex(8);
+            String timestamp = String.valueOf(now());
+            String prepayId = "wx" + randomHex(14);
+            String signed = "appid=" + wxAppId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=1900000109&prepayid="
+                    + prepayId + "&timestamp=" + timestamp;
+            return m("appid", wxAppId, "partnerid", "1900000109", "prepayid", prepayId, "package", "Sign=WXPay",
+                    "noncestr", nonce, "timestamp", timestamp, "sign", hex(digest("MD5", signed.getBytes(StandardCharsets.UTF_8))).toUpperCase());
+        }
+        if ("ali".equals(way)) {
+            String biz = "{\"out_trade_no\":\"" + orderNo + "\",\"total_amount\":\"" + pkg.get("money").getAsString()
+                    + "\",\"subject\":\"" + pkg.get("coin").getAsInt() + "金币\"}";
+            String order = "app_id=2016000000000000&biz_content=" + java.net.URLEncoder.encode(biz, StandardCharsets.UTF_8)
+                    + "&charset=utf-8&method=alipay.trade.app.pay";
+            return m("orderString", order + "&sign=" + hex(digest("SHA-256", order.getBytes(StandardCharsets.UTF_8))));
+        }
+        throw new ApiError(1, "不支持的支付方式");
+    }
+
     // ------------------------------------------------------------------ histories
 
     synchronized Map<String, Object> grabs(User u, int page, int size) {

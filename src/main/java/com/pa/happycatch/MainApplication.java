@@ -12,6 +12,7 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
+import com.umeng.socialize.PlatformConfig;
 
 /**
  * 应用入口: 初始化偏好设置, 前后台切换时连接或断开WebSocket
@@ -29,6 +30,7 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         AppPreferences.init(this);
+        PlatformConfig.setWeixin(AppPreferences.getWxAppId(), AppPreferences.getWxSecret());
         initPush();
     }
 

@@ -1,5 +1,50 @@
 package com.pa.happycatch.modle.entity;
 
+import java.util.List;
+
 public class CoinRecordEntitiy {
-    public static class ConinListBean {}
+
+    private List<ConinListBean> coninList;
+
+    public List<ConinListBean> getConinList() {
+        return coninList;
+    }
+
+    public void setConinList(List<ConinListBean> coninList) {
+        this.coninList = coninList;
+    }
+
+    /**
+     * created_at 为秒级时间戳的字符串。
+     */
+    public static class ConinListBean {
+
+        private String info;
+        private int coin;
+        private String created_at;
+
+        public String getInfo() {
+            return info;
+        }
+
+        public void setInfo(String info) {
+            this.info = info;
+        }
+
+        public int getCoin() {
+            return coin;
+        }
+
+        public void setCoin(int coin) {
+            this.coin = coin;
+        }
+
+        public String getCreated_at() {
+            return created_at;
+        }
+
+        public void setCreated_at(String created_at) {
+            this.created_at = created_at;
+        }
+    }
 }

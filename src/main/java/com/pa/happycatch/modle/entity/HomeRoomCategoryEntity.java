@@ -1,5 +1,26 @@
 package com.pa.happycatch.modle.entity;
 
+/**
+ * 首页的娃娃分类。
+ */
 public class HomeRoomCategoryEntity {
 
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -1,5 +1,37 @@
 package com.pa.happycatch.modle.entity;
 
-public class LotteryEntity {
+import java.io.Serializable;
 
+/**
+ * 抽奖格子。selected 为 1 的是中奖格；image1 是中奖弹框里的图。
+ */
+public class LotteryEntity implements Serializable {
+
+    private String image;
+    private String image1;
+    private int selected;
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getImage1() {
+        return image1;
+    }
+
+    public void setImage1(String image1) {
+        this.image1 = image1;
+    }
+
+    public int getSelected() {
+        return selected;
+    }
+
+    public void setSelected(int selected) {
+        this.selected = selected;
+    }
 }

@@ -1,5 +1,148 @@
 package com.pa.happycatch.modle.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
 public class MyDollInfoEntity {
-    public static class WawaListBean {}
+
+    private List<WawaListBean> wawaList;
+    private PageEntity pages;
+    private String copywriting;
+
+    public List<WawaListBean> getWawaList() {
+        return wawaList;
+    }
+
+    public void setWawaList(List<WawaListBean> wawaList) {
+        this.wawaList = wawaList;
+    }
+
+    public PageEntity getPages() {
+        return pages;
+    }
+
+    public void setPages(PageEntity pages) {
+        this.pages = pages;
+    }
+
+    public String getCopywriting() {
+        return copywriting;
+    }
+
+    public void setCopywriting(String copywriting) {
+        this.copywriting = copywriting;
+    }
+
+    /**
+     * expressStatus 0-5 见 MyDollAdapter；sf 为 1 的娃娃不能打开详情。
+     */
+    public static class WawaListBean implements Parcelable {
+
+        private String id;
+        private String goodsImage;
+        private String goodsName;
+        private String created_at;
+        private int expressStatus;
+        private String expressStatusText;
+        private int sf;
+
+        public WawaListBean() {
+        }
+
+        protected WawaListBean(Parcel in) {
+            id = in.readString();
+            goodsImage = in.readString();
+            goodsName = in.readString();
+            created_at = in.readString();
+            expressStatus = in.readInt();
+            expressStatusText = in.readString();
+            sf = in.readInt();
+        }
+
+        public static final Creator<WawaListBean> CREATOR = new Creator<WawaListBean>() {
+            @Override
+            public WawaListBean createFromParcel(Parcel in) {
+                return new WawaListBean(in);
+            }
+
+            @Override
+            public WawaListBean[] newArray(int size) {
+                return new WawaListBean[size];
+            }
+        };
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getGoodsImage() {
+            return goodsImage;
+        }
+
+        public void setGoodsImage(String goodsImage) {
+            this.goodsImage = goodsImage;
+        }
+
+        public String getGoodsName() {
+            return goodsName;
+        }
+
+        public void setGoodsName(String goodsName) {
+            this.goodsName = goodsName;
+        }
+
+        public String getCreated_at() {
+            return created_at;
+        }
+
+        public void setCreated_at(String created_at) {
+            this.created_at = created_at;
+        }
+
+        public int getExpressStatus() {
+            return expressStatus;
+        }
+
+        public void setExpressStatus(int expressStatus) {
+            this.expressStatus = expressStatus;
+        }
+
+        public String getExpressStatusText() {
+            return expressStatusText;
+        }
+
+        public void setExpressStatusText(String expressStatusText) {
+            this.expressStatusText = expressStatusText;
+        }
+
+        public int getSf() {
+            return sf;
+        }
+
+        public void setSf(int sf) {
+            this.sf = sf;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(id);
+            dest.writeString(goodsImage);
+            dest.writeString(goodsName);
+            dest.writeString(created_at);
+            dest.writeInt(expressStatus);
+            dest.writeString(expressStatusText);
+            dest.writeInt(sf);
+        }
+    }
 }

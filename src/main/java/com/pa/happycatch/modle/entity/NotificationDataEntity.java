@@ -1,5 +1,54 @@
 package com.pa.happycatch.modle.entity;
 
+import java.util.List;
+
+/**
+ * WebSocket broadcast：首页滚动的通知，只显示 type 为 0 的消息。
+ */
 public class NotificationDataEntity {
-    public static class DataBean { public static class MessageBean {} }
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private List<MessageBean> message;
+
+        public List<MessageBean> getMessage() {
+            return message;
+        }
+
+        public void setMessage(List<MessageBean> message) {
+            this.message = message;
+        }
+
+        public static class MessageBean {
+
+            private int type;
+            private String content;
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+        }
+    }
 }

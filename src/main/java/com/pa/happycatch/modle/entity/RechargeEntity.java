@@ -1,5 +1,53 @@
 package com.pa.happycatch.modle.entity;
 
+/**
+ * 一条充值记录。coin 为 "0" 时显示 typeText；created_at 为秒级时间戳的字符串。
+ */
 public class RechargeEntity {
 
+    private String money;
+    private String coin;
+    private String typeText;
+    private String channelText;
+    private String created_at;
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+
+    public String getCoin() {
+        return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+
+    public String getTypeText() {
+        return typeText;
+    }
+
+    public void setTypeText(String typeText) {
+        this.typeText = typeText;
+    }
+
+    public String getChannelText() {
+        return channelText;
+    }
+
+    public void setChannelText(String channelText) {
+        this.channelText = channelText;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(String created_at) {
+        this.created_at = created_at;
+    }
 }

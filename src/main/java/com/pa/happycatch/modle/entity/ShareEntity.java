@@ -1,5 +1,37 @@
 package com.pa.happycatch.modle.entity;
 
+import java.util.List;
+
+/**
+ * 分享信息：邀请（invite）、抓中后分享（seccuss），以及"我的"页的自定义菜单。
+ */
 public class ShareEntity {
 
+    private ShareInfo invite;
+    private ShareInfo seccuss;
+    private List<CustomMenu> menu;
+
+    public ShareInfo getInvite() {
+        return invite;
+    }
+
+    public void setInvite(ShareInfo invite) {
+        this.invite = invite;
+    }
+
+    public ShareInfo getSeccuss() {
+        return seccuss;
+    }
+
+    public void setSeccuss(ShareInfo seccuss) {
+        this.seccuss = seccuss;
+    }
+
+    public List<CustomMenu> getMenu() {
+        return menu;
+    }
+
+    public void setMenu(List<CustomMenu> menu) {
+        this.menu = menu;
+    }
 }

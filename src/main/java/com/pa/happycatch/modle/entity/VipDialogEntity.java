@@ -1,5 +1,37 @@
 package com.pa.happycatch.modle.entity;
 
-public class VipDialogEntity {
+import java.io.Serializable;
 
+/**
+ * 购买 VIP 弹框的文字，都是字符串资源 id。
+ */
+public class VipDialogEntity implements Serializable {
+
+    private int titleResId;
+    private int contentResId;
+    private int btnResId;
+
+    public int getTitleResId() {
+        return titleResId;
+    }
+
+    public void setTitleResId(int titleResId) {
+        this.titleResId = titleResId;
+    }
+
+    public int getContentResId() {
+        return contentResId;
+    }
+
+    public void setContentResId(int contentResId) {
+        this.contentResId = contentResId;
+    }
+
+    public int getBtnResId() {
+        return btnResId;
+    }
+
+    public void setBtnResId(int btnResId) {
+        this.btnResId = btnResId;
+    }
 }

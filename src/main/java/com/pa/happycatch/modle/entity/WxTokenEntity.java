@@ -1,5 +1,26 @@
 package com.pa.happycatch.modle.entity;
 
+/**
+ * 微信 sns/oauth2/access_token 的返回。
+ */
 public class WxTokenEntity {
 
+    private String access_token;
+    private String openid;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
 }

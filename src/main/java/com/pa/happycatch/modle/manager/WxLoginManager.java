@@ -39,7 +39,7 @@ public class WxLoginManager {
                  .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.weixin.qq.com/")
+                .baseUrl(com.pa.happycatch.utils.CommonUtils.getMetaData(com.pa.happycatch.MainApplication.getInstance(), "WX_API_BASE_URL"))
                 .build();
         final InviteApi api = retrofit.create(InviteApi.class);
         api.getAccessToken(AppPreferences.getWxAppId(), AppPreferences.getWxSecret(),

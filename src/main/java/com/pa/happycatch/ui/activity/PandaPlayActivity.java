@@ -393,7 +393,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     public void showRoomStatus(RoomInfoEntity roomInfoEntity) {
         mPrice.setText(String.format(getString(R.string.detail_price), String.valueOf(roomInfoEntity.getGoodsInfo().getCoin())));
         mBalance.setText(String.format(getString(R.string.detail_balance), String.valueOf(UserManager.getInstance().getUser().total_coin)));
-        Glide.with(this).load(roomInfoEntity.getGoodsInfo().getPoster()).c();
+        Glide.with(this).load(roomInfoEntity.getGoodsInfo().getPoster()).preload();
         // Tabs are rebuilt from this entity on every call: a new adapter, a fresh copy of the
         // image list and new page fragments.
         setupTabs(roomInfoEntity);

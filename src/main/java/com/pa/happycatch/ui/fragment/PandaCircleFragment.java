@@ -22,7 +22,7 @@ import com.pa.happycatch.modle.entity.PlayerShowCommitEntity;
 import com.pa.happycatch.modle.entity.PlayerShowEntity;
 import com.pa.happycatch.modle.entity.PlayerShowListEntity;
 import com.pa.happycatch.modle.presenter.MvpPresenter;
-import com.pa.happycatch.modle.presenter.PlayerShowPresenterImpl;
+import com.pa.happycatch.modle.presenter.PlayerShowPresenter;
 import com.pa.happycatch.ui.adapter.PlayerShowFeedAdapter;
 import com.pa.happycatch.ui.activity.PandaSendPlayerShowActvitiy;
 import com.pa.happycatch.ui.widget.LoadDataScrollController;
@@ -290,6 +290,6 @@ public class PandaCircleFragment extends BasePresenterDialogFragment
     @NonNull
     public PlayerShowContract.PlayerShowPresenter newPresenter() {
         // The presenter is bound to the host activity.
-        return new PlayerShowPresenterImpl(activity);
+        return new PlayerShowPresenter(activity);
     }
 }

@@ -15,7 +15,7 @@ import com.pa.happycatch.R;
 import com.pa.happycatch.modle.contract.MyDollContract;
 import com.pa.happycatch.modle.entity.MyDollInfoEntity;
 import com.pa.happycatch.modle.presenter.MvpPresenter;
-import com.pa.happycatch.modle.presenter.MyDollPresenterImpl;
+import com.pa.happycatch.modle.presenter.MyDollPresenter;
 import com.pa.happycatch.ui.adapter.MyDollAdapter;
 import com.pa.happycatch.ui.activity.PandaGameHistoryActivity;
 import com.pa.happycatch.ui.widget.LoadDataScrollController;
@@ -141,7 +141,7 @@ public class PandaWareHouseFragment extends BasePresenterFragment implements Vie
     }
     @NonNull
     public MyDollContract.MyDollPresenter newPresenter() {
-        return new MyDollPresenterImpl(getActivity());
+        return new MyDollPresenter(getActivity());
     }
     @Override
     public void onClick(View v) {
