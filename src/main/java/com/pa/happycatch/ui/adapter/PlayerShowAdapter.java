@@ -114,7 +114,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.photoList.setLayoutManager(linearLayoutManager);
             // A recycled photoList already has its spacing decoration. Without this check, each
             // rebind would add another one and the gaps would grow.
-            if (holder.photoList.getItemDecorationAt(0) == null) {
+            if (holder.photoList.getItemDecorationCount() == 0) {
                 holder.photoList.addItemDecoration(
                         new GridSpacingItemDecoration(3, CommonUtils.dpToPx(activity, 5.0F), false));
             }

@@ -222,7 +222,7 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.photoList.setLayoutManager(linearLayoutManager);
             // Added only once per photoList. The decoration keeps the column count from the bind
             // that added it, even if a later bind uses another rowNum.
-            if (holder.photoList.getItemDecorationAt(0) == null) {
+            if (holder.photoList.getItemDecorationCount() == 0) {
                 holder.photoList.addItemDecoration(
                         new GridSpacingItemDecoration(rowNum, CommonUtils.dpToPx(activity, 5.0F), false));
             }
