@@ -1,0 +1,39 @@
+package com.pa.happycatch;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * README's start command: starts the stand-in servers, has Robolectric (the host) create the
+ * launcher activity from the launcher intent, and lets the app run, printing each screen it
+ * reaches and the texts it shows. -Dclick=id1,id2 taps those views, in order, whenever the app
+ * stops on a screen (the user's part). Not run by `mvn test`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void start() {
+        Host host = new Host();
+        String[] clicks = System.getProperty("click", "").split(",");
+        int nextClick = 0;
+        Activity screen = host.launch();
+        while (screen != null) {
+            Host.settle(1500);
+            System.out.println("SCREEN " + Host.describe(screen));
+            screen = host.nextOrNull(6000);
+            while (screen == null && nextClick < clicks.length && !clicks[nextClick].isEmpty()) {
+                System.out.println("CLICK " + clicks[nextClick]);
+                host.click(clicks[nextClick++]);
+                screen = host.nextOrNull(6000);
+            }
+        }
+        String toast = Host.lastToast();
+        if (toast != null) {
+            System.out.println("TOAST " + toast);
+        }
+    }
+}
