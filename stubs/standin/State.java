@@ -110,6 +110,8 @@ final class State {
         final List<Map<String, Object>> coinRecords = new ArrayList<>();
         final List<Map<String, Object>> grabs = new ArrayList<>();
         final List<Map<String, Object>> recharges = new ArrayList<>();
+        // game token of each won game -> whether its lottery was drawn
+        final Map<String, Boolean> lotteries = new HashMap<>();
         Map<String, Object> address;
     }
 
@@ -695,6 +697,7 @@ final class State {
             r.catches.add(0, m("nickname", u.nickname, "avatar", u.avatar,
                     "timeText", new SimpleDateFormat("MM-dd HH:mm").format(new Date(now * 1000))));
             data.put("wonId", w.id);
+            u.lotteries.put(g.token, false);
         }
         if (ws != null) ws.sendResult(r, u.id, action, data);
         if (won) {
@@ -882,6 +885,28 @@ final class State {
 
     synchronized Map<String, Object> coinRecords(User u, int page, int size) {
         return m("coninList", page(u.coinRecords, page, size));
+    }
+
+    /**
+     * The nine lottery cells after a won game: the dolls' images; the prize cell (selected 1) is
+     * fixed by the game token, so the same game always draws the same cell.
+     */
+    synchronized List<Map<String, Object>> lotteryList(User u, String gameToken) {
+        if (gameToken == null || !u.lotteries.containsKey(gameToken)) throw new ApiError(1, "没有可用的抽奖");
+        if (u.lotteries.get(gameToken)) throw new ApiError(1, "已经抽过奖了");
+        List<Doll> all = new ArrayList<>(dolls.values());
+        int prize = Math.floorMod(gameToken.hashCode(), 9);
+        List<Map<String, Object>> cells = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            Doll d = all.get(i % all.size());
+            cells.add(m("image", d.image, "image1", d.poster, "selected", i == prize ? 1 : 0));
+        }
+        return cells;
+    }
+
+    synchronized void finishLottery(User u, String gameToken) {
+        lotteryList(u, gameToken);
+        u.lotteries.put(gameToken, true);
     }
 
     synchronized Map<String, Object> recharges(User u, int page) {
