@@ -11,11 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pa.happycatch.modle.callback.ForegroundTracker;
+import com.pa.happycatch.modle.manager.ActivityManager2;
+import com.pa.happycatch.modle.manager.NotificationHelper;
+import com.pa.happycatch.modle.manager.UserManager;
+import com.pa.happycatch.modle.manager.WakeLockManager;
+import com.pa.happycatch.modle.manager.WebSocketManager;
+import com.pa.happycatch.modle.manager.WxApiHolder;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +48,43 @@ public class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the stand-ins and grants the storage permission the start screen asks for. */
+    /**
+     * Starts the stand-ins and grants the storage permission the start screen asks for. Each test
+     * is a new process of the app: the singletons an earlier test left in this JVM are dropped.
+     */
     public Host() {
         GameServer.start();
+        freshProcess();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static void freshProcess() {
+        try {
+            Field socket = WebSocketManager.class.getDeclaredField("instance");
+            socket.setAccessible(true);
+            if (socket.get(null) != null) {
+                WebSocketManager.getInstance().disconnect();
+            }
+            WebSocketManager.lastSentMessage = null;
+            clear(WebSocketManager.class, "instance");
+            clear(UserManager.class, "instance");
+            clear(WxApiHolder.class, "wxApi", "wxApiByAppId");
+            clear(ActivityManager2.class, "instance");
+            clear(NotificationHelper.class, "instance");
+            clear(WakeLockManager.class, "instance");
+            clear(ForegroundTracker.class, "instance");
+            clear(EventBus.class, "defaultInstance");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clear(Class<?> cls, String... names) throws ReflectiveOperationException {
+        for (String name : names) {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     public Activity launch() {
@@ -68,6 +111,18 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Signs a new user in as the user would: launcher, login screen, the login button, WeChat's
+     * answer, and returns the main screen.
+     */
+    public Activity signIn() {
+        launch();
+        next(10000);
+        click("login");
+        next(10000);
+        return next(10000);
     }
 
     /** Waits (in app time and real time) until the app starts another activity, and opens it. */

@@ -1,0 +1,46 @@
+package com.pa.happycatch.other;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pa.happycatch.Host;
+import com.pa.happycatch.R;
+import com.pa.happycatch.modle.entity.ActivityInfoEntity;
+import com.pa.happycatch.ui.activity.PandaMyCouponActivity;
+import com.pa.happycatch.ui.activity.PandaRechargeActivity;
+import com.pa.happycatch.utils.JumpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The screens of other versions that stay in the build, started as their callers start them. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionScreensTest {
+
+    @Test
+    public void expressCouponsReachedThroughJumpByCodeShowTheServersList() {
+        Host host = new Host();
+        Activity main = host.signIn();
+        ActivityInfoEntity info = new ActivityInfoEntity();
+        info.setToCode(7);
+        info.setToData("2");
+        JumpUtils.jumpByCode(main, info);
+        Activity coupons = host.next(5000);
+        assertTrue(coupons instanceof PandaMyCouponActivity);
+        assertTrue(Host.texts(coupons).contains(coupons.getString(R.string.title_my_coupon_express)));
+        // the stand-in has issued this user no coupons: the empty message shows once the answer is in
+        Host.waitFor(() -> Host.texts(coupons).contains(coupons.getString(R.string.common_empty_msg)), 10000);
+    }
+
+    @Test
+    public void nativeRechargeScreenOpensWithItsTitle() {
+        Host host = new Host();
+        Activity recharge = host.open(new Intent(Host.app(), PandaRechargeActivity.class));
+        assertEquals(recharge.getString(R.string.title_recharge),
+                ((android.support.v7.widget.Toolbar) recharge.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+}
