@@ -147,11 +147,32 @@ public class Host {
         waitFor(() -> System.currentTimeMillis() > end, ms + 5000);
     }
 
-    /** A tap on the view with that id name, as the user would. */
+    /**
+     * A tap on the view with that id name ("name#k": the k-th such view on screen), as the user
+     * would: the touch goes to the view, or to the nearest ancestor that takes taps.
+     */
     public void click(String idName) {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        current.findViewById(id).performClick();
+        String[] parts = idName.split("#");
+        int id = current.getResources().getIdentifier(parts[0], "id", current.getPackageName());
+        List<View> found = new ArrayList<>();
+        find(current.getWindow().getDecorView(), id, found);
+        View view = found.get(parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         idle();
+    }
+
+    private static void find(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
     }
 
     public static void idle() {

@@ -1,7 +1,5 @@
 package com.pa.happycatch;
 
-import android.app.Activity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,8 +7,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * README's start command: starts the stand-in servers, has Robolectric (the host) create the
  * launcher activity from the launcher intent, and lets the app run, printing each screen it
- * reaches and the texts it shows. -Dclick=id1,id2 taps those views, in order, whenever the app
- * stops on a screen (the user's part). Not run by `mvn test`.
+ * reaches and the texts it shows. -Dclick=id1,id2#k taps those views (#k: the k-th view with
+ * that id), in order, whenever the app stops on a screen (the user's part); the screen is printed
+ * again after each tap. Not run by `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -20,16 +19,19 @@ public class StartExample {
         Host host = new Host();
         String[] clicks = System.getProperty("click", "").split(",");
         int nextClick = 0;
-        Activity screen = host.launch();
-        while (screen != null) {
+        host.launch();
+        while (true) {
             Host.settle(1500);
-            System.out.println("SCREEN " + Host.describe(screen));
-            screen = host.nextOrNull(6000);
-            while (screen == null && nextClick < clicks.length && !clicks[nextClick].isEmpty()) {
-                System.out.println("CLICK " + clicks[nextClick]);
-                host.click(clicks[nextClick++]);
-                screen = host.nextOrNull(6000);
+            System.out.println("SCREEN " + Host.describe(host.current));
+            if (host.nextOrNull(6000) != null) {
+                continue;
             }
+            if (nextClick >= clicks.length || clicks[nextClick].isEmpty()) {
+                break;
+            }
+            System.out.println("CLICK " + clicks[nextClick]);
+            host.click(clicks[nextClick++]);
+            host.nextOrNull(6000);
         }
         String toast = Host.lastToast();
         if (toast != null) {
