@@ -147,6 +147,21 @@ public class Host {
         waitFor(() -> System.currentTimeMillis() > end, ms + 5000);
     }
 
+    /** The back key; when the screen closes, the one beneath it comes back. */
+    public void back() {
+        current.onBackPressed();
+        idle();
+        while (current.isFinishing() && controllers.size() > 1) {
+            controllers.remove(controllers.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> beneath = controllers.get(controllers.size() - 1);
+            current = beneath.get();
+            if (!current.isFinishing()) {
+                beneath.resume();
+            }
+        }
+        idle();
+    }
+
     /**
      * A tap on the view with that id name ("name#k": the k-th such view on screen), as the user
      * would: the touch goes to the view, or to the nearest ancestor that takes taps.

@@ -8,8 +8,8 @@ import org.robolectric.RobolectricTestRunner;
  * README's start command: starts the stand-in servers, has Robolectric (the host) create the
  * launcher activity from the launcher intent, and lets the app run, printing each screen it
  * reaches and the texts it shows. -Dclick=id1,id2#k taps those views (#k: the k-th view with
- * that id), in order, whenever the app stops on a screen (the user's part); the screen is printed
- * again after each tap. Not run by `mvn test`.
+ * that id; "back": the back key), in order, whenever the app stops on a screen (the user's part);
+ * the screen is printed again after each tap. Not run by `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -30,7 +30,12 @@ public class StartExample {
                 break;
             }
             System.out.println("CLICK " + clicks[nextClick]);
-            host.click(clicks[nextClick++]);
+            if (clicks[nextClick].equals("back")) {
+                host.back();
+                nextClick++;
+            } else {
+                host.click(clicks[nextClick++]);
+            }
             host.nextOrNull(6000);
         }
         String toast = Host.lastToast();
