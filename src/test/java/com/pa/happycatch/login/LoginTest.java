@@ -63,7 +63,7 @@ public class LoginTest {
         JsonObject serverUser = serverUser(token);
         String name = serverUser.get("nickname").getAsString();
         assertEquals(serverUser.get("id").getAsString(), UserManager.getInstance().getUser().id);
-        assertTrue(Host.describe(main), Host.texts(main).stream().anyMatch(t -> t.contains(name)));
+        Host.waitFor(() -> Host.texts(main).stream().anyMatch(t -> t.contains(name)), 5000);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.login_success)));
     }
 
