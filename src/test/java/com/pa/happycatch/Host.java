@@ -151,6 +151,11 @@ public class Host {
     public void back() {
         current.onBackPressed();
         idle();
+        returnToBeneath();
+    }
+
+    /** Destroys the screens that finished on top, and resumes the one beneath them. */
+    public void returnToBeneath() {
         while (current.isFinishing() && controllers.size() > 1) {
             controllers.remove(controllers.size() - 1).pause().stop().destroy();
             ActivityController<? extends Activity> beneath = controllers.get(controllers.size() - 1);

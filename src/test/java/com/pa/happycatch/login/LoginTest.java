@@ -63,7 +63,10 @@ public class LoginTest {
         JsonObject serverUser = serverUser(token);
         String name = serverUser.get("nickname").getAsString();
         assertEquals(serverUser.get("id").getAsString(), UserManager.getInstance().getUser().id);
-        Host.waitFor(() -> Host.texts(main).stream().anyMatch(t -> t.contains(name)), 5000);
+        // the welcome line is among the ticker's texts (win broadcasts take turns with it)
+        android.view.View ticker = main.findViewById(R.id.tv_notification);
+        Host.waitFor(() -> org.robolectric.util.ReflectionHelpers.<java.util.List<String>>getField(ticker, "texts")
+                .stream().anyMatch(t -> t.contains(name)), 5000);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.login_success)));
     }
 
