@@ -3,7 +3,13 @@ package com.pa.happycatch.other;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+
 import com.pa.happycatch.Host;
+import com.pa.happycatch.Phone;
+import com.pa.happycatch.modle.manager.AppPreferences;
+import com.pa.happycatch.ui.activity.PandaWinActivity;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.entity.ActivityInfoEntity;
 import com.pa.happycatch.ui.activity.PandaMyCouponActivity;
@@ -34,6 +40,25 @@ public class OtherVersionScreensTest {
         assertTrue(Host.texts(coupons).contains(coupons.getString(R.string.title_my_coupon_express)));
         // the stand-in has issued this user no coupons: the empty message shows once the answer is in
         Host.waitFor(() -> Host.texts(coupons).contains(coupons.getString(R.string.common_empty_msg)), 10000);
+    }
+
+    @Test
+    public void lotteryAfterAWonGameDrawsItsPrizeOnce() {
+        Host host = new Host();
+        host.signIn();
+        // what the play screen saves on prizeYes
+        AppPreferences.getInstance().setLastSuccessGameToken(Phone.win("1"));
+        PandaWinActivity.start2(host.current);
+        Activity win = host.next(5000);
+        GridView grid = win.findViewById(R.id.grid_win);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 9, 10000);
+        host.click("go");
+        Host.waitFor(() -> ((FragmentActivity) win).getSupportFragmentManager().findFragmentByTag("win") != null, 15000);
+        Host.settle(500);
+        // the server took the draw: the same game has no lottery left
+        PandaWinActivity.start2(win);
+        Activity again = host.next(5000);
+        Host.waitFor(again::isFinishing, 10000);
     }
 
     @Test

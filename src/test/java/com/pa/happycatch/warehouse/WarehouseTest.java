@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pa.happycatch.Host;
+import com.pa.happycatch.Phone;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.manager.AppPreferences;
 import com.pa.happycatch.modle.manager.UserManager;
@@ -26,7 +26,6 @@ import com.pa.happycatch.ui.activity.PandaMainActivity;
 import com.pa.happycatch.ui.activity.PandaMyDollDetailActivity;
 import com.pa.happycatch.ui.activity.PandaRequestExpressActivity;
 import com.pa.happycatch.ui.adapter.MyDollAdapter;
-import com.pa.happycatch.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
-import java.net.http.HttpClient;
-import java.net.http.WebSocket;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletionStage;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -77,9 +65,9 @@ public class WarehouseTest {
     @Test
     public void wonDollsAreListedAndShippedToTheSavedAddress() {
         PandaMainActivity main = signIn();
-        win("4");                                     // 黄色小鸭, shipped by SF only
-        win("1");
-        win("1");
+        Phone.win("4");                                     // 黄色小鸭, shipped by SF only
+        Phone.win("1");
+        Phone.win("1");
         Host.settle(1000);                            // the win news reaches the home tab while it shows
 
         openWarehouseTab(main);
@@ -117,7 +105,7 @@ public class WarehouseTest {
         Host.waitFor(request::isFinishing, 10000);
         assertEquals("申请发货成功", Host.lastToast());
 
-        JsonObject info = api("api/express/info");
+        JsonObject info = Phone.api("api/express/info");
         assertEquals(0, info.getAsJsonArray("listArr").size());
         assertEquals("13800138000", info.getAsJsonObject("expressArr").get("tel").getAsString());
         // the doll's detail now shows the shipment's courier and tracking number
@@ -142,9 +130,9 @@ public class WarehouseTest {
     @Test
     public void confirmRefusesUntilEachRuleHolds() {
         signIn();
-        win("4");                                     // 黄色小鸭, shipped by SF only
-        win("1");                                     // 棕色小熊
-        win("3", "right", "up", "up", "up", "go2");   // 粉色兔子, comes in two colours
+        Phone.win("4");                                     // 黄色小鸭, shipped by SF only
+        Phone.win("1");                                     // 棕色小熊
+        Phone.win("3", "right", "up", "up", "up", "go2");   // 粉色兔子, comes in two colours
         Activity request = host.open(new Intent(Host.app(), PandaRequestExpressActivity.class));
         RecyclerView list = request.findViewById(R.id.dolls_list);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 3, 10000);
@@ -171,10 +159,10 @@ public class WarehouseTest {
         confirmDialog(request).findViewById(R.id.retry).performClick();
         Host.waitFor(request::isFinishing, 10000);
 
-        JsonObject mine = api("api/dolls/mine?page=1&page_size=10");
+        JsonObject mine = Phone.api("api/dolls/mine?page=1&page_size=10");
         for (int i = 0; i < 3; i++) {
             JsonObject doll = mine.getAsJsonArray("wawaList").get(i).getAsJsonObject();
-            JsonObject express = api("api/dolls/mine/detail?id=" + doll.get("id").getAsString()).getAsJsonObject("expressArr");
+            JsonObject express = Phone.api("api/dolls/mine/detail?id=" + doll.get("id").getAsString()).getAsJsonObject("expressArr");
             assertEquals(1, express.get("status").getAsInt());
             assertEquals(i == 0 ? "粉色" : "", express.get("attribute").getAsString());
         }
@@ -224,87 +212,6 @@ public class WarehouseTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
     }
 
-    private static String token() {
-        return UserManager.getInstance().getToken();
-    }
-
-    private static String userId() {
-        return UserManager.getInstance().getUser().id;
-    }
-
-    /** A game-server call as the signed-in user; returns the data of a code-0 answer. */
-    private static JsonObject api(String pathAndQuery) {
-        try {
-            String base = CommonUtils.getMetaData(Host.app(), "API_BASE_URL");
-            String sep = pathAndQuery.contains("?") ? "&" : "?";
-            HttpURLConnection c = (HttpURLConnection) new URL(base + pathAndQuery + sep + "t=" + token()).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                JsonObject answer = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-                return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : new JsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Setup: the user wins a game in a room as the user's phone would (the play screen has its own
-     * tests): joinQueue over HTTP, then gameInit and the claw moves over a plain WebSocket.
-     */
-    private static void win(String roomId, String... moves) {
-        JsonObject queue = api("api/queue/join?user_id=" + userId() + "&room_id=" + roomId);
-        assertEquals(0, queue.get("myQueuingIndex").getAsInt());
-        BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
-        WebSocket ws = HttpClient.newHttpClient().newWebSocketBuilder()
-                .buildAsync(URI.create(CommonUtils.getMetaData(Host.app(), "WEB_SOCKET_URL")), new WebSocket.Listener() {
-                    private final StringBuilder text = new StringBuilder();
-
-                    @Override
-                    public CompletionStage<?> onText(WebSocket socket, CharSequence data, boolean last) {
-                        text.append(data);
-                        if (last) {
-                            received.add(new JsonParser().parse(text.toString()).getAsJsonObject());
-                            text.setLength(0);
-                        }
-                        socket.request(1);
-                        return null;
-                    }
-                }).join();
-        JsonObject data = new JsonObject();
-        data.addProperty("userId", userId());
-        data.addProperty("roomId", roomId);
-        send(ws, "gameInit", data);
-        data.addProperty("token", awaitAction(received, "gameInitOK").get("token").getAsString());
-        String[] controls = moves.length == 0 ? new String[]{"go"} : moves;
-        for (String control : controls) {
-            data.addProperty("control", control);
-            send(ws, "gameControl", data);
-        }
-        awaitAction(received, "prizeYes");
-        ws.sendClose(WebSocket.NORMAL_CLOSURE, "").join();
-    }
-
-    private static void send(WebSocket ws, String action, JsonObject data) {
-        JsonObject pack = new JsonObject();
-        pack.addProperty("action", action);
-        pack.add("data", data);
-        ws.sendText(pack.toString(), true).join();
-    }
-
-    private static JsonObject awaitAction(BlockingQueue<JsonObject> received, String action) {
-        try {
-            while (true) {
-                JsonObject message = received.poll(10, TimeUnit.SECONDS);
-                if (message == null) throw new AssertionError("no " + action);
-                if (action.equals(message.get("action").getAsString())) return message.getAsJsonObject("data");
-            }
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The user fills the form and picks the area with the city picker's preset (四川省/成都市/武侯区). */
     private void fillAddress(Activity address, String name, String phone, String detail) {
         assertTrue(address instanceof PandaAddressActivity);
         ((EditText) address.findViewById(R.id.et_address_name)).setText(name);
