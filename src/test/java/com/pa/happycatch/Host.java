@@ -3,6 +3,7 @@ package com.pa.happycatch;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -145,6 +146,23 @@ public class Host {
     public static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         waitFor(() -> System.currentTimeMillis() > end, ms + 5000);
+    }
+
+    /** Runs the services the app started, as the platform would; returns their class names. */
+    @SuppressWarnings("unchecked")
+    public static List<String> runStartedServices() {
+        List<String> ran = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                ran.add(cls.getSimpleName());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return ran;
     }
 
     /** The back key; when the screen closes, the one beneath it comes back. */

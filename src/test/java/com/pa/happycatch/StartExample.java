@@ -23,6 +23,9 @@ public class StartExample {
         while (true) {
             Host.settle(1500);
             System.out.println("SCREEN " + Host.describe(host.current));
+            for (String service : Host.runStartedServices()) {
+                System.out.println("SERVICE " + service);
+            }
             if (host.nextOrNull(6000) != null) {
                 continue;
             }
