@@ -186,6 +186,8 @@ public class HomeTest {
         VerticalTextview ticker = main.findViewById(R.id.tv_notification);
         TabLayout tabs = main.findViewById(R.id.tablayout_home_page);
         Host.waitFor(() -> tabs.getTabCount() == 3, 10000);
+        // the user is on the mine tab, where the home page's view is gone
+        host.click("tab_main_text#4");
 
         // the same user wins on another device, in room 1 (棕色小熊) or, if that is busy, room 4 (黄色小鸭)
         String doll = winInIdleRoom(user);

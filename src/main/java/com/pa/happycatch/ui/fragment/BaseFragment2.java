@@ -237,14 +237,18 @@ public abstract class BaseFragment2 extends Fragment implements BaseView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
         tipLayout = null;
     }
 
+    /**
+     * Views stay bound until the fragment goes: its presenter outlives the view (a page of the
+     * main screen's pager loses its view when the user is two tabs away) and may still report.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
         onPageDestroy();
+        ButterKnife.unbind(this);
     }
 
     /**
