@@ -37,6 +37,8 @@ public class NotificationContract {
 
         void loadDolls();
 
+        void initWebSocket();
+
         /**
          * Which of the three loads it repeats is decided by the implementation.
          */

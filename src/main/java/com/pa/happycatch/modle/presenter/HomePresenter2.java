@@ -84,6 +84,14 @@ public class HomePresenter2 extends BaseMvpPresenter<NotificationContract.Notifi
     }
 
     /**
+     * The doll grid; refresh loads it again.
+     */
+    @Override
+    public void loadDolls() {
+        refresh();
+    }
+
+    /**
      * Joins the "index" room over the socket. Does nothing when no user is signed in.
      */
     @Override

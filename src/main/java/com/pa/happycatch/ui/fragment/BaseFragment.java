@@ -58,6 +58,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     protected abstract boolean useEventBus();
 
+    /**
+     * Runs when the fragment is destroyed.
+     */
+    protected void releaseResources() {
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -108,6 +114,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseResources();
 
         if (useEventBus()) {
             EventBus.getDefault().unregister(this);

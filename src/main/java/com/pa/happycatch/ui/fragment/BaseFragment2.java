@@ -97,6 +97,19 @@ public abstract class BaseFragment2 extends Fragment implements BaseView {
     }
 
     /**
+     * Runs when the page's views go (onDestroyView).
+     */
+    protected void onDestroyView2() {
+    }
+
+    /**
+     * Whether the error panel is set up over getTipView/getLoadingTargetView.
+     */
+    protected boolean isLoadingEnabled() {
+        return true;
+    }
+
+    /**
      * The view that the error panel replaces (showError, showRetry, restoreView). Null for none.
      */
     protected View getTipView() {
@@ -154,7 +167,7 @@ public abstract class BaseFragment2 extends Fragment implements BaseView {
         // Bound first, so the hooks see the views.
         ButterKnife.bind(this, view);
         View tipTarget = getTipView() != null ? getTipView() : getLoadingTargetView();
-        tipLayout = tipTarget != null ? new ErrorMessageView(tipTarget) : null;
+        tipLayout = tipTarget != null && isLoadingEnabled() ? new ErrorMessageView(tipTarget) : null;
         if (getEmptyView() != null) {
             getEmptyView().setVisibility(shouldShowEmpty() ? View.VISIBLE : View.GONE);
         }
@@ -238,6 +251,7 @@ public abstract class BaseFragment2 extends Fragment implements BaseView {
     public void onDestroyView() {
         super.onDestroyView();
         tipLayout = null;
+        onDestroyView2();
     }
 
     /**

@@ -114,17 +114,17 @@ public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment i
     }
 
     @Override
-    protected void onShow() {
+    protected void onVisibleHook() {
 
     }
 
     @Override
-    protected void onHide() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    protected void onDestroyData() {
+    protected void onPageDestroy() {
 
     }
 
@@ -139,7 +139,7 @@ public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment i
     }
 
     @Override
-    protected boolean isEmptyViewEnabled() {
+    protected boolean shouldShowEmpty() {
         return false;
     }
 
@@ -175,7 +175,7 @@ public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment i
     }
 
     @Override
-    public void onCommentSuccess() {
+    public void hideLoading() {
         showToast(R.string.title_player_show_comment_suc);
         JumpUtils.hideKeyboard(activity, recyclePlayerView);
         // Clearing the text fires afterTextChanged, which disables the send button again.

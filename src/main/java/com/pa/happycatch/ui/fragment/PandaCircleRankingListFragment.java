@@ -24,7 +24,7 @@ public class PandaCircleRankingListFragment extends BaseFragment implements View
     ViewPager mViewpager;
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
@@ -41,7 +41,7 @@ public class PandaCircleRankingListFragment extends BaseFragment implements View
         fragments.add(PandaRankingFragment.newInstance(0));
         fragments.add(PandaRankingFragment.newInstance(1));
 
-        pagerAdapter = new PagerFragmentAdapter(mContext, getFragmentManagerForAdapter(), fragments);
+        pagerAdapter = new PagerFragmentAdapter(activity, getChildFragmentManager(), fragments);
 
         mViewpager.setAdapter(pagerAdapter);
         // Opens on the first ranking page.
@@ -50,22 +50,27 @@ public class PandaCircleRankingListFragment extends BaseFragment implements View
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.panda_fragment_circle_ranking_list;
     }
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void onLazyLoad() {
 
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
 
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
+
+    }
+
+    @Override
+    protected void onHiddenFirst() {
 
     }
 
@@ -78,7 +83,7 @@ public class PandaCircleRankingListFragment extends BaseFragment implements View
      * Must stay true so setViewpager below receives RankingEventEntity posts.
      */
     @Override
-    protected boolean isBindEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -263,7 +263,7 @@ public class PandaHomeFragment extends BasePresenterDialogFragment implements Vi
            // allowed.
            if (activity.isDestroyed()||activity.isFinishing()) return;
            if (!homeActivityDialogFragment.isAdded()){
-             obtainFragmentManager().beginTransaction()
+             getHostFragmentManager().beginTransaction()
                      .add(homeActivityDialogFragment,"pop")
                      .commitAllowingStateLoss();
            }
@@ -319,10 +319,10 @@ public class PandaHomeFragment extends BasePresenterDialogFragment implements Vi
     // is restored after the items are set.
     if (items.size() == 0)
     {
-      showEmpty(null);
+      showEmptyView();
     } else
     {
-      hideEmptyView();
+      restoreView();
       toysAdapter.setItems(items);
     }
     mRefreshLayout.setRefreshing(false);

@@ -1,5 +1,6 @@
 package com.pa.happycatch.ui.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,6 +48,14 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 
 	public static String typeRankKey = "type_rank";
 
+	public static PandaRankingFragment newInstance(int type){
+		Bundle args = new Bundle();
+		args.putInt(typeRankKey, type);
+		PandaRankingFragment fragment = new PandaRankingFragment();
+		fragment.setArguments(args);
+		return fragment;
+	}
+
 	RankListAdapter adapter;
 	FullyLinearLayoutManager layoutManager;
 	private int rankType = 0;//0 catch 1 pay
@@ -92,22 +101,22 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 	}
 
 	@Override
-	protected void onVisible(){
+	protected void onUserVisible(){
 
 	}
 
 	@Override
-	protected void onInvisible(){
+	protected void onUserInvisible(){
 
 	}
 
 	@Override
-	protected void onHiddenFirst(){
+	protected void onFirstUserInvisible(){
 
 	}
 
 	@Override
-	protected void loadData(){
+	protected void onFirstUserVisible(){
 		loadRanking();
 	}
 
