@@ -113,6 +113,15 @@ final class State {
         // game token of each won game -> whether its lottery was drawn
         final Map<String, Boolean> lotteries = new HashMap<>();
         Map<String, Object> address;
+        final List<Coupon> coupons = new ArrayList<>();
+    }
+
+    /** A coupon a user holds: its seed entry (kind "express" or "coupon", titles, from, is_vip) and its dates. */
+    static final class Coupon {
+        String id;
+        JsonObject seed;
+        long start, end;
+        boolean used;
     }
 
     static final class Comment {
@@ -157,7 +166,7 @@ final class State {
     final List<Show> shows = new ArrayList<>();
     final LinkedList<String> recentWins = new LinkedList<>();
     private final SecureRandom random = new SecureRandom();
-    private int nextUserId = 10001, nextWonId = 1, nextShowId = 1, nextExpressId = 1;
+    private int nextUserId = 10001, nextWonId = 1, nextShowId = 1, nextExpressId = 1, nextCouponId = 1;
     WsServer ws;
 
     State(String base, String seedText) {
@@ -409,6 +418,15 @@ final class State {
             u.openid = wx.openid;
             users.put(u.id, u);
             addCoins(u, newUserCoins, "新用户注册赠送");
+            for (JsonElement e : seed.getAsJsonArray("coupons")) {
+                Coupon c = new Coupon();
+                c.id = String.valueOf(nextCouponId++);
+                c.seed = e.getAsJsonObject();
+                c.start = now() + c.seed.get("startDays").getAsLong() * 86400;
+                c.end = now() + c.seed.get("endDays").getAsLong() * 86400;
+                c.used = c.seed.has("used") && c.seed.get("used").getAsBoolean();
+                u.coupons.add(c);
+            }
         }
         String nickname = p.get("nickname");
         u.nickname = nickname == null || nickname.isEmpty() ? wx.nickname : nickname;
@@ -772,7 +790,17 @@ final class State {
         }
         Map<String, Object> address = u.address != null ? u.address
                 : m("contact_person", "", "tel", "", "province", "", "city", "", "area", "", "address", "", "remark", "", "city_code", "");
-        return m("listArr", list, "expressArr", address, "coupon", null);
+        Coupon coupon = usableExpressCoupon(u, null);
+        return m("listArr", list, "expressArr", address, "coupon", coupon == null ? null
+                : m("id", coupon.id, "name", coupon.seed.get("title_big").getAsString(), "expired_at", day(coupon.end)));
+    }
+
+    /** The user's usable express coupon with that id (null: the first one), or null. */
+    static Coupon usableExpressCoupon(User u, String id) {
+        for (Coupon c : u.coupons) {
+            if ((id == null || c.id.equals(id)) && "express".equals(c.seed.get("kind").getAsString()) && couponStatus(c) == 1) return c;
+        }
+        return null;
     }
 
     /** Records a shipping request: the named idle dolls go to "waiting for shipping" (status 1). */
@@ -790,8 +818,9 @@ final class State {
         for (String key : new String[]{"contact_person", "tel", "address"}) {
             if (p.getOrDefault(key, "").trim().isEmpty()) throw new ApiError(1, "请填写收货地址");
         }
-        String coupon = p.getOrDefault("coupon_id", "");
-        if (!coupon.isEmpty()) throw new ApiError(1, "优惠券不可用");
+        String couponId = p.getOrDefault("coupon_id", "");
+        Coupon coupon = usableExpressCoupon(u, couponId);
+        if (!couponId.isEmpty() && coupon == null) throw new ApiError(1, "优惠券不可用");
         Map<String, String> specOf = new HashMap<>();
         for (String pair : p.getOrDefault("select_info", "").split(",")) {
             String[] kv = pair.split(";");
@@ -818,6 +847,7 @@ final class State {
             w.expressTime = now;
             w.spec = specTitles.getOrDefault(w, "");
         }
+        if (coupon != null) coupon.used = true;
         u.address = m("contact_person", p.get("contact_person"), "tel", p.get("tel"), "province", p.getOrDefault("province", ""),
                 "city", p.getOrDefault("city", ""), "area", p.getOrDefault("area", ""), "address", p.get("address"),
                 "remark", p.getOrDefault("remark", ""), "city_code", "");
@@ -885,6 +915,28 @@ final class State {
 
     synchronized Map<String, Object> coinRecords(User u, int page, int size) {
         return m("coninList", page(u.coinRecords, page, size));
+    }
+
+    /** status: 20 used, 0 expired (its end has passed), 1 usable. */
+    static int couponStatus(Coupon c) {
+        return c.used ? 20 : c.end < now() ? 0 : 1;
+    }
+
+    static String day(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
+    }
+
+    /** The user's coupons under the app's two lists: express (free shipping) and coupon (recharge). */
+    synchronized Map<String, Object> coupons(User u) {
+        List<Object> express = new ArrayList<>(), coupon = new ArrayList<>();
+        for (Coupon c : u.coupons) {
+            JsonObject o = c.seed;
+            ("express".equals(o.get("kind").getAsString()) ? express : coupon).add(m("id", c.id,
+                    "title_big", o.get("title_big").getAsString(), "title_small", o.get("title_small").getAsString(),
+                    "from", o.get("from").getAsString(), "start_time", day(c.start), "end_time", day(c.end),
+                    "is_vip", o.get("is_vip").getAsInt(), "status", couponStatus(c)));
+        }
+        return m("express", express, "coupon", coupon);
     }
 
     /**

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.pa.happycatch.Host;
 import com.pa.happycatch.Phone;
@@ -14,11 +17,16 @@ import com.pa.happycatch.R;
 import com.pa.happycatch.modle.entity.ActivityInfoEntity;
 import com.pa.happycatch.ui.activity.PandaMyCouponActivity;
 import com.pa.happycatch.ui.activity.PandaRechargeActivity;
+import com.pa.happycatch.ui.activity.PandaWebActivity;
 import com.pa.happycatch.utils.JumpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,18 +36,32 @@ import static org.junit.Assert.assertTrue;
 public class OtherVersionScreensTest {
 
     @Test
-    public void expressCouponsReachedThroughJumpByCodeShowTheServersList() {
+    public void couponsReachedThroughJumpByCodeShowTheirStatesAndAUsableOneOpensRecharge() {
         Host host = new Host();
         Activity main = host.signIn();
         ActivityInfoEntity info = new ActivityInfoEntity();
         info.setToCode(7);
-        info.setToData("2");
+        info.setToData("1");
         JumpUtils.jumpByCode(main, info);
         Activity coupons = host.next(5000);
         assertTrue(coupons instanceof PandaMyCouponActivity);
-        assertTrue(Host.texts(coupons).contains(coupons.getString(R.string.title_my_coupon_express)));
-        // the stand-in has issued this user no coupons: the empty message shows once the answer is in
-        Host.waitFor(() -> Host.texts(coupons).contains(coupons.getString(R.string.common_empty_msg)), 10000);
+        assertTrue(Host.texts(coupons).contains(coupons.getString(R.string.title_my_coupon)));
+        // a new user's coupons on the stand-in: each row's amount and its tag (VIP or state)
+        RecyclerView list = coupons.findViewById(R.id.coupon_list);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 4, 10000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            list.scrollToPosition(i);
+            Host.idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(((TextView) row.findViewById(R.id.my_coupon_title)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.my_coupon_title_vip)).getText());
+        }
+        assertEquals(Arrays.asList("10元 通用", "20元 VIP专享", "5元 已使用", "8元 已过期"), rows);
+        list.scrollToPosition(0);
+        Host.idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.my_coupon_bg).performClick();
+        assertTrue(host.next(5000) instanceof PandaWebActivity);
     }
 
     @Test

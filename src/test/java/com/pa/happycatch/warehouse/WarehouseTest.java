@@ -141,8 +141,7 @@ public class WarehouseTest {
         refused(request, "请选择要发货的娃娃");
         row(list, duck).performClick();
         refused(request, "所选娃娃不能单独发货，请至少选择一个可发货的娃娃");
-        row(list, bear).performClick();
-        refused(request, "满两个娃娃才能包邮发货");
+        row(list, bear).performClick();                     // one doll is enough with the new user's express coupon
         row(list, rabbit).performClick();
         refused(request, "请先填写收货人手机号码");
         assertTrue(host.next(5000) instanceof PandaAddressActivity);
@@ -166,6 +165,34 @@ public class WarehouseTest {
             assertEquals(1, express.get("status").getAsInt());
             assertEquals(i == 0 ? "粉色" : "", express.get("attribute").getAsString());
         }
+    }
+
+    @Test
+    public void oneDollShipsWithTheExpressCouponOnce() {
+        signIn();
+        Phone.win("1");
+        Activity request = host.open(new Intent(Host.app(), PandaRequestExpressActivity.class));
+        RecyclerView list = request.findViewById(R.id.dolls_list);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000);
+        assertEquals(View.VISIBLE, request.findViewById(R.id.mail_coupon).getVisibility());
+        assertEquals("包邮券", text(request, R.id.coupon_name));
+        row(list, 0).performClick();
+        host.click("express_address_layout");
+        fillAddress(host.next(5000), "赵六", "13700137000", "锦里4号");
+        saveAddressAndReturn(request, host.current);
+        host.click("confirm");
+        confirmDialog(request).findViewById(R.id.retry).performClick();
+        Host.waitFor(request::isFinishing, 10000);
+        assertEquals("申请发货成功", Host.lastToast());
+
+        // the coupon is used: the next doll alone is refused
+        Phone.win("1");
+        Activity again = host.open(new Intent(Host.app(), PandaRequestExpressActivity.class));
+        RecyclerView next = again.findViewById(R.id.dolls_list);
+        Host.waitFor(() -> next.getAdapter().getItemCount() == 1, 10000);
+        assertEquals(View.GONE, again.findViewById(R.id.mail_coupon).getVisibility());
+        row(next, 0).performClick();
+        refused(again, "满两个娃娃才能包邮发货");
     }
 
     @Test
