@@ -102,6 +102,19 @@ public class HomeTest {
     }
 
     @Test
+    public void homeTabComesBackWithItsContentAfterTheMineTab() {
+        Host host = new Host();
+        Activity main = host.signIn();
+        Host.waitFor(() -> dollsShown(main, 1).size() == 3, 10000);
+        host.click("tab_main_text#4");
+        host.click("tab_main_text#1");
+        TabLayout tabs = main.findViewById(R.id.tablayout_home_page);
+        assertEquals(3, tabs.getTabCount());
+        tapDoll(main, 1, "棕色小熊");
+        assertTrue(host.next(10000) instanceof PandaDollsRoomActivity);
+    }
+
+    @Test
     public void dollWithOneRoomEntersItDirectlyAndAClosedOneIsRefused() {
         Host host = new Host();
         Activity main = host.signIn();

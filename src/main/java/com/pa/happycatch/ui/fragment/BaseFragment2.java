@@ -46,6 +46,13 @@ public abstract class BaseFragment2 extends Fragment implements BaseView {
      */
     private ErrorMessageView tipLayout;
 
+    /**
+     * The page's view, kept when the pager drops it (two tabs away) and given back when the page
+     * comes back, so that the one-time set-up of its views stays valid.
+     */
+    private View rootView;
+    private boolean viewSetUp;
+
     protected abstract int getLayoutId();
 
     /**
@@ -157,13 +164,22 @@ public abstract class BaseFragment2 extends Fragment implements BaseView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return getLayoutId() != 0 ? inflater.inflate(getLayoutId(), container, false)
-                : super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = getLayoutId() != 0 ? inflater.inflate(getLayoutId(), container, false)
+                    : super.onCreateView(inflater, container, savedInstanceState);
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+        return rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (viewSetUp) {
+            return;
+        }
+        viewSetUp = true;
         // Bound first, so the hooks see the views.
         ButterKnife.bind(this, view);
         View tipTarget = getTipView() != null ? getTipView() : getLoadingTargetView();
@@ -250,13 +266,12 @@ public abstract class BaseFragment2 extends Fragment implements BaseView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        tipLayout = null;
         onDestroyView2();
     }
 
     /**
-     * Views stay bound until the fragment goes: its presenter outlives the view (a page of the
-     * main screen's pager loses its view when the user is two tabs away) and may still report.
+     * Views stay bound until the fragment goes: the page keeps its view (rootView), and its
+     * presenter may still report while the pager has dropped that view.
      */
     @Override
     public void onDestroy() {
