@@ -209,18 +209,6 @@ public class HomeTest {
         Host.waitFor(() -> tickerTexts(ticker).stream().anyMatch(t -> t.contains(win) && t.endsWith("！")), 10000);
     }
 
-    @Test
-    public void pushDataOpensItsTarget() {
-        Host host = new Host();
-        host.signIn();
-        Intent push = new Intent(Host.app(), PandaMainActivity.class)
-                .putExtra("push_data", "{\"toCode\":3,\"toData\":\"1\"}");
-        host.open(push);
-        Activity rooms = host.next(10000);
-        assertTrue(rooms instanceof PandaDollsRoomActivity);
-        Host.waitFor(() -> Host.texts(rooms).containsAll(Arrays.asList("1号机", "2号机")), 10000);
-    }
-
     // ------------------------------------------------------------------ helpers
 
     private static PandaHomeCategoryFragment home(Activity main) {

@@ -58,20 +58,6 @@ public class UpdateTest {
     private Host host;
 
     @Test
-    public void newerVersionIsDownloadedAndKept() throws Exception {
-        host = new Host();
-        archiveReads(app().getPackageName(), APP_CERT);
-        host.launch();
-        runStartedVersionCheck();
-
-        NewVersionInfoEntity saved = AppPreferences.getNewVersionInfo();
-        assertEquals(2, saved.code);
-        assertFalse(saved.mMustUpdate);
-        assertFalse(saved.mNeedDownload);
-        assertArrayEquals(served("update.apk"), Files.readAllBytes(new File(UpdateUtils.getNewApkPath()).toPath()));
-    }
-
-    @Test
     public void archiveOfAnotherSignerOrPackageIsDropped() {
         host = new Host();
         archiveReads(app().getPackageName(), OTHER_CERT);
@@ -125,6 +111,12 @@ public class UpdateTest {
         archiveReads(app().getPackageName(), APP_CERT);
         host.launch();
         runStartedVersionCheck();
+        // the newer version is downloaded and kept
+        NewVersionInfoEntity saved = AppPreferences.getNewVersionInfo();
+        assertEquals(2, saved.code);
+        assertFalse(saved.mMustUpdate);
+        assertFalse(saved.mNeedDownload);
+        assertArrayEquals(served("update.apk"), Files.readAllBytes(new File(UpdateUtils.getNewApkPath()).toPath()));
         // an optional update does not stop the start: it signs in and reaches the main screen
         PandaMainActivity main = signInFromLogin();
 
