@@ -3,11 +3,18 @@ package com.pa.happycatch;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     public Activity current;
+    /** Set by the start: while the host waits, the app's clock keeps pace with the wall clock. */
+    public static boolean wallClock;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public static Application app() {
@@ -186,20 +196,46 @@ public class Host {
     }
 
     /**
-     * A tap on the view with that id name ("name#k": the k-th such view on screen), as the user
-     * would: the touch goes to the view, or to the nearest ancestor that takes taps.
+     * A tap on the view with that id name ("name#k": the k-th such view on screen, the dialogs
+     * shown over it first, the top one first), as the user would: a finger goes down on the view
+     * and up again a moment later; the touch goes to the view, or, when the view does not take
+     * it, to the nearest ancestor that takes taps.
      */
     public void click(String idName) {
         String[] parts = idName.split("#");
         int id = current.getResources().getIdentifier(parts[0], "id", current.getPackageName());
         List<View> found = new ArrayList<>();
+        List<Dialog> dialogs = shownDialogs(current);
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            find(dialogs.get(i).getWindow().getDecorView(), id, found);
+        }
         find(current.getWindow().getDecorView(), id, found);
         View view = found.get(parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        View target = view;
+        long downTime = SystemClock.uptimeMillis();
+        if (!touch(target, view, MotionEvent.ACTION_DOWN, downTime)) {
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            touch(target, view, MotionEvent.ACTION_DOWN, downTime);
         }
-        view.performClick();
+        sleep(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        touch(target, view, MotionEvent.ACTION_UP, downTime);
         idle();
+    }
+
+    /** A finger's touch event given to target (the view or an ancestor of it), over the view's middle. */
+    private static boolean touch(View target, View view, int action, long downTime) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        target.getLocationInWindow(origin);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                at[0] - origin[0] + view.getWidth() / 2f, at[1] - origin[1] + view.getHeight() / 2f, 0);
+        boolean taken = target.dispatchTouchEvent(event);
+        event.recycle();
+        return taken;
     }
 
     private static void find(View view, int id, List<View> out) {
@@ -217,22 +253,32 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper and lets app time pass until cond holds, or fails after timeoutMs. */
+    /**
+     * Runs the main looper and lets app time pass until cond holds, or fails after timeoutMs:
+     * 100 ms a turn, or with wallClock the real time gone by.
+     */
     public static void waitFor(BooleanSupplier cond, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wallClock ? now - last : 100));
+            last = now;
             if (cond.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -267,5 +313,42 @@ public class Host {
 
     public static String describe(Activity activity) {
         return activity.getClass().getSimpleName() + " " + texts(activity);
+    }
+
+    /** The dialogs shown over the screen, bottom first: its DialogFragment's class (or its own), its texts. */
+    public static List<String> dialogs(Activity activity) {
+        List<String> out = new ArrayList<>();
+        for (Dialog dialog : shownDialogs(activity)) {
+            List<Object> fragments = new ArrayList<>(activity.getFragmentManager().getFragments());
+            if (activity instanceof FragmentActivity) {
+                fragments.addAll(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+            }
+            String name = dialog.getClass().getSimpleName();
+            for (Object f : fragments) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() == dialog
+                        || f instanceof android.app.DialogFragment && ((android.app.DialogFragment) f).getDialog() == dialog) {
+                    name = f.getClass().getSimpleName();
+                }
+            }
+            List<String> texts = new ArrayList<>();
+            collect(dialog.getWindow().getDecorView(), texts);
+            out.add(name + " " + texts);
+        }
+        return out;
+    }
+
+    /** The dialogs showing over that activity, in the order they were shown. */
+    private static List<Dialog> shownDialogs(Activity activity) {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity && dialog.isShowing() && !out.contains(dialog)) {
+                out.add(dialog);
+            }
+        }
+        return out;
     }
 }

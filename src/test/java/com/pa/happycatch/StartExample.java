@@ -3,13 +3,16 @@ package com.pa.happycatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * README's start command: starts the stand-in servers, has Robolectric (the host) create the
  * launcher activity from the launcher intent, and lets the app run, printing each screen it
- * reaches and the texts it shows. -Dclick=id1,id2#k taps those views (#k: the k-th view with
- * that id; "back": the back key), in order, whenever the app stops on a screen (the user's part);
- * the screen is printed again after each tap. Not run by `mvn test`.
+ * reaches and the texts it shows, the dialogs shown over it and the toasts shown meanwhile; the
+ * app's clock keeps pace with the wall clock. -Dclick=id1,id2#k taps those views (#k: the k-th
+ * view with that id, a shown dialog's first; "back": the back key), in order, whenever the app
+ * stops on a screen (the user's part); a tap is a finger's touch, down and up. The screen is
+ * printed again after each tap. Not run by `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -19,10 +22,19 @@ public class StartExample {
         Host host = new Host();
         String[] clicks = System.getProperty("click", "").split(",");
         int nextClick = 0;
+        int toasts = 0;
+        Host.wallClock = true;
         host.launch();
         while (true) {
             Host.settle(1500);
             System.out.println("SCREEN " + Host.describe(host.current));
+            for (String dialog : Host.dialogs(host.current)) {
+                System.out.println("DIALOG " + dialog);
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("TOAST " + Host.lastToast());
+            }
             for (String service : Host.runStartedServices()) {
                 System.out.println("SERVICE " + service);
             }
@@ -39,11 +51,7 @@ public class StartExample {
             } else {
                 host.click(clicks[nextClick++]);
             }
-            host.nextOrNull(6000);
-        }
-        String toast = Host.lastToast();
-        if (toast != null) {
-            System.out.println("TOAST " + toast);
+            host.nextOrNull(1000);
         }
     }
 }
