@@ -6,13 +6,8 @@ package com.umeng.socialize;
  */
 public class PlatformConfig {
     static volatile String weixinAppId;
-    static volatile String qqAppId;
 
     public static void setWeixin(String appId, String appSecret) {
         weixinAppId = appId;
-    }
-
-    public static void setQQZone(String appId, String appKey) {
-        qqAppId = appId;
     }
 }

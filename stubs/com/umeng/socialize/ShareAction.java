@@ -6,28 +6,26 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for Umeng share's ShareAction (Umeng's share service is not here):
- * new ShareAction(activity).setPlatform(p).withMedia(web or image).setCallback(l).share().
+ * new ShareAction(activity).setPlatform(p).withMedia(web).setCallback(l).share().
  *
  * - WEIXIN / WEIXIN_CIRCLE: builds a SendMessageToWX.Req (WXWebpageObject with title, description
- *   and a thumbnail, or WXImageObject; scene WXSceneSession / WXSceneTimeline; transaction
+ *   and a thumbnail; scene WXSceneSession / WXSceneTimeline; transaction
  *   "umshare" + a running number) and sends it through the WeChat stand-in (WXAPIFactory with the
  *   app id from PlatformConfig.setWeixin), which answers through the app's wxapi.WXEntryActivity.
  *   The listener gets onResult when WeChat took the request, onError when it refused it.
  * - QQ / QZONE: no QQ app is here; the share counts as done and the listener gets onResult.
- * Pictures are loaded off the main thread; the listener is always called on the main looper,
+ * The thumbnail is loaded off the main thread; the listener is always called on the main looper,
  * onStart first.
  */
 public class ShareAction {
@@ -37,7 +35,6 @@ public class ShareAction {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private SHARE_MEDIA platform;
     private UMWeb web;
-    private UMImage image;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -51,11 +48,6 @@ public class ShareAction {
 
     public ShareAction withMedia(UMWeb web) {
         this.web = web;
-        return this;
-    }
-
-    public ShareAction withMedia(UMImage image) {
-        this.image = image;
         return this;
     }
 
@@ -113,12 +105,6 @@ public class ShareAction {
                 if (thumb != null) {
                     message.setThumbImage(thumbnail(thumb));
                 }
-            }
-        } else if (image != null) {
-            Bitmap bitmap = image.toBitmap();
-            if (bitmap != null) {
-                message.mediaObject = new WXImageObject(bitmap);
-                message.setThumbImage(thumbnail(bitmap));
             }
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -6,12 +6,12 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Stand-in for the WeChat OpenSDK's WXMediaMessage: what a share carries (title, description,
- * thumbnail bytes and the media object: a web page or an image). The WeChat stand-in only checks
+ * thumbnail bytes and the media object, a web page). The WeChat stand-in only checks
  * that a media object is there.
  */
 public class WXMediaMessage {
 
-    /** The shared content: WXWebpageObject or WXImageObject. */
+    /** The shared content: WXWebpageObject. */
     public interface IMediaObject {
         boolean checkArgs();
     }
@@ -22,10 +22,6 @@ public class WXMediaMessage {
     public IMediaObject mediaObject;
 
     public WXMediaMessage() {
-    }
-
-    public WXMediaMessage(IMediaObject mediaObject) {
-        this.mediaObject = mediaObject;
     }
 
     /** Keeps the bitmap as JPEG bytes in thumbData. */

@@ -8,9 +8,6 @@ import android.text.TextUtils;
 public class WXWebpageObject implements WXMediaMessage.IMediaObject {
     public String webpageUrl;
 
-    public WXWebpageObject() {
-    }
-
     public WXWebpageObject(String url) {
         this.webpageUrl = url;
     }

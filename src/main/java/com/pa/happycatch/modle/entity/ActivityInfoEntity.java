@@ -37,10 +37,6 @@ public class ActivityInfoEntity implements Parcelable {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public int getToCode() {
         return toCode;
     }

@@ -10,8 +10,4 @@ public class AliPayEntity {
     public String getOrderString() {
         return orderString;
     }
-
-    public void setOrderString(String orderString) {
-        this.orderString = orderString;
-    }
 }

@@ -17,72 +17,36 @@ public class CatchControlPack {
     private String info;
     private DataBean data;
 
-    public String getAction() {
-        return action;
-    }
-
     public void setAction(String action) {
         this.action = action;
-    }
-
-    public String getFrom() {
-        return from;
     }
 
     public void setFrom(String from) {
         this.from = from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public void setTo(String to) {
         this.to = to;
-    }
-
-    public long getSendAt() {
-        return sendAt;
     }
 
     public void setSendAt(long sendAt) {
         this.sendAt = sendAt;
     }
 
-    public String getSignType() {
-        return signType;
-    }
-
     public void setSignType(String signType) {
         this.signType = signType;
-    }
-
-    public String getSign() {
-        return sign;
     }
 
     public void setSign(String sign) {
         this.sign = sign;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public void setCode(int code) {
         this.code = code;
     }
 
-    public String getInfo() {
-        return info;
-    }
-
     public void setInfo(String info) {
         this.info = info;
-    }
-
-    public DataBean getData() {
-        return data;
     }
 
     public void setData(DataBean data) {
@@ -97,40 +61,20 @@ public class CatchControlPack {
         private String deviceCode;
         private String token;
 
-        public String getControl() {
-            return control;
-        }
-
         public void setControl(String control) {
             this.control = control;
-        }
-
-        public String getUserId() {
-            return userId;
         }
 
         public void setUserId(String userId) {
             this.userId = userId;
         }
 
-        public String getRoomId() {
-            return roomId;
-        }
-
         public void setRoomId(String roomId) {
             this.roomId = roomId;
         }
 
-        public String getDeviceCode() {
-            return deviceCode;
-        }
-
         public void setDeviceCode(String deviceCode) {
             this.deviceCode = deviceCode;
-        }
-
-        public String getToken() {
-            return token;
         }
 
         public void setToken(String token) {

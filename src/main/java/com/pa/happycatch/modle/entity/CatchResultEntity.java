@@ -11,10 +11,6 @@ public class CatchResultEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String roomId;
@@ -25,24 +21,12 @@ public class CatchResultEntity {
             return roomId;
         }
 
-        public void setRoomId(String roomId) {
-            this.roomId = roomId;
-        }
-
         public String getUserId() {
             return userId;
         }
 
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }

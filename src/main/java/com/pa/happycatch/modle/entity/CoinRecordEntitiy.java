@@ -10,10 +10,6 @@ public class CoinRecordEntitiy {
         return coninList;
     }
 
-    public void setConinList(List<ConinListBean> coninList) {
-        this.coninList = coninList;
-    }
-
     /**
      * created_at 为秒级时间戳的字符串。
      */
@@ -27,24 +23,12 @@ public class CoinRecordEntitiy {
             return info;
         }
 
-        public void setInfo(String info) {
-            this.info = info;
-        }
-
         public int getCoin() {
             return coin;
         }
 
-        public void setCoin(int coin) {
-            this.coin = coin;
-        }
-
         public String getCreated_at() {
             return created_at;
-        }
-
-        public void setCreated_at(String created_at) {
-            this.created_at = created_at;
         }
     }
 }

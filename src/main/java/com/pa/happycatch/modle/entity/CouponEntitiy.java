@@ -17,55 +17,27 @@ public class CouponEntitiy {
         return title_big;
     }
 
-    public void setTitle_big(String title_big) {
-        this.title_big = title_big;
-    }
-
     public String getTitle_small() {
         return title_small;
-    }
-
-    public void setTitle_small(String title_small) {
-        this.title_small = title_small;
     }
 
     public String getFrom() {
         return from;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
     public String getStart_time() {
         return start_time;
-    }
-
-    public void setStart_time(String start_time) {
-        this.start_time = start_time;
     }
 
     public String getEnd_time() {
         return end_time;
     }
 
-    public void setEnd_time(String end_time) {
-        this.end_time = end_time;
-    }
-
     public int getIs_vip() {
         return is_vip;
     }
 
-    public void setIs_vip(int is_vip) {
-        this.is_vip = is_vip;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 }

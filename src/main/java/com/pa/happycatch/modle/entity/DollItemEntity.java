@@ -49,10 +49,6 @@ public class DollItemEntity implements Parcelable {
         return roomQueue;
     }
 
-    public void setRoomQueue(RoomInfoEntity.RoomInfoBean.RoomStatBean roomQueue) {
-        this.roomQueue = roomQueue;
-    }
-
     @Override
     public int describeContents() {
         return 0;

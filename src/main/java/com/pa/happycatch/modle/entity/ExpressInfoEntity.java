@@ -20,10 +20,6 @@ public class ExpressInfoEntity {
         return listArr;
     }
 
-    public void setListArr(List<ListArrBean> listArr) {
-        this.listArr = listArr;
-    }
-
     public ExpressArrBean getExpressArr() {
         return expressArr;
     }
@@ -34,10 +30,6 @@ public class ExpressInfoEntity {
 
     public CouponBean getCoupon() {
         return coupon;
-    }
-
-    public void setCoupon(CouponBean coupon) {
-        this.coupon = coupon;
     }
 
     /**
@@ -221,10 +213,6 @@ public class ExpressInfoEntity {
             this.remark = remark;
         }
 
-        public String getCity_code() {
-            return city_code;
-        }
-
         public void setCity_code(String city_code) {
             this.city_code = city_code;
         }
@@ -247,24 +235,12 @@ public class ExpressInfoEntity {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getExpired_at() {
             return expired_at;
-        }
-
-        public void setExpired_at(String expired_at) {
-            this.expired_at = expired_at;
         }
     }
 }

@@ -15,16 +15,8 @@ public class LotteryEntity implements Serializable {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getImage1() {
         return image1;
-    }
-
-    public void setImage1(String image1) {
-        this.image1 = image1;
     }
 
     public int getSelected() {

@@ -15,24 +15,12 @@ public class MyDollInfoEntity {
         return wawaList;
     }
 
-    public void setWawaList(List<WawaListBean> wawaList) {
-        this.wawaList = wawaList;
-    }
-
     public PageEntity getPages() {
         return pages;
     }
 
-    public void setPages(PageEntity pages) {
-        this.pages = pages;
-    }
-
     public String getCopywriting() {
         return copywriting;
-    }
-
-    public void setCopywriting(String copywriting) {
-        this.copywriting = copywriting;
     }
 
     /**
@@ -77,56 +65,28 @@ public class MyDollInfoEntity {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getGoodsImage() {
             return goodsImage;
-        }
-
-        public void setGoodsImage(String goodsImage) {
-            this.goodsImage = goodsImage;
         }
 
         public String getGoodsName() {
             return goodsName;
         }
 
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
-        }
-
         public String getCreated_at() {
             return created_at;
-        }
-
-        public void setCreated_at(String created_at) {
-            this.created_at = created_at;
         }
 
         public int getExpressStatus() {
             return expressStatus;
         }
 
-        public void setExpressStatus(int expressStatus) {
-            this.expressStatus = expressStatus;
-        }
-
         public String getExpressStatusText() {
             return expressStatusText;
         }
 
-        public void setExpressStatusText(String expressStatusText) {
-            this.expressStatusText = expressStatusText;
-        }
-
         public int getSf() {
             return sf;
-        }
-
-        public void setSf(int sf) {
-            this.sf = sf;
         }
 
         @Override

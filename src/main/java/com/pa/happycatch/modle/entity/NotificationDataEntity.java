@@ -13,20 +13,12 @@ public class NotificationDataEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private List<MessageBean> message;
 
         public List<MessageBean> getMessage() {
             return message;
-        }
-
-        public void setMessage(List<MessageBean> message) {
-            this.message = message;
         }
 
         public static class MessageBean {
@@ -38,16 +30,8 @@ public class NotificationDataEntity {
                 return type;
             }
 
-            public void setType(int type) {
-                this.type = type;
-            }
-
             public String getContent() {
                 return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
             }
         }
     }

@@ -11,10 +11,6 @@ public class OrderInfoEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String roomId;
@@ -26,32 +22,12 @@ public class OrderInfoEntity {
             return roomId;
         }
 
-        public void setRoomId(String roomId) {
-            this.roomId = roomId;
-        }
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
         public String getDeviceCode() {
             return deviceCode;
         }
 
-        public void setDeviceCode(String deviceCode) {
-            this.deviceCode = deviceCode;
-        }
-
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }

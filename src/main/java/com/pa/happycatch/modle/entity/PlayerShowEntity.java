@@ -23,56 +23,28 @@ public class PlayerShowEntity {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getUserName() {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getCtime() {
         return ctime;
     }
 
-    public void setCtime(String ctime) {
-        this.ctime = ctime;
-    }
-
     public int getTop() {
         return top;
     }
 
-    public void setTop(int top) {
-        this.top = top;
-    }
-
     public int getCommentNum() {
         return commentNum;
-    }
-
-    public void setCommentNum(int commentNum) {
-        this.commentNum = commentNum;
     }
 
     public int getPraiseNum() {
@@ -95,15 +67,7 @@ public class PlayerShowEntity {
         return image;
     }
 
-    public void setImage(List<PlayerShowImageEntity> image) {
-        this.image = image;
-    }
-
     public List<PlayerShowCommitEntity> getCommentList() {
         return commentList;
-    }
-
-    public void setCommentList(List<PlayerShowCommitEntity> commentList) {
-        this.commentList = commentList;
     }
 }

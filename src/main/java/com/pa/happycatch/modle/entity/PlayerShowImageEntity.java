@@ -12,15 +12,7 @@ public class PlayerShowImageEntity {
         return small;
     }
 
-    public void setSmall(String small) {
-        this.small = small;
-    }
-
     public String getNormal() {
         return normal;
-    }
-
-    public void setNormal(String normal) {
-        this.normal = normal;
     }
 }

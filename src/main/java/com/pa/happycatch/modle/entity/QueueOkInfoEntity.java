@@ -33,10 +33,6 @@ public class QueueOkInfoEntity implements Parcelable {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -78,24 +74,12 @@ public class QueueOkInfoEntity implements Parcelable {
             return roomId;
         }
 
-        public void setRoomId(String roomId) {
-            this.roomId = roomId;
-        }
-
         public String getContestId() {
             return contestId;
         }
 
-        public void setContestId(String contestId) {
-            this.contestId = contestId;
-        }
-
         public int getWaitUser() {
             return waitUser;
-        }
-
-        public void setWaitUser(int waitUser) {
-            this.waitUser = waitUser;
         }
 
         @Override

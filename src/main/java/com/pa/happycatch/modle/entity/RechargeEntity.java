@@ -15,39 +15,19 @@ public class RechargeEntity {
         return money;
     }
 
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
     public String getCoin() {
         return coin;
-    }
-
-    public void setCoin(String coin) {
-        this.coin = coin;
     }
 
     public String getTypeText() {
         return typeText;
     }
 
-    public void setTypeText(String typeText) {
-        this.typeText = typeText;
-    }
-
     public String getChannelText() {
         return channelText;
     }
 
-    public void setChannelText(String channelText) {
-        this.channelText = channelText;
-    }
-
     public String getCreated_at() {
         return created_at;
-    }
-
-    public void setCreated_at(String created_at) {
-        this.created_at = created_at;
     }
 }

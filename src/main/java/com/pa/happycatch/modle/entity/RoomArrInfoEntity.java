@@ -18,40 +18,20 @@ public class RoomArrInfoEntity {
         return roomId;
     }
 
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
-    }
-
     public RoomInfoEntity.RoomInfoBean.RoomStatBean getRoomStat() {
         return roomStat;
-    }
-
-    public void setRoomStat(RoomInfoEntity.RoomInfoBean.RoomStatBean roomStat) {
-        this.roomStat = roomStat;
     }
 
     public UserBean getInuseUser() {
         return inuseUser;
     }
 
-    public void setInuseUser(UserBean inuseUser) {
-        this.inuseUser = inuseUser;
-    }
-
     public int getUserCount() {
         return userCount;
     }
 
-    public void setUserCount(int userCount) {
-        this.userCount = userCount;
-    }
-
     public List<UserBean> getUserList() {
         return userList;
-    }
-
-    public void setUserList(List<UserBean> userList) {
-        this.userList = userList;
     }
 
     public static class UserBean {
@@ -64,24 +44,12 @@ public class RoomArrInfoEntity {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getAvatar() {
             return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
         }
     }
 }

@@ -10,10 +10,6 @@ public class RoomCatchRecordEntity {
         return grabList;
     }
 
-    public void setGrabList(List<GrabListBean> grabList) {
-        this.grabList = grabList;
-    }
-
     public static class GrabListBean {
 
         private String nickname;
@@ -24,24 +20,12 @@ public class RoomCatchRecordEntity {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getAvatar() {
             return avatar;
         }
 
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
         public String getTimeText() {
             return timeText;
-        }
-
-        public void setTimeText(String timeText) {
-            this.timeText = timeText;
         }
     }
 }

@@ -45,40 +45,20 @@ public class RoomInfoEntity implements Parcelable {
         return roomInfo;
     }
 
-    public void setRoomInfo(RoomInfoBean roomInfo) {
-        this.roomInfo = roomInfo;
-    }
-
     public MachineInfoBean getMachineInfo() {
         return machineInfo;
-    }
-
-    public void setMachineInfo(MachineInfoBean machineInfo) {
-        this.machineInfo = machineInfo;
     }
 
     public GoodsInfoBean getGoodsInfo() {
         return goodsInfo;
     }
 
-    public void setGoodsInfo(GoodsInfoBean goodsInfo) {
-        this.goodsInfo = goodsInfo;
-    }
-
     public GameInfoBean getGameInfo() {
         return gameInfo;
     }
 
-    public void setGameInfo(GameInfoBean gameInfo) {
-        this.gameInfo = gameInfo;
-    }
-
     public int getCanUse() {
         return canUse;
-    }
-
-    public void setCanUse(int canUse) {
-        this.canUse = canUse;
     }
 
     public String toJson() {
@@ -126,10 +106,6 @@ public class RoomInfoEntity implements Parcelable {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public RoomStatBean getRoomStat() {
@@ -207,10 +183,6 @@ public class RoomInfoEntity implements Parcelable {
                 this.myQueuingIndex = myQueuingIndex;
             }
 
-            public QueueInfoEntity getQueueInfo() {
-                return queueInfo;
-            }
-
             public void setQueueInfo(QueueInfoEntity queueInfo) {
                 this.queueInfo = queueInfo;
             }
@@ -257,10 +229,6 @@ public class RoomInfoEntity implements Parcelable {
             return camera;
         }
 
-        public void setCamera(List<CameraBean> camera) {
-            this.camera = camera;
-        }
-
         @Override
         public int describeContents() {
             return 0;
@@ -303,16 +271,8 @@ public class RoomInfoEntity implements Parcelable {
                 return location;
             }
 
-            public void setLocation(String location) {
-                this.location = location;
-            }
-
             public String getLive() {
                 return live;
-            }
-
-            public void setLive(String live) {
-                this.live = live;
             }
 
             @Override
@@ -364,32 +324,16 @@ public class RoomInfoEntity implements Parcelable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public int getCoin() {
             return coin;
-        }
-
-        public void setCoin(int coin) {
-            this.coin = coin;
         }
 
         public String getPoster() {
             return poster;
         }
 
-        public void setPoster(String poster) {
-            this.poster = poster;
-        }
-
         public List<String> getImages() {
             return images;
-        }
-
-        public void setImages(List<String> images) {
-            this.images = images;
         }
 
         @Override
@@ -438,16 +382,8 @@ public class RoomInfoEntity implements Parcelable {
             return game_end;
         }
 
-        public void setGame_end(String game_end) {
-            this.game_end = game_end;
-        }
-
         public String getWait_user() {
             return wait_user;
-        }
-
-        public void setWait_user(String wait_user) {
-            this.wait_user = wait_user;
         }
 
         @Override

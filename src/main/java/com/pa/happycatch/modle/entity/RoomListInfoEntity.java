@@ -10,10 +10,6 @@ public class RoomListInfoEntity {
         return roomList;
     }
 
-    public void setRoomList(List<RoomListBean> roomList) {
-        this.roomList = roomList;
-    }
-
     public static class RoomListBean {
 
         private String id;
@@ -25,32 +21,16 @@ public class RoomListInfoEntity {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getPic() {
             return pic;
         }
 
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
         public RoomInfoEntity.RoomInfoBean.RoomStatBean getRoomStat() {
             return roomStat;
-        }
-
-        public void setRoomStat(RoomInfoEntity.RoomInfoBean.RoomStatBean roomStat) {
-            this.roomStat = roomStat;
         }
     }
 }

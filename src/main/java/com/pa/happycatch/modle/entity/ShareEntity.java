@@ -15,23 +15,11 @@ public class ShareEntity {
         return invite;
     }
 
-    public void setInvite(ShareInfo invite) {
-        this.invite = invite;
-    }
-
     public ShareInfo getSeccuss() {
         return seccuss;
     }
 
-    public void setSeccuss(ShareInfo seccuss) {
-        this.seccuss = seccuss;
-    }
-
     public List<CustomMenu> getMenu() {
         return menu;
-    }
-
-    public void setMenu(List<CustomMenu> menu) {
-        this.menu = menu;
     }
 }

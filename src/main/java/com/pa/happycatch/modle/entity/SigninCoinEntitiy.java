@@ -19,23 +19,11 @@ public class SigninCoinEntitiy {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getCoinCount() {
         return coinCount;
     }
 
-    public void setCoinCount(int coinCount) {
-        this.coinCount = coinCount;
-    }
-
     public boolean isSigned() {
         return signed;
-    }
-
-    public void setSigned(boolean signed) {
-        this.signed = signed;
     }
 }

@@ -10,8 +10,4 @@ public class UserTokenEntity {
     public String getAppToken() {
         return appToken;
     }
-
-    public void setAppToken(String appToken) {
-        this.appToken = appToken;
-    }
 }

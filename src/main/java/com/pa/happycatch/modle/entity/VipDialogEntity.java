@@ -15,23 +15,11 @@ public class VipDialogEntity implements Serializable {
         return titleResId;
     }
 
-    public void setTitleResId(int titleResId) {
-        this.titleResId = titleResId;
-    }
-
     public int getContentResId() {
         return contentResId;
     }
 
-    public void setContentResId(int contentResId) {
-        this.contentResId = contentResId;
-    }
-
     public int getBtnResId() {
         return btnResId;
-    }
-
-    public void setBtnResId(int btnResId) {
-        this.btnResId = btnResId;
     }
 }

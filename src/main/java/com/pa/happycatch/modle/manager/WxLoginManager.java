@@ -1,5 +1,6 @@
 package com.pa.happycatch.modle.manager;
 
+import com.pa.happycatch.MainApplication;
 import com.pa.happycatch.modle.api.ApiClient;
 import com.pa.happycatch.modle.api.ApiSubscriber;
 import com.pa.happycatch.modle.api.InviteApi;
@@ -9,6 +10,7 @@ import com.pa.happycatch.modle.entity.UpdateUserEntity;
 import com.pa.happycatch.modle.entity.UserTokenEntity;
 import com.pa.happycatch.modle.entity.WxTokenEntity;
 import com.pa.happycatch.modle.entity.WxUserInfoEntity;
+import com.pa.happycatch.utils.CommonUtils;
 import com.pa.happycatch.utils.JsonUtils;
 import com.pa.happycatch.utils.LogUtils;
 
@@ -39,7 +41,7 @@ public class WxLoginManager {
                  .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(com.pa.happycatch.utils.CommonUtils.getMetaData(com.pa.happycatch.MainApplication.getInstance(), "WX_API_BASE_URL"))
+                .baseUrl(CommonUtils.getMetaData(MainApplication.getInstance(), "WX_API_BASE_URL"))
                 .build();
         final InviteApi api = retrofit.create(InviteApi.class);
         api.getAccessToken(AppPreferences.getWxAppId(), AppPreferences.getWxSecret(),

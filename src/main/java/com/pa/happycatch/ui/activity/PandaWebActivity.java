@@ -511,6 +511,7 @@ public class PandaWebActivity extends BaseActivity
         LogUtils.error(TAG, "UA:" + mWebView.getSettings().getUserAgentString());
     }
 
+    @Override
     public void onPageEvent(String eventCode, String webData) {
     }
 

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 
 import com.pa.happycatch.utils.LogUtils;
@@ -16,7 +15,7 @@ import java.lang.reflect.Field;
 /**
  * 自动轮播: after startAutoScroll it moves to the next page every interval ms, from the last page
  * back to the first. The automatic page change runs durationFactor times slower than a normal one
- * (FixedSpeedScroller); a finger on the pager holds the scrolling until it lifts.
+ * (FixedSpeedScroller).
  */
 public class AutoScrollViewPager extends ViewPager {
 
@@ -31,7 +30,6 @@ public class AutoScrollViewPager extends ViewPager {
     private long interval = 3000L;
     private double autoScrollDurationFactor = 1.0;
     private boolean autoScrolling;
-    private boolean stoppedByTouch;
     private FixedSpeedScroller scroller;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable scrollTask = new Runnable() {
@@ -63,11 +61,6 @@ public class AutoScrollViewPager extends ViewPager {
     public void startAutoScroll() {
         autoScrolling = true;
         sendScrollMessage();
-    }
-
-    public void stopAutoScroll() {
-        autoScrolling = false;
-        handler.removeCallbacks(scrollTask);
     }
 
     private void sendScrollMessage() {
@@ -107,19 +100,6 @@ public class AutoScrollViewPager extends ViewPager {
             scroller = null;
             LogUtils.error("AutoScrollViewPager", e.getMessage());
         }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN && autoScrolling) {
-            stoppedByTouch = true;
-            stopAutoScroll();
-        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && stoppedByTouch) {
-            stoppedByTouch = false;
-            startAutoScroll();
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

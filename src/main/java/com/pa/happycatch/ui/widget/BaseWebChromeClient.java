@@ -12,13 +12,7 @@ import android.webkit.WebView;
  */
 public abstract class BaseWebChromeClient extends WebChromeClient {
 
-    /**
-     * The screen that hosts the web page, starts the picker and receives its result.
-     */
-    protected FileChooserListener listener;
-
     public BaseWebChromeClient(FileChooserListener listener) {
-        this.listener = listener;
     }
 
     public abstract void startFileChooserForLollipop(ValueCallback<Uri[]> filePathCallback,
@@ -41,10 +35,10 @@ public abstract class BaseWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * Marks the host of a BaseWebChromeClient (the screen that starts the picker and gets its
-     * result in onActivityResult). It declares no methods: the choosing itself is the client's two
-     * abstract methods.
+     * The host of a BaseWebChromeClient: the screen that starts the picker and gets its result in
+     * onActivityResult (the choosing itself is the client's two abstract methods).
      */
     public interface FileChooserListener {
+        void onPageEvent(String eventCode, String webData);
     }
 }

@@ -14,16 +14,8 @@ public class CountDownView extends TextView {
     private CountDownTimer timer;
     private CountDownListener listener;
 
-    public CountDownView(Context context) {
-        super(context);
-    }
-
     public CountDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountDownView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -11,18 +11,8 @@ import android.webkit.WebView;
  */
 public class WebContainer extends WebView {
 
-    public WebContainer(Context context) {
-        super(context);
-        initSettings();
-    }
-
     public WebContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initSettings();
-    }
-
-    public WebContainer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         initSettings();
     }
 
