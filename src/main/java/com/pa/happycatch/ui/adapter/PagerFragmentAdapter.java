@@ -12,12 +12,10 @@ import java.util.List;
  */
 public class PagerFragmentAdapter extends FragmentPagerAdapter {
 
-    private Context context;
     private List<Fragment> fragments;
 
     public PagerFragmentAdapter(Context context, FragmentManager fm, List<Fragment> fragments) {
         super(fm);
-        this.context = context;
         this.fragments = fragments;
     }
 
