@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.pa.happycatch.modle.callback.ForegroundTracker;
@@ -31,13 +32,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
@@ -54,6 +61,21 @@ public class Host {
     /** Set by the start: while the host waits, the app's clock keeps pace with the wall clock. */
     public static boolean wallClock;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** The screens started for a result, each with the intent that started it. */
+    private final Map<Activity, Intent> startedForResult = new HashMap<>();
+
+    /**
+     * The device's part: a form whose text field has the focus is served by the input method, so
+     * InputMethodManager.isActive() holds there (Robolectric's own answer is always false).
+     */
+    @Implements(InputMethodManager.class)
+    public static class ActiveInputMethod extends ShadowInputMethodManager {
+        @Implementation
+        @Override
+        protected boolean isActive() {
+            return true;
+        }
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -140,7 +162,15 @@ public class Host {
     public Activity next(long timeoutMs) {
         Intent[] found = new Intent[1];
         waitFor(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null, timeoutMs);
-        return open(found[0]);
+        IntentForResult started;
+        do {    // passes the starts that were not opened through here
+            started = current == null ? null : shadowOf(current).getNextStartedActivityForResult();
+        } while (started != null && started.intent != found[0]);
+        Activity opened = open(found[0]);
+        if (started != null && started.requestCode >= 0) {
+            startedForResult.put(opened, found[0]);
+        }
+        return opened;
     }
 
     /** The next activity the app starts within timeoutMs, opened, or null. */
@@ -182,12 +212,20 @@ public class Host {
         returnToBeneath();
     }
 
-    /** Destroys the screens that finished on top, and resumes the one beneath them. */
+    /**
+     * Destroys the screens that finished on top, and resumes the one beneath them; a screen started
+     * for a result hands the one beneath its result code and data.
+     */
     public void returnToBeneath() {
         while (current.isFinishing() && controllers.size() > 1) {
+            Activity finished = current;
             controllers.remove(controllers.size() - 1).pause().stop().destroy();
             ActivityController<? extends Activity> beneath = controllers.get(controllers.size() - 1);
             current = beneath.get();
+            Intent asked = startedForResult.remove(finished);
+            if (asked != null) {
+                shadowOf(current).receiveResult(asked, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
             if (!current.isFinishing()) {
                 beneath.resume();
             }
@@ -199,17 +237,28 @@ public class Host {
      * A tap on the view with that id name ("name#k": the k-th such view on screen, the dialogs
      * shown over it first, the top one first), as the user would: a finger goes down on the view
      * and up again a moment later; the touch goes to the view, or, when the view does not take
-     * it, to the nearest ancestor that takes taps.
+     * it, to the nearest ancestor that takes taps. When no view has that id, the name is the text
+     * the view shows. "name=text" types: the tap, then the text replaces what the field held.
      */
     public void click(String idName) {
-        String[] parts = idName.split("#");
+        String[] typed = idName.split("=", 2);
+        String[] parts = typed[0].split("#");
         int id = current.getResources().getIdentifier(parts[0], "id", current.getPackageName());
-        List<View> found = new ArrayList<>();
+        List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = shownDialogs(current);
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            find(dialogs.get(i).getWindow().getDecorView(), id, found);
+            roots.add(dialogs.get(i).getWindow().getDecorView());
         }
-        find(current.getWindow().getDecorView(), id, found);
+        roots.add(current.getWindow().getDecorView());
+        List<View> found = new ArrayList<>();
+        for (View root : roots) {
+            find(root, id, null, found);
+        }
+        if (found.isEmpty()) {
+            for (View root : roots) {
+                find(root, 0, parts[0], found);
+            }
+        }
         View view = found.get(parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0);
         View target = view;
         long downTime = SystemClock.uptimeMillis();
@@ -223,6 +272,10 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         touch(target, view, MotionEvent.ACTION_UP, downTime);
         idle();
+        if (typed.length > 1) {
+            ((TextView) view).setText(typed[1]);
+            idle();
+        }
     }
 
     /** A finger's touch event given to target (the view or an ancestor of it), over the view's middle. */
@@ -238,13 +291,15 @@ public class Host {
         return taken;
     }
 
-    private static void find(View view, int id, List<View> out) {
-        if (view.getId() == id) {
+    /** The views with that id, or when text is given, the shown text views that show it. */
+    private static void find(View view, int id, String text, List<View> out) {
+        if (text == null ? id != 0 && view.getId() == id
+                : view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
             out.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, out);
+                find(((ViewGroup) view).getChildAt(i), id, text, out);
             }
         }
     }

@@ -24,7 +24,6 @@ import com.pa.happycatch.ui.fragment.PandaCircleFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -38,7 +37,6 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The circle tab of the main screen (feed, like, comment, reply) and posting a player show, from
@@ -211,10 +209,8 @@ public class CircleTest {
         photos.performItemClick(null, 1, 1);
         photos.performItemClick(null, 2, 2);
         find(picker.getWindow().getDecorView(), Button.class, "完成").performClick();
-        ShadowActivity result = shadowOf(picker);
         assertTrue(picker.isFinishing());
-        shadowOf(send).receiveResult(picker.getIntent(), result.getResultCode(), result.getResultIntent());
-        Host.idle();
+        host.returnToBeneath();
         assertEquals(3, grid.getAdapter().getItemCount());
     }
 

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,34 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WarehouseTest.ActiveInputMethod.class)
+@Config(shadows = Host.ActiveInputMethod.class)
 public class WarehouseTest {
-
-    /**
-     * The device's part: a form whose text field has the focus is served by the input method, so
-     * InputMethodManager.isActive() holds there (Robolectric's own answer is always false).
-     */
-    @Implements(InputMethodManager.class)
-    public static class ActiveInputMethod extends ShadowInputMethodManager {
-        @Implementation
-        @Override
-        protected boolean isActive() {
-            return true;
-        }
-    }
 
     private Host host;
 
@@ -96,7 +78,7 @@ public class WarehouseTest {
         host.click("express_address_layout");
         Activity address = host.next(5000);
         fillAddress(address, "张三", "13800138000", "人民南路1号");
-        saveAddressAndReturn(request, address);
+        saveAddressAndReturn(address);
         assertEquals("四川省成都市武侯区人民南路1号\n张三    13800138000", text(request, R.id.express_address_info_text));
 
         host.click("select_all_layout");
@@ -146,10 +128,10 @@ public class WarehouseTest {
         refused(request, "请先填写收货人手机号码");
         assertTrue(host.next(5000) instanceof PandaAddressActivity);
 
-        host.current = request;
+        host.back();
         host.click("express_address_layout");
         fillAddress(host.next(5000), "李四", "13900139000", "春熙路2号");
-        saveAddressAndReturn(request, host.current);
+        saveAddressAndReturn(host.current);
         refused(request, "请设置已选商品的规格(类别)");
         pickSpec(row(list, rabbit), "白色");                    // out of stock: cannot be picked
         refused(request, "请设置已选商品的规格(类别)");
@@ -179,7 +161,7 @@ public class WarehouseTest {
         row(list, 0).performClick();
         host.click("express_address_layout");
         fillAddress(host.next(5000), "赵六", "13700137000", "锦里4号");
-        saveAddressAndReturn(request, host.current);
+        saveAddressAndReturn(host.current);
         host.click("confirm");
         confirmDialog(request).findViewById(R.id.retry).performClick();
         Host.waitFor(request::isFinishing, 10000);
@@ -217,7 +199,7 @@ public class WarehouseTest {
         assertTrue(!address.isFinishing() && AppPreferences.getInstance().getAddress().isEmpty());
 
         phone.setText("13800138000");
-        saveAddressAndReturn(request, address);
+        saveAddressAndReturn(address);
         assertEquals("四川省成都市武侯区天府大道3号\n王五    13800138000", text(request, R.id.express_address_info_text));
     }
 
@@ -251,14 +233,10 @@ public class WarehouseTest {
     }
 
     /** Taps save; the saved screen closes and its result goes back to the screen that asked for it. */
-    private void saveAddressAndReturn(Activity caller, Activity address) {
-        host.current = address;
+    private void saveAddressAndReturn(Activity address) {
         host.click("tv_sava_address");
         assertTrue(address.isFinishing());
-        Intent asked = new Intent(caller, PandaAddressActivity.class);
-        shadowOf(caller).receiveResult(asked, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        host.current = caller;
-        Host.idle();
+        host.returnToBeneath();
     }
 
     /** A tap on confirm that only toasts why, and opens no confirm dialog. */
