@@ -259,7 +259,11 @@ public class Host {
                 find(root, 0, parts[0], found);
             }
         }
-        View view = found.get(parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0);
+        int k = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
+        if (found.size() < k) {
+            throw new AssertionError("no view " + typed[0] + " on " + describe(current));
+        }
+        View view = found.get(k - 1);
         View target = view;
         long downTime = SystemClock.uptimeMillis();
         if (!touch(target, view, MotionEvent.ACTION_DOWN, downTime)) {
