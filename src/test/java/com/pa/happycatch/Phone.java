@@ -6,6 +6,7 @@ import com.pa.happycatch.modle.manager.UserManager;
 import com.pa.happycatch.utils.CommonUtils;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -28,6 +29,20 @@ public class Phone {
 
     public static String userId() {
         return UserManager.getInstance().getUser().id;
+    }
+
+    /** The server's own view of the token's user (api/user/info), read as another client would. */
+    public static JsonObject serverUser(String token) {
+        try {
+            URL url = new URL(CommonUtils.getMetaData(Host.app(), "API_BASE_URL") + "api/user/info?t=" + token);
+            try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                JsonObject answer = new JsonParser().parse(in).getAsJsonObject();
+                assertEquals(0, answer.get("code").getAsInt());
+                return answer.getAsJsonObject("data").getAsJsonObject("userArr");
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A game-server call as the signed-in user; returns the data of a code-0 answer. */

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pa.happycatch.Host;
+import com.pa.happycatch.Phone;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.manager.AppPreferences;
 import com.pa.happycatch.modle.manager.UserManager;
@@ -14,7 +14,6 @@ import com.pa.happycatch.ui.activity.PandaLoginActivity;
 import com.pa.happycatch.ui.activity.PandaMainActivity;
 import com.pa.happycatch.ui.activity.PandaMyCoinHistoryActivity;
 import com.pa.happycatch.ui.activity.PandaStartActivity;
-import com.pa.happycatch.utils.CommonUtils;
 import com.pa.happycatch.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -28,10 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +56,7 @@ public class LoginTest {
         Host.settle(500);
 
         String token = UserManager.getInstance().getToken();
-        JsonObject serverUser = serverUser(token);
+        JsonObject serverUser = Phone.serverUser(token);
         String name = serverUser.get("nickname").getAsString();
         assertEquals(serverUser.get("id").getAsString(), UserManager.getInstance().getUser().id);
         // the welcome line is among the ticker's texts (win broadcasts take turns with it)
@@ -134,20 +130,6 @@ public class LoginTest {
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertNull(UserManager.getInstance().getUser());
         assertTrue(ShadowToast.showedToast(main.getString(R.string.login_expired)));
-    }
-
-    /** The server's own view of the token's user (api/user/info), read as another client would. */
-    private static JsonObject serverUser(String token) {
-        try {
-            URL url = new URL(CommonUtils.getMetaData(Host.app(), "API_BASE_URL") + "api/user/info?t=" + token);
-            try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonObject answer = new JsonParser().parse(in).getAsJsonObject();
-                assertEquals(0, answer.get("code").getAsInt());
-                return answer.getAsJsonObject("data").getAsJsonObject("userArr");
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Puts a WeChat handle where the app keeps it (Host starts each test without one). */

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pa.happycatch.Host;
+import com.pa.happycatch.Phone;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.manager.UserManager;
 import com.pa.happycatch.modle.presenter.CatchGamePresenter;
@@ -17,7 +17,6 @@ import com.pa.happycatch.ui.activity.PandaInputInviteCodeActivity;
 import com.pa.happycatch.ui.activity.PandaLoginActivity;
 import com.pa.happycatch.ui.activity.PandaMainActivity;
 import com.pa.happycatch.ui.activity.PandaSettingActivity;
-import com.pa.happycatch.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +51,7 @@ public class MineTest {
         Host host = new Host();
         PandaMainActivity main = openMineTab(host);
 
-        JsonObject user = serverUser(UserManager.getInstance().getToken());
+        JsonObject user = Phone.serverUser(UserManager.getInstance().getToken());
         String profile = main.getString(R.string.text_my_name, user.get("nickname").getAsString(), user.get("id").getAsString());
         String coins = main.getString(R.string.recharge_count, user.get("total_coin").getAsString());
         Host.waitFor(() -> Host.texts(main).contains(profile), 5000);
@@ -76,14 +72,14 @@ public class MineTest {
         host.click("btn_submit");
         assertEquals("请输入邀请码", Host.lastToast());
         Host.settle(500);
-        assertEquals("0", serverUser(token).get("invite_id").getAsString());
+        assertEquals("0", Phone.serverUser(token).get("invite_id").getAsString());
 
         EditText field = bind.findViewById(R.id.et_invite_code);
         field.setText(SEED_USER_ID);
         host.click("btn_submit");
         Host.waitFor(() -> bind.findViewById(R.id.btn_submit).getVisibility() == View.GONE, 5000);
         assertTrue(ShadowToast.showedToast(bind.getString(R.string.text_bond_invite_success)));
-        assertEquals(SEED_USER_ID, serverUser(token).get("invite_id").getAsString());
+        assertEquals(SEED_USER_ID, Phone.serverUser(token).get("invite_id").getAsString());
         assertFalse(field.isFocusable());
 
         // a second bind: the screen opens read-only on the bound code, with no submit button
@@ -165,19 +161,5 @@ public class MineTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    /** The server's own view of the token's user (api/user/info), read as another client would. */
-    private static JsonObject serverUser(String token) {
-        try {
-            URL url = new URL(CommonUtils.getMetaData(Host.app(), "API_BASE_URL") + "api/user/info?t=" + token);
-            try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonObject answer = new JsonParser().parse(in).getAsJsonObject();
-                assertEquals(0, answer.get("code").getAsInt());
-                return answer.getAsJsonObject("data").getAsJsonObject("userArr");
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
