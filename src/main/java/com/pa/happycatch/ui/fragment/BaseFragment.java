@@ -149,6 +149,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onResume() {
         super.onResume();
+        UmengUtils.startPage(this.getClass().getSimpleName());
 
         // The first resume is skipped, because onActivityCreated and the first visible hint cover
         // the initial display.
@@ -160,8 +161,6 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (getUserVisibleHint()) {
             onVisible();
         }
-
-        UmengUtils.startPage(this.getClass().getSimpleName());
     }
 
     @Override

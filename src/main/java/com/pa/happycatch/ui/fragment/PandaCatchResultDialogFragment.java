@@ -115,9 +115,10 @@ public class PandaCatchResultDialogFragment extends DialogFragment implements Vi
         switch (v.getId()) {
             case R.id.share:
                 // Share and cancel report the result. Retry does not, and only notifies the
-                // listener.
+                // listener. On the error and busy results (3, 4) the button reads OK and only
+                // closes the dialog.
                 submitResult();
-                if (listener != null) {
+                if (listener != null && type != 3 && type != 4) {
                     listener.onShare();
                 }
                 break;
@@ -142,8 +143,8 @@ public class PandaCatchResultDialogFragment extends DialogFragment implements Vi
      * @param type 1 抓中了,2没抓中
      */
     public void showResult(int type) {
-        // Types 3 and 4 hide retry, never start the countdown and wire only the cancel icon. Any
-        // other type leaves the views untouched.
+        // Types 3 and 4 hide retry, never start the countdown and wire the cancel icon and the OK
+        // button. Any other type leaves the views untouched.
         switch (type) {
             case 1:
                 mTitle.setText(getString(R.string.catch_result_win));
@@ -166,12 +167,14 @@ public class PandaCatchResultDialogFragment extends DialogFragment implements Vi
                 mRetry.setVisibility(View.GONE);
                 mShare.setText(getString(R.string.catch_result_error_ok));
                 mCancel.setOnClickListener(this);
+                mShare.setOnClickListener(this);
                 break;
             case 4:
                 mTitle.setText(getString(R.string.machine_busy));
                 mRetry.setVisibility(View.GONE);
                 mShare.setText(getString(R.string.catch_result_error_ok));
                 mCancel.setOnClickListener(this);
+                mShare.setOnClickListener(this);
                 break;
             default:
                 break;

@@ -58,8 +58,8 @@ public class PandaCircleFragment extends BasePresenterDialogFragment
     private LoadDataScrollController scrollController;
 
     /**
-     * The page number is 1-based and always holds the last page requested. hasMore decides whether
-     * a scroll to the end loads another page.
+     * The page number is 1-based and holds the last page requested, less one while a load-more
+     * has failed. hasMore decides whether a scroll to the end loads another page.
      */
     private int page = 1;
     private boolean hasMore;
@@ -179,6 +179,10 @@ public class PandaCircleFragment extends BasePresenterDialogFragment
 
     @Override
     public void showError(String message) {
+        // A failed load-more gives its page back, so the next scroll asks for it again.
+        if (page > 1) {
+            page--;
+        }
         scrollController.setLoading(false);
         mRefreshLayout.setRefreshing(false);
         showMessage(message);

@@ -167,7 +167,11 @@ public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment i
 
     @Override
     public void showError(String message) {
-        // An error also ends loading, so the user can refresh or scroll to try again.
+        // An error also ends loading, so the user can refresh or scroll to try again; a failed
+        // load-more gives its page back, so the next scroll asks for it again.
+        if (page > 1) {
+            page--;
+        }
         scrollController.setLoading(false);
         mRefreshLayout.setRefreshing(false);
         showMessage(message);

@@ -197,8 +197,9 @@ public class PandaHomeDollListFragment extends BasePresenterFragment implements 
     private void restoreScrollPosition() {
         LogUtils.debugDefaultTag("PandaHomeDollListFragment==restore="+savedOffset+"_"+savedPosition);
 
-        // The restore runs only when both values were saved.
-        if (savedOffset != -1 && savedPosition != -1) {
+        // The restore runs only when a position was saved; the offset is saved with it and may be
+        // -1 itself.
+        if (savedPosition != -1) {
             layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset);
         }
     }

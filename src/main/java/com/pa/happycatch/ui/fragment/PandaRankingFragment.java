@@ -125,15 +125,15 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 	 */
 	public void loadRanking(){
 		if(rankType == 0){
-			ApiClient.getInstance().create(InviteApi.class).getPaySort(UserManager.getInstance().getToken())
+			ApiClient.getInstance().create(InviteApi.class).getCatchSort(UserManager.getInstance().getToken())
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber<List<PaySortEntity>>() {
 						@Override
 						protected void onSuccess(List<PaySortEntity> data) {
-							// Lists of three or fewer entries leave the header and list unchanged,
-							// so showRanking always gets at least four.
-							if(data.size() > 3) {
+							// Lists of fewer than three entries leave the header and list unchanged,
+							// so showRanking always gets at least three.
+							if(data.size() >= 3) {
 								showRanking(data);
 							}
 						}
@@ -143,13 +143,13 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 						}
 					});
 		} else {
-			ApiClient.getInstance().create(InviteApi.class).getCatchSort(UserManager.getInstance().getToken())
+			ApiClient.getInstance().create(InviteApi.class).getPaySort(UserManager.getInstance().getToken())
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber<List<PaySortEntity>>() {
 						@Override
 						protected void onSuccess(List<PaySortEntity> data) {
-							if(data.size() > 3) {
+							if(data.size() >= 3) {
 								showRanking(data);
 							}
 						}

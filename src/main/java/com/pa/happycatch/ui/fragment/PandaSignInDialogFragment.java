@@ -45,6 +45,10 @@ public class PandaSignInDialogFragment extends DialogFragment{
 	private SigninInfoEntity signInInfo;
 	private View.OnClickListener signClickListener;
 
+	public void setSignClickListener(View.OnClickListener signClickListener){
+		this.signClickListener = signClickListener;
+	}
+
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -94,7 +98,7 @@ public class PandaSignInDialogFragment extends DialogFragment{
 		list.add(new SigninCoinEntitiy(5, signInInfo.getSign_list().day5, signInInfo.getDay_num() >= 5 ? true : false));
 		list.add(new SigninCoinEntitiy(6, signInInfo.getSign_list().day6, signInInfo.getDay_num() >= 6 ? true : false));
 		signInAdapter.appendSignins(list);
-		// The listener is read once here. Later changes to signClickListener are not applied.
+		// The listener is read once here, so the caller sets it before the dialog is shown.
 		ivSignin.setOnClickListener(signClickListener);
 	}
 }

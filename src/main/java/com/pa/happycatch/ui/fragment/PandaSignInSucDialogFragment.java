@@ -120,18 +120,22 @@ public class PandaSignInSucDialogFragment extends DialogFragment {
         });
     }
     /**
-     * Share info is fetched first when none is cached. On a fetch error no share dialog appears.
+     * Share info is fetched first when none is cached. On a fetch error its message is shown and
+     * no share dialog appears.
      */
     public void share(){
         if(UserManager.getInstance().getShareEntity() == null){
             UserManager.getInstance().fetchShareInfo(new ResultCallback() {
                 @Override
                 public void onResult(int result, String data) {
-                    showShareDialog();
+                    // The dialog may have been closed while the share info was fetched.
+                    if (isAdded()) {
+                        showShareDialog();
+                    }
                 }
                 @Override
                 public void onError(int errorCode, String message) {
-
+                    Toast.makeText(MainApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
                 }
             });
         }else{

@@ -172,6 +172,10 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
             return;
         }
 
+        // A failed load-more gives its page back, so the next scroll asks for it again.
+        if (page > 1) {
+            page--;
+        }
         scrollController.setLoading(false);
         showToast(error);
     }

@@ -123,12 +123,13 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
         if (entity != null && entity.getAttribute() != null && entity.getAttribute().size() > 0) {
 
             // Only the attribute whose id matches the stored selection, compared ignoring case, is
-            // marked. All others are cleared, and the last match sets the text and image.
-            // selectedInfo is not set here.
+            // marked and chosen. All others are cleared, and the last match sets the text and
+            // image, so confirming without a tap keeps the stored selection.
             if (entity.getSelectInfo() != null) {
                 for (CategorySelectInfo info : entity.getAttribute()) {
                     if (info.getId().equalsIgnoreCase(entity.getSelectInfo().getId())) {
                         info.setSelect(true);
+                        selectedInfo = info;
                         tvSelectInfo.setText(String.format(getString(R.string.box_order_category_select), info.getTitle()));
                         Glide.with(MainApplication.getInstance()).load(info.getImage()).into(icIcon);
                     } else {
@@ -150,8 +151,8 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
                 break;
             case R.id.request_category_sure:
                 if (listener != null) {
-                    // If no item was tapped, selectedInfo is still null and the listener receives
-                    // null.
+                    // If no item was tapped and none was stored, selectedInfo is still null and
+                    // the listener receives null.
                     listener.onCategorySelected(selectedInfo);
                 }
                 this.dismissAllowingStateLoss();
