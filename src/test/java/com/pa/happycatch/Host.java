@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.pa.happycatch.modle.api.ApiClient;
 import com.pa.happycatch.modle.callback.ForegroundTracker;
 import com.pa.happycatch.modle.manager.ActivityManager2;
 import com.pa.happycatch.modle.manager.NotificationHelper;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import standin.GameServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +78,25 @@ public class Host {
         @Override
         protected boolean isActive() {
             return true;
+        }
+    }
+
+    /** Runs the step while every call of the app's ApiClient fails as with no network, then puts the client back. */
+    public static void offline(Runnable step) {
+        try {
+            Field field = ApiClient.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            Retrofit online = (Retrofit) field.get(ApiClient.getInstance());
+            field.set(ApiClient.getInstance(), online.newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                throw new IOException("网络不可用");
+            }).build()).build());
+            try {
+                step.run();
+            } finally {
+                field.set(ApiClient.getInstance(), online);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -14,12 +14,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pa.happycatch.Host;
+import com.pa.happycatch.Phone;
 import com.pa.happycatch.R;
+import com.pa.happycatch.modle.api.ApiClient;
+import com.pa.happycatch.modle.api.InviteApi;
 import com.pa.happycatch.modle.manager.WxApiHolder;
 import com.pa.happycatch.ui.activity.PandaMainActivity;
 import com.pa.happycatch.ui.activity.PandaSendPlayerShowActvitiy;
 import com.pa.happycatch.ui.activity.PandaSendPlayerShowSucActivity;
 import com.pa.happycatch.ui.fragment.PandaCircleFragment;
+import com.pa.happycatch.ui.fragment.PlayerShowDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,9 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 import me.iwf.photopicker.PhotoPickerActivity;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -123,7 +130,51 @@ public class CircleTest {
         assertTrue(!send.isFinishing());
     }
 
+    /**
+     * A load-more that fails with no network gives its page back: the next scroll to the end loads
+     * that page, in the circle feed and in a doll's show list (the play room's 玩家秀).
+     */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() {
+        Host host = new Host();
+        PandaMainActivity main = (PandaMainActivity) host.signIn();
+        Phone.win("1");                                     // the user's shows are of doll 1
+        for (int i = 0; i < 11; i++) {
+            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("t", Phone.token()).addFormDataPart("content", "第" + i + "条")
+                    .addFormDataPart("image0", "doll.png", RequestBody.create(MediaType.parse("image/png"),
+                            new byte[]{(byte) 0x89, 'P', 'N', 'G'})).build();
+            ApiClient.getInstance().create(InviteApi.class).sendPlayerShow(body.parts()).blockingFirst();
+        }
+        PandaCircleFragment circle = openCircleTab(main);
+        RecyclerView list = feed(circle);
+        refresh(circle, list);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 10, 10000);
+        loadMoreOffline(circle::onLoadMore);
+        circle.onLoadMore();
+        Host.waitFor(() -> list.getAdapter().getItemCount() > 10, 10000);
+
+        PlayerShowDialogFragment shows = PlayerShowDialogFragment.newInstance("1");
+        main.getSupportFragmentManager().beginTransaction().add(shows, "show").commitAllowingStateLoss();
+        Host.idle();
+        RecyclerView dollShows = shows.getView().findViewById(R.id.rv_player_list);
+        Host.waitFor(() -> dollShows.getAdapter().getItemCount() == 10, 10000);
+        loadMoreOffline(shows::onLoadMore);
+        shows.onLoadMore();
+        Host.waitFor(() -> dollShows.getAdapter().getItemCount() > 10, 10000);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A scroll to the end while the network is down: the load fails with its toast. */
+    private static void loadMoreOffline(Runnable loadMore) {
+        int toasts = ShadowToast.shownToastCount();
+        Host.offline(() -> {
+            loadMore.run();
+            Host.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000);
+        });
+        assertEquals("网络不可用", Host.lastToast());
+    }
 
     /**
      * Signs in a fresh user through the WeChat stand-in. WxApiHolder keeps its IWXAPI in a static
