@@ -108,6 +108,16 @@ public class PlayRoomTest {
     }
 
     @Test
+    public void errorResultClosesOnItsOkButton() {
+        signIn();
+        PandaPlayActivity play = (PandaPlayActivity) openRoom1();
+        play.showResultDialog(3, roomInfo("1"));
+        PandaCatchResultDialogFragment error = awaitResult(play, "游戏出错了");
+        error.getView().findViewById(R.id.share).performClick();
+        Host.waitFor(() -> !error.isAdded(), 5000);
+    }
+
+    @Test
     public void tooFewCoinsOpensRechargeWithoutJoiningTheQueue() {
         signIn();
         // the same user spends the coins on another phone: five games of 20 in room 2

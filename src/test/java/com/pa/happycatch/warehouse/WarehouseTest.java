@@ -136,6 +136,7 @@ public class WarehouseTest {
         pickSpec(row(list, rabbit), "白色");                    // out of stock: cannot be picked
         refused(request, "请设置已选商品的规格(类别)");
         pickSpec(row(list, rabbit), "粉色");
+        pickSpec(row(list, rabbit), "");                    // reopened and confirmed without a tap: 粉色 stays
         host.click("confirm");
         confirmDialog(request).findViewById(R.id.retry).performClick();
         Host.waitFor(request::isFinishing, 10000);
