@@ -2,6 +2,11 @@ package com.pa.happycatch;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pa.happycatch.modle.api.ApiClient;
+import com.pa.happycatch.modle.api.ApiService;
+import com.pa.happycatch.modle.api.InviteApi;
+import com.pa.happycatch.modle.entity.WxTokenEntity;
+import com.pa.happycatch.modle.entity.WxUserInfoEntity;
 import com.pa.happycatch.modle.manager.UserManager;
 import com.pa.happycatch.utils.CommonUtils;
 
@@ -17,6 +22,10 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 
@@ -61,14 +70,35 @@ public class Phone {
         }
     }
 
+    private static int codes;
+
+    /** A new user signed in through the WeChat stand-in's OAuth, as another phone would; returns the app token. */
+    public static String newUser() {
+        String appId = CommonUtils.getMetaData(Host.app(), "WX_APP_ID");
+        InviteApi wx = new Retrofit.Builder().baseUrl(CommonUtils.getMetaData(Host.app(), "WX_API_BASE_URL"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(InviteApi.class);
+        WxTokenEntity wxToken = wx.getAccessToken(appId, CommonUtils.getMetaData(Host.app(), "WX_APP_SECRET"),
+                "wxcode_otherphone" + (++codes) + "_" + System.nanoTime(), "authorization_code").blockingFirst();
+        WxUserInfoEntity info = wx.getWxUserInfo(wxToken.getAccess_token(), wxToken.getOpenid()).blockingFirst();
+        return ApiClient.getInstance().create(InviteApi.class).login(appId, info.getUnionid(), info.getOpenid(),
+                info.getNickname(), info.getHeadimgurl(), info.getSex(), info.getLanguage(), info.getCity(),
+                info.getCountry(), info.getProvince()).blockingFirst().getData().getAppToken();
+    }
+
     /**
      * Setup: the user wins a game in a room as the user's phone would (the play screen has its own
      * tests): joinQueue over HTTP, then gameInit and the claw moves over a plain WebSocket. Returns
      * the game's token.
      */
     public static String win(String roomId, String... moves) {
-        JsonObject queue = api("api/queue/join?user_id=" + userId() + "&room_id=" + roomId);
-        assertEquals(0, queue.get("myQueuingIndex").getAsInt());
+        return winAs(token(), userId(), roomId, moves);
+    }
+
+    /** The same for another user, by its token and id. */
+    public static String winAs(String token, String userId, String roomId, String... moves) {
+        assertEquals(0, ApiClient.getInstance().create(ApiService.class).joinQueue(token, userId, roomId)
+                .blockingFirst().getData().getMyQueuingIndex());
         BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
         WebSocket ws = HttpClient.newHttpClient().newWebSocketBuilder()
                 .buildAsync(URI.create(CommonUtils.getMetaData(Host.app(), "WEB_SOCKET_URL")), new WebSocket.Listener() {
@@ -86,7 +116,7 @@ public class Phone {
                     }
                 }).join();
         JsonObject data = new JsonObject();
-        data.addProperty("userId", userId());
+        data.addProperty("userId", userId);
         data.addProperty("roomId", roomId);
         send(ws, "gameInit", data);
         data.addProperty("token", awaitAction(received, "gameInitOK").get("token").getAsString());

@@ -18,6 +18,7 @@ import com.pa.happycatch.modle.entity.ActivityInfoEntity;
 import com.pa.happycatch.ui.activity.PandaMyCouponActivity;
 import com.pa.happycatch.ui.activity.PandaRechargeActivity;
 import com.pa.happycatch.ui.activity.PandaWebActivity;
+import com.pa.happycatch.ui.fragment.PandaRankingFragment;
 import com.pa.happycatch.utils.JumpUtils;
 
 import org.junit.Test;
@@ -81,6 +82,21 @@ public class OtherVersionScreensTest {
         PandaWinActivity.start2(win);
         Activity again = host.next(5000);
         Host.waitFor(again::isFinishing, 10000);
+    }
+
+    @Test
+    public void catchRankingTabShowsTheCatchRanking() {
+        Host host = new Host();
+        FragmentActivity main = (FragmentActivity) host.signIn();
+        // three users who won a doll: the catch ranking fills the header's three places
+        Phone.win("1");
+        String second = Phone.newUser(), third = Phone.newUser();
+        Phone.winAs(second, Phone.serverUser(second).get("id").getAsString(), "4");
+        Phone.winAs(third, Phone.serverUser(third).get("id").getAsString(), "3", "right", "up", "up", "up", "go2");
+        PandaRankingFragment catches = PandaRankingFragment.newInstance(0);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, catches).commitAllowingStateLoss();
+        Host.waitFor(() -> catches.getView() != null
+                && ((TextView) catches.getView().findViewById(R.id.tv_ranking_third_name)).getText().length() > 0, 10000);
     }
 
     @Test

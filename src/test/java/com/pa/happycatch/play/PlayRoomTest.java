@@ -13,14 +13,13 @@ import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.pa.happycatch.Host;
+import com.pa.happycatch.Phone;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.api.ApiClient;
 import com.pa.happycatch.modle.api.ApiService;
 import com.pa.happycatch.modle.api.InviteApi;
 import com.pa.happycatch.modle.entity.MyDollInfoEntity;
 import com.pa.happycatch.modle.entity.RoomInfoEntity;
-import com.pa.happycatch.modle.entity.WxTokenEntity;
-import com.pa.happycatch.modle.entity.WxUserInfoEntity;
 import com.pa.happycatch.modle.manager.UserManager;
 import com.pa.happycatch.modle.manager.WebSocketManager;
 import com.pa.happycatch.ui.activity.PandaDollsRoomActivity;
@@ -44,10 +43,6 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -286,7 +281,6 @@ public class PlayRoomTest {
      * given token's) that plays through the HTTP API and a WebSocket of its own.
      */
     private static final class OtherPhone {
-        private static int codes;
         final String token;
         final String userId;
         private final WebSocket socket;
@@ -296,7 +290,7 @@ public class PlayRoomTest {
         private String roomId;
 
         OtherPhone(String token) {
-            this.token = token != null ? token : signInWithWeChat();
+            this.token = token != null ? token : Phone.newUser();
             userId = ApiClient.getInstance().create(InviteApi.class).getUserInfo(this.token).blockingFirst()
                     .getData().getUserArr().id;
             try {
@@ -310,19 +304,6 @@ public class PlayRoomTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-        }
-
-        private static String signInWithWeChat() {
-            String appId = CommonUtils.getMetaData(Host.app(), "WX_APP_ID");
-            InviteApi wx = new Retrofit.Builder().baseUrl(CommonUtils.getMetaData(Host.app(), "WX_API_BASE_URL"))
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(InviteApi.class);
-            WxTokenEntity wxToken = wx.getAccessToken(appId, CommonUtils.getMetaData(Host.app(), "WX_APP_SECRET"),
-                    "wxcode_otherphone" + (++codes) + "_" + System.nanoTime(), "authorization_code").blockingFirst();
-            WxUserInfoEntity info = wx.getWxUserInfo(wxToken.getAccess_token(), wxToken.getOpenid()).blockingFirst();
-            return ApiClient.getInstance().create(InviteApi.class).login(appId, info.getUnionid(), info.getOpenid(),
-                    info.getNickname(), info.getHeadimgurl(), info.getSex(), info.getLanguage(), info.getCity(),
-                    info.getCountry(), info.getProvince()).blockingFirst().getData().getAppToken();
         }
 
         /** Joins the room's queue at the head (idle room) and starts the game. */
