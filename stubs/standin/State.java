@@ -178,7 +178,9 @@ final class State {
         newUserCoins = seed.get("newUserCoins").getAsInt();
         inviteRewardCoins = seed.get("inviteRewardCoins").getAsInt();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("images").entrySet()) {
-            files.put(e.getKey(), new StoredFile(png(96, 96, Integer.parseInt(e.getValue().getAsString().substring(1), 16)), "image/png"));
+            int rgb = Integer.parseInt(e.getValue().getAsString().substring(1), 16);
+            files.put(e.getKey(), e.getKey().endsWith(".gif") ? new StoredFile(gif(rgb), "image/gif")
+                    : new StoredFile(png(96, 96, rgb), "image/png"));
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
             files.put(e.getKey(), new StoredFile(e.getValue().getAsString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
@@ -303,6 +305,22 @@ final class State {
         chunk(out, "IHDR", ihdr);
         chunk(out, "IDAT", z.toByteArray());
         chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    /** An animated GIF of two 1 x 1 frames: the colour, then black. */
+    static byte[] gif(int rgb) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes("GIF89a".getBytes(StandardCharsets.ISO_8859_1));
+        out.writeBytes(new byte[]{1, 0, 1, 0, (byte) 0x80, 0, 0,
+                (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0, 0, 0});
+        out.writeBytes(new byte[]{0x21, (byte) 0xff, 11, 'N', 'E', 'T', 'S', 'C', 'A', 'P', 'E', '2', '.', '0', 3, 1, 0, 0, 0});
+        for (int pixel = 0; pixel < 2; pixel++) {
+            // delay 0.1 s; the frame; LZW codes CLEAR, pixel, END at 3 bits
+            out.writeBytes(new byte[]{0x21, (byte) 0xf9, 4, 0, 10, 0, 0, 0, 0x2c, 0, 0, 0, 0, 1, 0, 1, 0, 0,
+                    2, 2, (byte) (0x44 | pixel << 3), 1, 0});
+        }
+        out.write(0x3b);
         return out.toByteArray();
     }
 

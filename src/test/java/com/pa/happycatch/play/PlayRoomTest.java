@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,6 +125,25 @@ public class PlayRoomTest {
         assertTrue(recharge instanceof PandaWebActivity);
         assertEquals(-1, roomInfo("1").getRoomInfo().getRoomStat().getMyQueuingIndex());
         assertEquals(0, roomInfo("1").getRoomInfo().getRoomStat().getStatus());
+    }
+
+    @Test
+    public void serverMessageWithAnErrorCodeIsToasted() throws Exception {
+        assertTrue(host.signIn() instanceof PandaMainActivity);
+        // the socket's reader thread hands the app's listener a message whose code is not 0
+        Field field = WebSocketManager.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        WebSocketAdapter listener = (WebSocketAdapter) field.get(WebSocketManager.getInstance());
+        Thread reader = new Thread(() -> {
+            try {
+                listener.onTextMessage(null, "{\"action\":\"gameInit\",\"code\":1,\"info\":\"\",\"data\":{}}");
+            } catch (Exception ignored) {
+            }
+        });
+        reader.start();
+        reader.join();
+        Host.idle();
+        assertEquals("数据异常，请稍后重试", Host.lastToast());
     }
 
     @Test

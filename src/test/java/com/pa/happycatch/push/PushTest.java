@@ -82,6 +82,20 @@ public class PushTest {
         assertTrue(page instanceof PandaWebActivity);
     }
 
+    @Test
+    public void animatedImagePushIsPostedWithItsFirstFrame() {
+        host = new Host();
+        signIn();
+        PushAgent.getInstance(Host.app()).deliver(message("新活动", "点开看看", "http://127.0.0.1:18080/files/activity.gif", "{\"toCode\":6}"));
+        Notification[] posted = new Notification[1];
+        Host.waitFor(() -> (posted[0] = shadowOf(notifications()).getNotification(0)) != null, 10000);
+
+        View shown = posted[0].contentView.apply(Host.app(), new FrameLayout(Host.app()));
+        ImageView image = shown.findViewById(R.id.notification_large_icon);
+        // the stand-in's activity.gif is two frames of 1 x 1
+        assertEquals(1, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
     private void signIn() {
         host.launch();
         host.next(10000);

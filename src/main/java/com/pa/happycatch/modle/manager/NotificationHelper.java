@@ -6,9 +6,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -132,9 +132,9 @@ public class NotificationHelper {
                     PendingIntent.FLAG_UPDATE_CURRENT);
             manager.notify(0, notification);
         } else {
-            SimpleTarget target = new SimpleTarget<Drawable>() {
+            SimpleTarget target = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     NotificationCompat.Builder builder;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -153,7 +153,7 @@ public class NotificationHelper {
                     // 通知栏内容
                     customView.setTextViewText(R.id.notification_text, msg.text);
                     // 通知栏LOGO
-                    customView.setImageViewBitmap(R.id.notification_large_icon, ((BitmapDrawable)resource).getBitmap());
+                    customView.setImageViewBitmap(R.id.notification_large_icon, resource);
                     //更新时间戳
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
                     Date curDate = new Date(System.currentTimeMillis());
@@ -191,8 +191,14 @@ public class NotificationHelper {
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     manager.notify(0, notification);
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    // 图片加载失败时以LOGO显示通知
+                    onResourceReady(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo), null);
+                }
             };
-            Glide.with(context).load(msg.img).into(target);
+            Glide.with(context).asBitmap().load(msg.img).into(target);
         }
     }
 

@@ -284,7 +284,13 @@ public class WebSocketManager {
             if (jsonObject.get("code").getAsInt() == 0) {
                 WebSocketManager.notifyListeners(0, text);
             } else {
-                Toast.makeText(MainApplication.getInstance(), R.string.network_exception_data, Toast.LENGTH_SHORT).show();
+                //本回调运行在读取线程,提示需在主线程弹出
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainApplication.getInstance(), R.string.network_exception_data, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
 
