@@ -139,6 +139,7 @@ public class PandaCheckNewVersionService extends IntentService {
                 AppPreferences.saveNewVersionInfo(latestVersionInfo);
             }
         } catch (MalformedURLException e) {
+            LogUtils.error(TAG, e.getMessage());
         } catch (FileNotFoundException e) {
             LogUtils.error(TAG, e.getMessage());
         } catch (IOException e) {

@@ -52,7 +52,9 @@ public class UserManager {
     }
 
     public void addListener(UserInfoListener listener) {
-        listeners.add(new WeakReference<>(listener));
+        synchronized (listeners) {
+            listeners.add(new WeakReference<>(listener));
+        }
     }
 
     /**
@@ -60,14 +62,16 @@ public class UserManager {
      * so a listener added twice needs two calls.
      */
     public void removeListener(UserInfoListener listener) {
-        for (Iterator<WeakReference<UserInfoListener>> i = listeners.iterator(); i.hasNext(); ) {
-            WeakReference<UserInfoListener> weakRef = i.next();
-            if (weakRef.get() == null) {
-                i.remove();
-            }
-            if (weakRef.get() == listener) {
-                i.remove();
-                break;
+        synchronized (listeners) {
+            for (Iterator<WeakReference<UserInfoListener>> i = listeners.iterator(); i.hasNext(); ) {
+                WeakReference<UserInfoListener> weakRef = i.next();
+                if (weakRef.get() == null) {
+                    i.remove();
+                }
+                if (weakRef.get() == listener) {
+                    i.remove();
+                    break;
+                }
             }
         }
     }
@@ -198,24 +202,27 @@ public class UserManager {
 
     /**
      * Each live listener is held strongly by its posted Runnable until the post runs. Listeners
-     * already collected are pruned during this pass.
+     * already collected are pruned during this pass. Any thread may call it: the list is locked
+     * as in addListener and removeListener.
      */
     public static void notifyListeners(final UserEntitiy user) {
-        for (Iterator<WeakReference<UserInfoListener>> i = listeners.iterator(); i.hasNext(); ) {
-            final WeakReference<UserInfoListener> weakRef = i.next();
-            final UserInfoListener listener = weakRef.get();
-            if (listener == null) {
-                i.remove();
-            } else {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onUserInfoChanged(user);
+        synchronized (listeners) {
+            for (Iterator<WeakReference<UserInfoListener>> i = listeners.iterator(); i.hasNext(); ) {
+                final WeakReference<UserInfoListener> weakRef = i.next();
+                final UserInfoListener listener = weakRef.get();
+                if (listener == null) {
+                    i.remove();
+                } else {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null) {
+                                listener.onUserInfoChanged(user);
+                            }
                         }
-                    }
-                });
+                    });
 
+                }
             }
         }
     }

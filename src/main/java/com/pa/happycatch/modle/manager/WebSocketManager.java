@@ -94,56 +94,62 @@ public class WebSocketManager {
      * @param listener 监听器
      */
     public void addListener(Listener listener) {
-        boolean isExisted = false;
-        for (WeakReference<Listener> mRef : listeners) {
-            if (mRef == null) {
-                continue;
-            }
-                Listener thisListener = mRef.get();
-                 if (thisListener != null) {
-                     if (thisListener.getTag().equalsIgnoreCase(listener.getTag())) {
-                         isExisted = true;
+        synchronized (listeners) {//消息在读取线程分发,增删需与之互斥
+            boolean isExisted = false;
+            for (WeakReference<Listener> mRef : listeners) {
+                if (mRef == null) {
+                    continue;
+                }
+                    Listener thisListener = mRef.get();
+                     if (thisListener != null) {
+                         if (thisListener.getTag().equalsIgnoreCase(listener.getTag())) {
+                             isExisted = true;
+                         }
                      }
-                 }
-        }
-        if (!isExisted) {
-            listeners.add(new WeakReference<Listener>(listener));
+            }
+            if (!isExisted) {
+                listeners.add(new WeakReference<Listener>(listener));
+            }
         }
 
     }
 
     public void removeListener(Listener listener) {
-        Iterator<WeakReference<Listener>> iterator = listeners.iterator();//防止集合在遍历过程中修改其内部元素,防止抛出ConcurrentModificationException
-        while (iterator.hasNext()) {
-            WeakReference ref = iterator.next();
-            if (ref.get() == null) {
-                iterator.remove();
-            }
-            if (ref.get() == listener) {
-                iterator.remove();
-                break;
-            }
+        synchronized (listeners) {
+            Iterator<WeakReference<Listener>> iterator = listeners.iterator();//防止集合在遍历过程中修改其内部元素,防止抛出ConcurrentModificationException
+            while (iterator.hasNext()) {
+                WeakReference ref = iterator.next();
+                if (ref.get() == null) {
+                    iterator.remove();
+                }
+                if (ref.get() == listener) {
+                    iterator.remove();
+                    break;
+                }
 
+            }
         }
     }
 
     public static void notifyListeners(final int what, final String data) {
-        Iterator<WeakReference<Listener>> iterator = listeners.iterator();
-        while (iterator.hasNext()) {
-            WeakReference ref = iterator.next();
-            final Listener listener = (Listener) ref.get();
-            if (listener == null) {
-                iterator.remove();
-            } else {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (null != listener) {
-                            listener.onData(what, data);
-                            LogUtils.error("WebSocketManager", listener.getTag() + "+" + data);
+        synchronized (listeners) {
+            Iterator<WeakReference<Listener>> iterator = listeners.iterator();
+            while (iterator.hasNext()) {
+                WeakReference ref = iterator.next();
+                final Listener listener = (Listener) ref.get();
+                if (listener == null) {
+                    iterator.remove();
+                } else {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (null != listener) {
+                                listener.onData(what, data);
+                                LogUtils.error("WebSocketManager", listener.getTag() + "+" + data);
+                            }
                         }
-                    }
-                });
+                    });
+                }
             }
         }
     }

@@ -297,11 +297,11 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     public void exitRoom() {
         try {
             if (AppPreferences.getInstance().isGameMusicOn()) {
-                // The previous player is reset before a new random track replaces it.
+                // The previous player is released before a new random track replaces it.
                 // MediaPlayer.create returns null on failure, and the resulting exception is
                 // caught and logged below.
                 if (bgmPlayer != null) {
-                    bgmPlayer.reset();
+                    bgmPlayer.release();
                     bgmPlayer = null;
                 }
                 // Picks one of the four tracks at random, each with equal chance.

@@ -42,14 +42,17 @@ public class MyDollPresenter extends BaseMvpPresenter<MyDollContract.MyDollView>
     }
 
     public void requestDollPage() {
+        final int page = pageIndex;
         ApiClient.getInstance().create(ApiService.class)
-                .getMyDolls(UserManager.getInstance().getToken(), pageIndex, 10)
+                .getMyDolls(UserManager.getInstance().getToken(), page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MyDollInfoEntity>() {
                     @Override
                     protected void onSuccess(MyDollInfoEntity data) {
-                        if (isViewAttached()) {
+                        // An answer for a page other than the next one (a request made again, or
+                        // one left from before loadMyDolls) is dropped.
+                        if (isViewAttached() && page == pageIndex) {
                             // The view receives the number of the page just loaded, before it is
                             // advanced.
                             getView().showDollInfo(pageIndex, data);
