@@ -32,9 +32,12 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,7 +98,12 @@ public class CircleTest {
         pickTwoPhotos(host, send);
         ((EditText) send.findViewById(R.id.tv_player_show_content)).setText("两张照片的玩家秀");
         assertEquals("还可以输入132字", ((TextView) send.findViewById(R.id.tv_player_show_content_length)).getText().toString());
+        TestScheduler io = new TestScheduler();   // holds the background work until triggered
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         send.findViewById(R.id.tv_send_playershow_btn).performClick();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertFalse(new File(send.getCacheDir(), "compressed").exists());   // nothing compressed on the main thread
+        io.triggerActions();
         Activity done = host.next(15000);
         assertTrue(Host.describe(done) + " " + Host.lastToast(), done instanceof PandaSendPlayerShowSucActivity);
         assertTrue(send.isFinishing());

@@ -3,6 +3,8 @@ package com.pa.happycatch.mine;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -17,6 +19,9 @@ import com.pa.happycatch.ui.activity.PandaInputInviteCodeActivity;
 import com.pa.happycatch.ui.activity.PandaLoginActivity;
 import com.pa.happycatch.ui.activity.PandaMainActivity;
 import com.pa.happycatch.ui.activity.PandaSettingActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: the mine tab, binding an invite code, the sound settings as the game reads them, and
+ * Issue 14: the mine tab, its coin history, binding an invite code, the sound settings as the game reads them, and
  * signing out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,11 +129,30 @@ public class MineTest {
         host.click("btn_safe_back");
 
         assertTrue(host.next(5000) instanceof PandaLoginActivity);
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());   // one login screen, not two
         assertTrue(settings.isFinishing());
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertEquals("", UserManager.getInstance().getToken());
         assertNull(UserManager.getInstance().getUser());
         assertTrue(ShadowToast.showedToast(settings.getString(R.string.logout_success)));
+    }
+
+    /** A pull to refresh while the first page is still on its way lists each record once. */
+    @Test
+    public void coinHistoryRefreshedDuringItsFirstLoadListsEachRecordOnce() throws Exception {
+        Host host = new Host();
+        openMineTab(host);
+        TestScheduler io = new TestScheduler();   // holds the first page's request until triggered
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        host.click("item_coin_record");
+        Activity history = host.next(5000);
+        SwipeRefreshLayout pull = history.findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) field(pull, "mListener")).onRefresh();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        io.triggerActions();
+        Host.settle(1000);
+        RecyclerView list = history.findViewById(R.id.coin_list);
+        assertEquals(1, list.getAdapter().getItemCount());   // 新用户注册赠送
     }
 
     /** A new user signed in, on the main screen's mine tab. */

@@ -1,6 +1,9 @@
 package com.pa.happycatch.recharge;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -28,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +112,29 @@ public class RechargeWebTest {
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertEquals(web.getString(R.string.login_expired), Host.lastToast());
         assertTrue(main.isFinishing());
+    }
+
+    /** The page loads once; a cancelled file chooser answers the page with no file and the page stays. */
+    @Test
+    public void pageLoadsOnceAndStaysWhenTheFileChooserIsCancelled() {
+        Host host = new Host();
+        host.signIn();
+        PandaWebActivity web = openRecharge(host);
+        WebView view = webView(web);
+        Uri[][] answer = {{Uri.EMPTY}};
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, files -> answer[0] = files, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        });
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        assertFalse(web.isFinishing());
+        assertNull(answer[0]);
+        assertEquals(0, shadowOf(view).getReloadInvocations());
     }
 
     // ------------------------------------------------------------------ helpers

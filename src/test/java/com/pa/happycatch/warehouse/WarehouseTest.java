@@ -126,11 +126,7 @@ public class WarehouseTest {
         row(list, bear).performClick();                     // one doll is enough with the new user's express coupon
         row(list, rabbit).performClick();
         refused(request, "请先填写收货人手机号码");
-        assertTrue(host.next(5000) instanceof PandaAddressActivity);
-
-        host.back();
-        host.click("express_address_layout");
-        fillAddress(host.next(5000), "李四", "13900139000", "春熙路2号");
+        fillAddress(host.next(5000), "李四", "13900139000", "春熙路2号");   // the address screen the refusal opened
         saveAddressAndReturn(host.current);
         refused(request, "请设置已选商品的规格(类别)");
         pickSpec(row(list, rabbit), "白色");                    // out of stock: cannot be picked

@@ -84,14 +84,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         // The overridden setContentView binds views first, so fields are usable in onViewReady.
         setContentView(getLayoutId());
-        onViewReady(savedInstanceState);
         // loadingFragment exists only when isLoadingEnabled is true. showLoading and hideLoading
-        // check the same flag before using it.
+        // check the same flag before using it; it is made before onViewReady, which may show it.
         if (isLoadingEnabled()) {
             loadingFragment = new LoadingDialogFragment();
             loadingFragment.setCancelable(false);
             loadingFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         }
+        onViewReady(savedInstanceState);
     }
 
     /**
@@ -154,6 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             handleIntentExtras(extras);

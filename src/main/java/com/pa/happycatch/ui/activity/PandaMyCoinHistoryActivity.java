@@ -22,6 +22,7 @@ import com.pa.happycatch.ui.widget.WrapContentLinearLayoutManager;
 import com.pa.happycatch.utils.NetworkUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -53,6 +54,8 @@ public class PandaMyCoinHistoryActivity extends BaseActivity {
      * hint.
      */
     private boolean hasMore;
+    /** The load in flight; a new load cancels it, so no page is appended twice. */
+    private Disposable request;
 
     @Override
     protected boolean isLoadingEnabled() {
@@ -137,11 +140,19 @@ public class PandaMyCoinHistoryActivity extends BaseActivity {
     }
 
     private void loadCoinRecords() {
+        if (request != null) {
+            request.dispose();
+        }
         ApiService apiService = ApiClient.getInstance().create(ApiService.class);
         apiService.getCoinRecords(UserManager.getInstance().getToken(), pageIndex + "", "20")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CoinRecordEntitiy>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        request = d;
+                    }
+
                     @Override
                     protected void onSuccess(CoinRecordEntitiy response) {
                         // The response can arrive after the activity is closing, and its views

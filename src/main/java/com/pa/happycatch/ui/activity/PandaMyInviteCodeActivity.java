@@ -143,8 +143,8 @@ public class PandaMyInviteCodeActivity extends BaseActivity implements View.OnCl
                         ss2.setSpan(new TextAppearanceSpan(context, R.style.style_invite_color_red) , 3, 3+coin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ss2.setSpan(new TextAppearanceSpan(context, R.style.style_invite_color_black), 3+ coin.length(), 3+ coin.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ss2.setSpan(new TextAppearanceSpan(context, R.style.style_invite_color_red) , 3+ coin.length() + 3, 3+ coin.length() + 3+coupon.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        // This black span begins one character after the end of the coupon number.
-                        ss2.setSpan(new TextAppearanceSpan(context, R.style.style_invite_color_black), 3+ coin.length() + 3+coupon.length() + 1, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // This black span begins right after the coupon number.
+                        ss2.setSpan(new TextAppearanceSpan(context, R.style.style_invite_color_black), 3+ coin.length() + 3+coupon.length(), ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvInviteCouponNum.setText(ss2, TextView.BufferType.SPANNABLE);
                     }
 

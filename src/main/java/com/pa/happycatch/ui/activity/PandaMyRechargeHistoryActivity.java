@@ -21,6 +21,8 @@ import com.pa.happycatch.ui.widget.WrapContentLinearLayoutManager;
 import com.pa.happycatch.ui.widget.SnackbarHelper;
 import com.pa.happycatch.utils.NetworkUtils;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Paged list of the user's recharge history, with pull-to-refresh and load-more when the list is
  * scrolled to its end.
@@ -48,6 +50,8 @@ public class PandaMyRechargeHistoryActivity extends BaseActivity {
      * loading.
      */
     private boolean mHasMore;
+    /** The load in flight; a new load cancels it, so no page is appended twice. */
+    private Disposable mRequest;
 
     @Override
     protected boolean isLoadingEnabled() {
@@ -142,12 +146,20 @@ public class PandaMyRechargeHistoryActivity extends BaseActivity {
      * the next call asks for the same page again.
      */
     private void loadHistory() {
+        if (mRequest != null) {
+            mRequest.dispose();
+        }
         ApiClient.getInstance().create(ApiService.class)
                 .getRechargeHistory( UserManager.getInstance().getToken(),
                          "" + mPage)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RechargeDataEntity>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        mRequest = d;
+                    }
+
                     @Override
                     protected void onSuccess(RechargeDataEntity entity) {
                         // The response can arrive after the screen is closing, when its views may

@@ -179,6 +179,9 @@ public class PandaRequestExpressActivity extends BaseActivity implements View.On
 
                     @Override
                     protected void onFailure(String msg) {
+                        if (PandaRequestExpressActivity.this.isDestroyed() || PandaRequestExpressActivity.this.isFinishing())
+                            return;
+                        showToast(msg);
                     }
                 });
     }
@@ -269,7 +272,7 @@ public class PandaRequestExpressActivity extends BaseActivity implements View.On
             Toast.makeText(getApplicationContext(), R.string.express_no_two_tip, Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(expressInfo.getExpressArr().getTel())) {
             showToastResId(R.string.express_tip3);
-            openActivity(PandaAddressActivity.class);
+            openActivityForResult(PandaAddressActivity.class, 1000);
         } else if (!specsValid) {
             Toast.makeText(getApplicationContext(), "请设置已选商品的规格(类别)", Toast.LENGTH_SHORT).show();
         } else {

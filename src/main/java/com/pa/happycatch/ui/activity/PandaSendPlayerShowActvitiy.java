@@ -24,7 +24,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
 
@@ -180,19 +183,32 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
      * A photo that fails to compress is dropped, and the rest are still uploaded. If all fail, the
      * post goes out with text only.
      */
-    public void compressAndUpload(List<String> files, final String text) {
+    public void compressAndUpload(final List<String> files, final String text) {
         showLoading();
-        List<File> fileList = new ArrayList<File>();
-        for (String filename : files) {
-            try {
-                File f = new image.compress.core.ImageCompressor(context).compressToFile(new File(filename));
-                fileList.add(f);
+        // 图片在后台线程压缩, 压缩完成后回到主线程上传
+        Observable.fromCallable(new Callable<List<File>>() {
+            @Override
+            public List<File> call() {
+                List<File> fileList = new ArrayList<File>();
+                for (String filename : files) {
+                    try {
+                        File f = new image.compress.core.ImageCompressor(context).compressToFile(new File(filename));
+                        fileList.add(f);
 
-            } catch (IOException e) {
-                e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return fileList;
             }
-        }
-        uploadPlayerShow(fileList, text);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<File>>() {
+                    @Override
+                    public void accept(List<File> fileList) {
+                        uploadPlayerShow(fileList, text);
+                    }
+                });
     }
 
     /**
@@ -226,6 +242,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
 
                     @Override
                     protected void onFailure(String msg) {
+                        if (isDestroyed() || isFinishing()) return;
                         hideLoading();
                         showToast(msg);
                     }

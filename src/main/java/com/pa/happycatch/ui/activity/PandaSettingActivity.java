@@ -138,7 +138,6 @@ public class PandaSettingActivity extends BaseActivity implements View.OnClickLi
         Intent i = new Intent(PandaSettingActivity.this, PandaLoginActivity.class);
         startActivity(i);
         finishAffinity();
-        openActivity(PandaLoginActivity.class);
         // The application context is used because this activity is already finishing.
         Toast.makeText(MainApplication.getInstance(), R.string.logout_success, Toast.LENGTH_SHORT).show();
     }

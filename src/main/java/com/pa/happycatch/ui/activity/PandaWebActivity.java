@@ -242,7 +242,7 @@ public class PandaWebActivity extends BaseActivity
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt(KEY_LOGIC_TYPE, logicType);
         outState.putString(KEY_TITLE, title);
-        outState.putString(KEY_URL, currentUrl);
+        outState.putString(KEY_URL, currentUrl != null ? currentUrl : url);
         super.onSaveInstanceState(outState);
     }
 
@@ -401,7 +401,15 @@ public class PandaWebActivity extends BaseActivity
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
 
         if (resultCode != RESULT_OK) {
-            finish();//意外退出,则关闭WebActivity
+            //取消选择文件或分享: 页面保留, 告知网页未选文件
+            if (fileCallback != null) {
+                fileCallback.onReceiveValue(null);
+                fileCallback = null;
+            }
+            if (lollipopFileCallback != null) {
+                lollipopFileCallback.onReceiveValue(null);
+                lollipopFileCallback = null;
+            }
         } else {
             if (requestCode == 1) {//FileChooser
                 if (intent == null) { //用户取消选择文件
@@ -443,7 +451,6 @@ public class PandaWebActivity extends BaseActivity
         super.onResume();
         LogUtils.debug(TAG, "onResume");
         mWebView.onResume();
-        mWebView.reload();
     }
 
     @Override

@@ -415,20 +415,20 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView icon;
-            // The icon is loaded only when a view is inflated. A recycled convertView keeps the
-            // icon it already shows.
+            // The icon is loaded on every call, since a recycled convertView may have shown
+            // another position's item.
             if (convertView == null) {
                 convertView =
                         LayoutInflater
                                 .from(getApplicationContext())
                                 .inflate(R.layout.panda_item_win, parent, false);
                 LogUtils.error(TAG, "convertView null");
-                icon =
-                        (ImageView) convertView.findViewById(R.id.icon_win);
-                Glide.with(getApplicationContext())
-                        .load(items.get(position).getImage())
-                        .into(icon);
             }
+            icon =
+                    (ImageView) convertView.findViewById(R.id.icon_win);
+            Glide.with(getApplicationContext())
+                    .load(items.get(position).getImage())
+                    .into(icon);
 
             RelativeLayout mask =
                     (RelativeLayout) convertView.findViewById(R.id.mask);
