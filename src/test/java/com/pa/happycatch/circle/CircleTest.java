@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pa.happycatch.Host;
+import com.pa.happycatch.Phone;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.manager.WxApiHolder;
 import com.pa.happycatch.ui.activity.PandaMainActivity;
@@ -45,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
-    /** Lists the feed, likes the first show, comments on it and replies to that comment. */
+    /** Lists the feed, likes the first show (and the second across a refresh), comments on it and replies to that comment. */
     @Test
     public void feedListsLikesCommentsAndReplies() throws Exception {
         Host host = new Host();
@@ -58,6 +59,16 @@ public class CircleTest {
         int likes = Integer.parseInt(text(item(list, 0), R.id.tv_player_show_like_num));
         item(list, 0).findViewById(R.id.iv_player_show_like).performClick();
         Host.waitFor(() -> text(item(list, 0), R.id.tv_player_show_like_num).equals(String.valueOf(likes + 1)), 10000);
+        // a like that comes back after a refresh of the feed counts once, on its own show
+        int second = Integer.parseInt(text(item(list, 1), R.id.tv_player_show_like_num));
+        item(list, 1).findViewById(R.id.iv_player_show_like).performClick();
+        while (Phone.api("api/circle/shows").getAsJsonArray("showList").get(1).getAsJsonObject()
+                .get("praiseNum").getAsInt() == second) {
+            Thread.sleep(20);
+        }
+        refresh(circle, list);
+        Host.settle(500);
+        assertEquals(String.valueOf(second + 1), text(item(list, 1), R.id.tv_player_show_like_num));
 
         // a comment on the show
         int comments = Integer.parseInt(text(item(list, 0), R.id.tv_player_show_commit_num));

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import com.pa.happycatch.modle.api.ApiClient;
 import com.pa.happycatch.modle.api.ApiService;
 import com.pa.happycatch.modle.entity.RoomInfoEntity;
 import com.pa.happycatch.modle.entity.UserEntitiy;
+import com.pa.happycatch.modle.manager.AppPreferences;
 import com.pa.happycatch.modle.manager.UserManager;
 import com.pa.happycatch.receiver.PandaPushReceiver;
 import com.pa.happycatch.ui.activity.PandaDollsRoomActivity;
@@ -85,7 +87,7 @@ public class HomeTest {
     }
 
     @Test
-    public void dollWithSeveralRoomsListsThemAndARoomOpensThePlayScreen() {
+    public void dollWithSeveralRoomsListsThemAndARoomOpensThePlayScreenOrSaysWhyNot() {
         Host host = new Host();
         Activity main = host.signIn();
         tapDoll(main, 1, "棕色小熊");
@@ -94,6 +96,17 @@ public class HomeTest {
         Host.waitFor(() -> Host.texts(rooms).containsAll(Arrays.asList("1号机", "2号机")), 10000);
         assertTrue(Host.texts(rooms).contains("棕色小熊"));
 
+        // with the server out of reach, the tap says why and takes the loading down
+        String base = serverUrl("http://127.0.0.1:" + closedPort() + "/");
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            tapRow(rooms.findViewById(R.id.toys_list), R.id.item_time_name, "2号机");
+            Host.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000);
+            Host.idle();
+            assertNull(((FragmentActivity) rooms).getSupportFragmentManager().findFragmentByTag("waiting"));
+        } finally {
+            serverUrl(base);
+        }
         tapRow(rooms.findViewById(R.id.toys_list), R.id.item_time_name, "2号机");
         Activity play = host.next(10000);
         assertTrue(play instanceof PandaPlayActivity);
@@ -126,6 +139,8 @@ public class HomeTest {
         tapDoll(main, 3, "蓝色海豚");
         Host.waitFor(() -> "房间暂不可用".equals(Host.lastToast()), 10000);
         assertNull(shadowOf(Host.app()).peekNextStartedActivity());
+        Host.idle();
+        assertNull(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("waiting"));
 
         // 黄色小鸭 has room 4 only: straight into its play screen
         tapDoll(main, 3, "黄色小鸭");
@@ -136,18 +151,20 @@ public class HomeTest {
     }
 
     @Test
-    public void cachedBannersAreShownWhenTheServerFailsAndRetryLoadsTheCategories() {
+    public void cachedBannersAreShownWhenTheServerFailsAndRetryLoadsTheCategoriesAndBanners() {
         Host host = new Host();
         Activity main = host.signIn();
         ViewPager banner = main.findViewById(R.id.banner);
         Host.waitFor(() -> banner.getAdapter().getCount() == 2, 10000);
 
+        // an older cache: one banner whose image the server no longer has
+        AppPreferences.getInstance().setCachedBanner("[{\"image\":\"http://127.0.0.1:18080/files/gone.png\",\"toCode\":1}]");
         String base = serverUrl("http://127.0.0.1:" + closedPort() + "/");
         try {
             Activity again = host.open(new Intent(Host.app(), PandaMainActivity.class));
             Host.waitFor(() -> Host.texts(again).contains("网络连接失败，点击重试"), 20000);
             ViewPager cached = again.findViewById(R.id.banner);
-            assertEquals(2, cached.getAdapter().getCount());
+            assertEquals(1, cached.getAdapter().getCount());
             assertEquals(0, ((TabLayout) again.findViewById(R.id.tablayout_home_page)).getTabCount());
 
             serverUrl(base);
@@ -156,6 +173,9 @@ public class HomeTest {
             TabLayout tabs = again.findViewById(R.id.tablayout_home_page);
             Host.waitFor(() -> tabs.getTabCount() == 3, 10000);
             assertFalse(Host.texts(again).contains("网络连接失败，点击重试"));
+            // the server's banners replace the cached one, images too
+            Host.waitFor(() -> cached.getAdapter().getCount() == 2, 10000);
+            Host.waitFor(() -> ((ImageView) cached.findViewWithTag(0).findViewById(R.id.banner_image_view)).getDrawable() != null, 10000);
         } finally {
             serverUrl(base);
         }
@@ -207,6 +227,20 @@ public class HomeTest {
         // live, or among the recent wins the channel sends on joining
         String win = "恭喜" + user.nickname + "抓中了" + doll;
         Host.waitFor(() -> tickerTexts(ticker).stream().anyMatch(t -> t.contains(win) && t.endsWith("！")), 10000);
+    }
+
+    @Test
+    public void tickerShowsTextsAddedTogetherOneAtATime() {
+        Host host = new Host();
+        Activity main = host.signIn();
+        VerticalTextview ticker = main.findViewById(R.id.tv_notification);
+        ticker.clearTexts();
+        ticker.addText("第一条");
+        ticker.addText("第二条");
+        Host.idle();
+        assertTrue(tickerTexts(ticker).contains("第一条"));
+        assertFalse(tickerTexts(ticker).contains("第二条"));
+        Host.waitFor(() -> tickerTexts(ticker).contains("第二条"), 10000);
     }
 
     // ------------------------------------------------------------------ helpers

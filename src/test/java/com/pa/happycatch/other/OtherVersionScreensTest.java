@@ -84,10 +84,14 @@ public class OtherVersionScreensTest {
     }
 
     @Test
-    public void nativeRechargeScreenOpensWithItsTitle() {
+    public void nativeRechargeScreenOpensWithItsTitleAndTabs() {
         Host host = new Host();
         Activity recharge = host.open(new Intent(Host.app(), PandaRechargeActivity.class));
         assertEquals(recharge.getString(R.string.title_recharge),
                 ((android.support.v7.widget.Toolbar) recharge.findViewById(R.id.toolbar)).getTitle().toString());
+        android.support.design.widget.TabLayout tabs = recharge.findViewById(R.id.tab_balance);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("普通充值", tabs.getTabAt(0).getText().toString());
+        assertEquals("VIP充值", tabs.getTabAt(1).getText().toString());
     }
 }

@@ -61,6 +61,14 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
     }
 
     /**
+     * Every page is built again after setBanners, so no page keeps an old banner's image.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
      * 点击轮播图跳转
      */
     @Override

@@ -67,10 +67,13 @@ public class CatchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Appends the records plus an empty placeholder that acts as the footer. For example, 3
-     * records give 4 rows.
+     * Appends the records plus an empty placeholder that acts as the footer, in place of the one
+     * before. For example, 3 records give 4 rows.
      */
     public void addRecords(List<RoomCatchRecordEntity.GrabListBean> records) {
+        if (this.records.size() > 0) {
+            this.records.remove(this.records.size() - 1);
+        }
         this.records.addAll(records);
         this.records.add(new RoomCatchRecordEntity.GrabListBean());
         notifyDataSetChanged();

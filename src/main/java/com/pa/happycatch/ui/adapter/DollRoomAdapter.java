@@ -189,6 +189,8 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             protected void onFailure(String msg) {
+                hideLoading();
+                Toast.makeText(MainApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

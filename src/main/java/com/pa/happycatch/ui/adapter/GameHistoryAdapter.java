@@ -48,9 +48,10 @@ public class GameHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The text comes from getStatusText(), while the colour is picked from the numeric
         // getStatus().
         historyViewHolder.resultText.setText(info.getStatusText());
-        // Only statuses 0 and 1 set a colour. Other values set none in this method.
+        // Status 1 sets the caught colour; 0 and any other value set the plain one.
         switch (info.getStatus()) {
             case 0:
+            default:
                 historyViewHolder.resultText.setTextColor(resources.getColor(R.color
                         .color_item_count_text_color));
                 break;

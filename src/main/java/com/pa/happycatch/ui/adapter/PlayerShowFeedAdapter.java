@@ -28,8 +28,10 @@ import com.pa.happycatch.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import me.iwf.photopicker.PhotoPreview;
 
@@ -50,6 +52,8 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static int stateCollapsed = 1;
     public static int stateExpanded = 2;
     private Map<Integer, Integer> expandStates = new HashMap<>();
+    /** The posts whose like request has not come back yet. */
+    private Set<PlayerShowEntity> liking = new HashSet<>();
 
     public PlayerShowFeedAdapter(Activity activity, OnPlayerShowActionListener listener) {
         this.activity = activity;
@@ -91,7 +95,7 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Only posts not yet liked send a request. isLike turns true only after the
                 // request succeeds.
                 if (!info.isLike()) {
-                    likePlayerShow(holder.getAdapterPosition(), viewHolder);
+                    likePlayerShow(holder.getAdapterPosition());
                 }
             }
         });
@@ -100,7 +104,7 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onClick(View v) {
                 if (!info.isLike()) {
-                    likePlayerShow(holder.getAdapterPosition(), viewHolder);
+                    likePlayerShow(holder.getAdapterPosition());
                 }
             }
         });
@@ -333,31 +337,37 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Sends a like with the current user's token and the post id. The callbacks use the position
-     * and holder captured at tap time.
+     * Sends a like with the current user's token and the post id, once while a like of that post
+     * is on its way. The callbacks use the post captured at tap time and refresh the row that
+     * shows it now, if any.
      */
-    public void likePlayerShow(final int position, final FeedViewHolder holder) {
+    public void likePlayerShow(final int position) {
+        final PlayerShowEntity entity = entities.get(position);
+        if (!liking.add(entity)) {
+            return;
+        }
         ApiClient.getInstance().create(InviteApi.class)
-                .likePlayerShow(UserManager.getInstance().getToken(), entities.get(position).getId())
+                .likePlayerShow(UserManager.getInstance().getToken(), entity.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber2() {
                     @Override
                     protected void onSuccess() {
                         // On success, the count is raised by one locally rather than re-read. The
-                        // entity is updated too, so a rebind shows the liked icon and the new
-                        // count.
-                        int num = entities.get(position).getPraiseNum();
-                        holder.likeIcon.setImageResource(R.drawable.playershow_zaned);
-                        holder.likeCount.setText((num + 1) + "");
-                        entities.get(position).setPraiseNum(num + 1);
-                        entities.get(position).setLike(true);
+                        // entity is updated, and its row (gone after a refresh) is bound again.
+                        liking.remove(entity);
+                        entity.setPraiseNum(entity.getPraiseNum() + 1);
+                        entity.setLike(true);
+                        if (entities.indexOf(entity) != -1) {
+                            notifyItemChanged(entities.indexOf(entity));
+                        }
                     }
 
                     @Override
                     protected void onFailure(String errorMsg) {
                         // On failure, the error message is shown in a short toast and the post is
                         // left unliked.
+                        liking.remove(entity);
                         Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -14,7 +14,7 @@ import com.pa.happycatch.ui.fragment.PandaHomeDollListFragment;
 public class RechargePagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
-    private int pageCount;
+    private int pageCount = 2;
 
     public RechargePagerAdapter(Context context, FragmentManager fm) {
         super(fm);

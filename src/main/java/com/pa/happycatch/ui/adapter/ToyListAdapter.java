@@ -195,12 +195,14 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     protected void onSuccess(RoomListInfoEntity entity) {
                         if (entity == null || entity.getRoomList().size() == 0) {
+                            loading.onBackground();
                             Toast.makeText(context, R.string.error_room, Toast.LENGTH_SHORT).show();
                         } else {
                             // Only the first room is used; for a doll with a single machine it is
                             // the only one.
                             RoomListInfoEntity.RoomListBean info = entity.getRoomList().get(0);
                             if (info.getRoomStat().getStatus() == -1) {
+                                loading.onBackground();
                                 Toast.makeText(context, R.string.error_room, Toast.LENGTH_SHORT).show();
                             } else {
                                 // From here joinRoom takes over hiding the loading.

@@ -65,7 +65,7 @@ public class CacheWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         LogUtils.info(TAG, "Fail page---->" + failingUrl + "--->" + (System.currentTimeMillis() - loadStartTime) + "ms");
 
-        listener.onPageError(errorCode, failingUrl);
+        listener.onPageError(errorCode, description);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

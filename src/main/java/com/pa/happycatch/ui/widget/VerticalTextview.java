@@ -115,8 +115,13 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     public void addText(String text){
         texts.add(text);
         // finished starts false, so adding text only starts the rotation after clearTexts or after
-        // the last entry has been reached.
-        if (finished) handler.sendEmptyMessage(0);
+        // the last entry has been reached, once: a rotation cut off by clearTexts stops, and the
+        // texts added before the start is handled wait their turn.
+        if (finished) {
+            finished = false;
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
     }
 
     public void clearTexts(){
