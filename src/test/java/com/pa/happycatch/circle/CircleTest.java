@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -59,7 +61,10 @@ public class CircleTest {
         int likes = Integer.parseInt(text(item(list, 0), R.id.tv_player_show_like_num));
         item(list, 0).findViewById(R.id.iv_player_show_like).performClick();
         Host.waitFor(() -> text(item(list, 0), R.id.tv_player_show_like_num).equals(String.valueOf(likes + 1)), 10000);
-        // a like that comes back after a refresh of the feed counts once, on its own show
+        // a like that comes back after a refresh of the feed counts once, on its own show, and
+        // ends nothing (on a phone an exception left on the main thread ends the app)
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         int second = Integer.parseInt(text(item(list, 1), R.id.tv_player_show_like_num));
         item(list, 1).findViewById(R.id.iv_player_show_like).performClick();
         while (Phone.api("api/circle/shows").getAsJsonArray("showList").get(1).getAsJsonObject()
@@ -68,6 +73,8 @@ public class CircleTest {
         }
         refresh(circle, list);
         Host.settle(500);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertTrue(crashes.toString(), crashes.isEmpty());
         assertEquals(String.valueOf(second + 1), text(item(list, 1), R.id.tv_player_show_like_num));
 
         // a comment on the show
