@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -39,9 +40,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,8 +52,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 import standin.GameServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,21 +82,30 @@ public class Host {
         }
     }
 
-    /** Runs the step while every call of the app's ApiClient fails as with no network, then puts the client back. */
+    /** Runs the step while the app's server is out of reach (its API setting on a closed port), then puts the setting back. */
     public static void offline(Runnable step) {
+        String base = serverUrl("http://127.0.0.1:" + closedPort() + "/");
         try {
-            Field field = ApiClient.class.getDeclaredField("retrofit");
-            field.setAccessible(true);
-            Retrofit online = (Retrofit) field.get(ApiClient.getInstance());
-            field.set(ApiClient.getInstance(), online.newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> {
-                throw new IOException("网络不可用");
-            }).build()).build());
-            try {
-                step.run();
-            } finally {
-                field.set(ApiClient.getInstance(), online);
-            }
-        } catch (ReflectiveOperationException e) {
+            step.run();
+        } finally {
+            serverUrl(base);
+        }
+    }
+
+    /** Points the app's API setting at url (dropping the built client); returns the setting before. */
+    public static String serverUrl(String url) {
+        Bundle metaData = shadowOf(app().getPackageManager())
+                .getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData;
+        String before = metaData.getString("API_BASE_URL");
+        metaData.putString("API_BASE_URL", url);
+        ReflectionHelpers.setStaticField(ApiClient.class, "instance", null);
+        return before;
+    }
+
+    public static int closedPort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -191,14 +191,13 @@ public class CircleTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A scroll to the end while the network is down: the load fails with its toast. */
+    /** A scroll to the end while the server is out of reach: the load fails with its toast. */
     private static void loadMoreOffline(Runnable loadMore) {
         int toasts = ShadowToast.shownToastCount();
         Host.offline(() -> {
             loadMore.run();
             Host.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000);
         });
-        assertEquals("网络不可用", Host.lastToast());
     }
 
     /**

@@ -3,7 +3,6 @@ package com.pa.happycatch.home;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -40,10 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,16 +93,13 @@ public class HomeTest {
         assertTrue(Host.texts(rooms).contains("棕色小熊"));
 
         // with the server out of reach, the tap says why and takes the loading down
-        String base = serverUrl("http://127.0.0.1:" + closedPort() + "/");
-        try {
+        Host.offline(() -> {
             int toasts = ShadowToast.shownToastCount();
             tapRow(rooms.findViewById(R.id.toys_list), R.id.item_time_name, "2号机");
             Host.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000);
             Host.idle();
             assertNull(((FragmentActivity) rooms).getSupportFragmentManager().findFragmentByTag("waiting"));
-        } finally {
-            serverUrl(base);
-        }
+        });
         tapRow(rooms.findViewById(R.id.toys_list), R.id.item_time_name, "2号机");
         Activity play = host.next(10000);
         assertTrue(play instanceof PandaPlayActivity);
@@ -159,7 +152,7 @@ public class HomeTest {
 
         // an older cache: one banner whose image the server no longer has
         AppPreferences.getInstance().setCachedBanner("[{\"image\":\"http://127.0.0.1:18080/files/gone.png\",\"toCode\":1}]");
-        String base = serverUrl("http://127.0.0.1:" + closedPort() + "/");
+        String base = Host.serverUrl("http://127.0.0.1:" + Host.closedPort() + "/");
         try {
             Activity again = host.open(new Intent(Host.app(), PandaMainActivity.class));
             Host.waitFor(() -> Host.texts(again).contains("网络连接失败，点击重试"), 20000);
@@ -167,7 +160,7 @@ public class HomeTest {
             assertEquals(1, cached.getAdapter().getCount());
             assertEquals(0, ((TabLayout) again.findViewById(R.id.tablayout_home_page)).getTabCount());
 
-            serverUrl(base);
+            Host.serverUrl(base);
             View message = again.findViewById(R.id.message_info);
             ((View) message.getParent()).performClick();
             TabLayout tabs = again.findViewById(R.id.tablayout_home_page);
@@ -177,7 +170,7 @@ public class HomeTest {
             Host.waitFor(() -> cached.getAdapter().getCount() == 2, 10000);
             Host.waitFor(() -> ((ImageView) cached.findViewWithTag(0).findViewById(R.id.banner_image_view)).getDrawable() != null, 10000);
         } finally {
-            serverUrl(base);
+            Host.serverUrl(base);
         }
     }
 
@@ -291,24 +284,6 @@ public class HomeTest {
             if (label != null && text.equals(label.getText().toString())) return list.getChildAt(i);
         }
         return null;
-    }
-
-    /** Points the app's API setting at url (dropping the built client); returns the setting before. */
-    private static String serverUrl(String url) {
-        Bundle metaData = shadowOf(Host.app().getPackageManager())
-                .getInternalMutablePackageInfo(Host.app().getPackageName()).applicationInfo.metaData;
-        String before = metaData.getString("API_BASE_URL");
-        metaData.putString("API_BASE_URL", url);
-        ReflectionHelpers.setStaticField(ApiClient.class, "instance", null);
-        return before;
-    }
-
-    private static int closedPort() {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static List<Intent> broadcasts(String action) {
