@@ -26,6 +26,8 @@ import com.pa.happycatch.modle.entity.RoomInfoEntity;
 import com.pa.happycatch.modle.manager.UserManager;
 import com.pa.happycatch.ui.activity.BaseActivity;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Result dialog after a catch attempt. The type picks the state: 1 win, 2 miss, 3 error, 4 machine
  * busy.
@@ -189,8 +191,8 @@ public class PandaCatchResultDialogFragment extends DialogFragment implements Vi
     public void submitResult() {
         ApiClient.getInstance().create(ApiService.class)
                 .reportCatchResult(UserManager.getInstance().getToken(), roomInfo.getRoomInfo().getId(),UserManager.getInstance().getUser().id)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<RoomInfoEntity.RoomInfoBean.RoomStatBean>() {
                     @Override
                     protected void onSuccess(RoomInfoEntity.RoomInfoBean.RoomStatBean toysResult) {

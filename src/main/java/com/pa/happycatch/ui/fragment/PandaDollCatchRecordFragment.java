@@ -20,6 +20,7 @@ import com.pa.happycatch.ui.adapter.CatchRecordAdapter;
 import com.pa.happycatch.ui.widget.FullyLinearLayoutManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the catch records of the room passed as "room_id". A pull-down while the list is at its
@@ -104,7 +105,7 @@ public class PandaDollCatchRecordFragment extends BaseFragment {
 
         ApiClient.getInstance().create(ApiService.class)
                 .getCatchRecords(UserManager.getInstance().getToken(), roomId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RoomCatchRecordEntity>() {
                     @Override

@@ -32,6 +32,9 @@ import com.pa.happycatch.ui.widget.VerticalTextview;
 import com.pa.happycatch.utils.JumpUtils;
 import com.pa.happycatch.utils.LogUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -203,8 +206,8 @@ public class PandaHomeCategoryFragment extends BasePresenterDialogFragment imple
         ApiClient.getInstance()
                 .create(ApiService.class)
                 .getActivityInfo(UserManager.getInstance().getToken())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ActivityInfoEntity>() {
                     @Override
                     protected void onSuccess(ActivityInfoEntity entity) {

@@ -27,6 +27,9 @@ import com.pa.happycatch.ui.activity.PandaPlayActivity;
 import com.pa.happycatch.ui.widget.CountDownView;
 import com.pa.happycatch.utils.LogUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Queue prompt shown once a queued room is ready. It closes on cancel, on the play button, or when
  * the countdown ends.
@@ -102,8 +105,8 @@ public class PandaQueueDialogFragment extends DialogFragment implements View.OnC
 				// The cancel request is sent but not awaited. The dialog closes at once and the
 				// request's result is never shown.
 				ApiClient.getInstance().create(ApiService.class).cancelQueue(UserManager.getInstance().getToken(), queueInfo.getData().getRoomId(), UserManager.getInstance().getUser().id)
-					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber2() {
 						@Override
 						protected void onSuccess() {
@@ -156,8 +159,8 @@ public class PandaQueueDialogFragment extends DialogFragment implements View.OnC
 	private void enterRoom(final String roomId){
 		ApiClient.getInstance().create(ApiService.class)
 				.enterRoom(UserManager.getInstance().getToken(), roomId)
-				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<RoomInfoEntity>(){
 					@Override
 					protected void onSuccess(RoomInfoEntity data){

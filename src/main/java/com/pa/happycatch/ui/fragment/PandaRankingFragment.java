@@ -19,6 +19,11 @@ import com.pa.happycatch.modle.manager.UserManager;
 import com.pa.happycatch.ui.adapter.RankListAdapter;
 import com.pa.happycatch.ui.widget.FullyLinearLayoutManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 /**
@@ -126,8 +131,8 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 	public void loadRanking(){
 		if(rankType == 0){
 			ApiClient.getInstance().create(InviteApi.class).getCatchSort(UserManager.getInstance().getToken())
-					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber<List<PaySortEntity>>() {
 						@Override
 						protected void onSuccess(List<PaySortEntity> data) {
@@ -144,8 +149,8 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 					});
 		} else {
 			ApiClient.getInstance().create(InviteApi.class).getPaySort(UserManager.getInstance().getToken())
-					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber<List<PaySortEntity>>() {
 						@Override
 						protected void onSuccess(List<PaySortEntity> data) {
@@ -187,10 +192,10 @@ public class PandaRankingFragment extends BaseFragment2 implements View.OnClickL
 			case R.id.ranking_list_title_catch_tv:
 				// Neither title click changes rankType or reloads here. Each only builds a
 				// RankingEventEntity with type 0 or 1.
-				org.greenrobot.eventbus.EventBus.getDefault().post(new RankingEventEntity(0));
+				EventBus.getDefault().post(new RankingEventEntity(0));
 				break;
 			case R.id.ranking_list_title_pay_tv:
-				org.greenrobot.eventbus.EventBus.getDefault().post(new RankingEventEntity(1));
+				EventBus.getDefault().post(new RankingEventEntity(1));
 				break;
 			default:
 				break;
