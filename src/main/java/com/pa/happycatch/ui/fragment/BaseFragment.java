@@ -216,7 +216,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
     }
 
-    public void showLoading() {
+    public void restoreView() {
         loadingLayout.hide();
     }
 

@@ -143,7 +143,7 @@ public class PandaHomeDollListFragment extends BasePresenterFragment implements 
         if (dolls.size() == 0) {
             showEmpty(null);
         } else {
-            showLoading();
+            restoreView();
             adapter.setItems(dolls);
         }
         // The refresh spinner is stopped for both empty and non-empty results.

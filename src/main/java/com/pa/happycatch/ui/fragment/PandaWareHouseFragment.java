@@ -125,7 +125,7 @@ public class PandaWareHouseFragment extends BasePresenterFragment implements Vie
         if(mAdapter.getDolls().size() ==0 && dollInfos.size() ==0){
               showEmptyWithoutAction();
         }else {
-            showLoading();
+            restoreView();
             mAdapter.appendDolls(dollInfos,myDollInfoEntity.getPages().getTotalCount());
             mAdapter.setHeadTip(myDollInfoEntity.getCopywriting());
         }
