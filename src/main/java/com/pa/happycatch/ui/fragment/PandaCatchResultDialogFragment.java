@@ -83,7 +83,7 @@ public class PandaCatchResultDialogFragment extends DialogFragment implements Vi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         type = getArguments().getInt("type");
-        roomInfo = (RoomInfoEntity)getArguments().getParcelable("room_info");
+        roomInfo = getArguments().getParcelable("room_info");
         // The countdown lasts wait_user seconds and ticks every 100 ms, so "10" gives 10000 ms.
         // Integer.valueOf throws on a non-numeric value. The timer is created before showResult
         // because showResult starts it.

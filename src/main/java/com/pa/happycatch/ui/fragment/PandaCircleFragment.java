@@ -186,7 +186,7 @@ public class PandaCircleFragment extends BasePresenterDialogFragment
         scrollController.setLoading(false);
         mRefreshLayout.setRefreshing(false);
         showMessage(message);
-        showRetry((View.OnClickListener) null);
+        showRetry(null);
     }
 
     /**
