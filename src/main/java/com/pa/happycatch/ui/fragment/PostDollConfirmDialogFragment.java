@@ -37,8 +37,7 @@ public class PostDollConfirmDialogFragment extends DialogFragment implements Vie
     }
 
     public static PostDollConfirmDialogFragment newInstance() {
-        PostDollConfirmDialogFragment fragment = new PostDollConfirmDialogFragment();
-        return fragment;
+        return new PostDollConfirmDialogFragment();
     }
 
     @Nullable
