@@ -91,12 +91,12 @@ public class PandaSignInDialogFragment extends DialogFragment{
 		tvSevenCoinCount.setText("x" + signInInfo.getSign_list().day7);
 		// A day is flagged when day_num reaches its index. For example, day_num 3 flags days 1 to
 		// 3 and leaves 4 to 6 unflagged.
-		list.add(new SigninCoinEntitiy(1, signInInfo.getSign_list().day1, signInInfo.getDay_num() >= 1 ? true : false));
-		list.add(new SigninCoinEntitiy(2, signInInfo.getSign_list().day2, signInInfo.getDay_num() >= 2 ? true : false));
-		list.add(new SigninCoinEntitiy(3, signInInfo.getSign_list().day3, signInInfo.getDay_num() >= 3 ? true : false));
-		list.add(new SigninCoinEntitiy(4, signInInfo.getSign_list().day4, signInInfo.getDay_num() >= 4 ? true : false));
-		list.add(new SigninCoinEntitiy(5, signInInfo.getSign_list().day5, signInInfo.getDay_num() >= 5 ? true : false));
-		list.add(new SigninCoinEntitiy(6, signInInfo.getSign_list().day6, signInInfo.getDay_num() >= 6 ? true : false));
+		list.add(new SigninCoinEntitiy(1, signInInfo.getSign_list().day1, signInInfo.getDay_num() >= 1));
+		list.add(new SigninCoinEntitiy(2, signInInfo.getSign_list().day2, signInInfo.getDay_num() >= 2));
+		list.add(new SigninCoinEntitiy(3, signInInfo.getSign_list().day3, signInInfo.getDay_num() >= 3));
+		list.add(new SigninCoinEntitiy(4, signInInfo.getSign_list().day4, signInInfo.getDay_num() >= 4));
+		list.add(new SigninCoinEntitiy(5, signInInfo.getSign_list().day5, signInInfo.getDay_num() >= 5));
+		list.add(new SigninCoinEntitiy(6, signInInfo.getSign_list().day6, signInInfo.getDay_num() >= 6));
 		signInAdapter.appendSignins(list);
 		// The listener is read once here, so the caller sets it before the dialog is shown.
 		ivSignin.setOnClickListener(signClickListener);
