@@ -47,7 +47,7 @@ public class PandaWareHouseFragment extends BasePresenterFragment implements Vie
     @Override
     public MvpPresenter createPresenter() {
         // The casts to MyDollContract.MyDollPresenter below rely on this returning
-        // MyDollPresenterImpl.
+        // a MyDollPresenter.
         return newPresenter();
     }
 
