@@ -201,8 +201,8 @@ public class PandaCircleFragment extends BasePresenterDialogFragment
     }
 
     @Override
-    public void showToast(String messag) {
-        showMessage(messag);
+    public void showToast(String message) {
+        showMessage(message);
     }
 
     @Override

@@ -211,21 +211,21 @@ public class PandaHomeCategoryFragment extends BasePresenterDialogFragment imple
                 .subscribe(new ApiSubscriber<ActivityInfoEntity>() {
                     @Override
                     protected void onSuccess(ActivityInfoEntity entity) {
-                        final PandaHomeActivityDialogFragment fmt = PandaHomeActivityDialogFragment
+                        final PandaHomeActivityDialogFragment dialog = PandaHomeActivityDialogFragment
                                 .newInstance(entity);
-                        fmt.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+                        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                         // The dialog is built before this check. It is only shown while the host
                         // activity is alive.
                         if (activity.isDestroyed() || activity.isFinishing()) {
                             //如果页面已经结束，不弹出对话框
                             return;
                         }
-                        if (!fmt.isAdded()) {
+                        if (!dialog.isAdded()) {
                             // commitAllowingStateLoss keeps this from throwing when the response
                             // arrives after state is saved. The dialog may then be lost on
                             // restore.
                             getHostFragmentManager().beginTransaction()
-                                    .add(fmt, "pop")
+                                    .add(dialog, "pop")
                                     .commitAllowingStateLoss();
                         }
                     }

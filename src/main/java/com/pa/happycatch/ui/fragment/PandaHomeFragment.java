@@ -221,8 +221,8 @@ public class PandaHomeFragment extends BasePresenterDialogFragment implements Vi
     // The welcome line is added only when a user is present. The nickname fills the format string
     // and the app name is appended.
     if(UserManager.getInstance().getUser()!=null) {//设置用户昵称
-      String str = UserManager.getInstance().getUser().nickname;
-            String welcome = String.format(activity.getResources().getString(R.string.notification_welcome), str);
+      String nickname = UserManager.getInstance().getUser().nickname;
+            String welcome = String.format(activity.getResources().getString(R.string.notification_welcome), nickname);
             welcome += activity.getResources().getString(R.string.app_name);
             tvNotification.addText(welcome);
         }
@@ -303,14 +303,14 @@ public class PandaHomeFragment extends BasePresenterDialogFragment implements Vi
    * nothing matches, the added line is just "！".
    */
   @Override public void showNotification(NotificationDataEntity dataEntity) {
-        String s="";
+        String text="";
         List<NotificationDataEntity.DataBean.MessageBean> beans = dataEntity.getData().getMessage();
         for(NotificationDataEntity.DataBean.MessageBean bean:beans){
             if(bean.getType()==0){
-            s+=bean.getContent();
+            text+=bean.getContent();
             }
         }
-        tvNotification.addText(s+"！");
+        tvNotification.addText(text+"！");
     }
 
   @Override public void showDolls(List<DollItemEntity> items)
