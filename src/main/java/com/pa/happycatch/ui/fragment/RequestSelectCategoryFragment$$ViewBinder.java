@@ -18,8 +18,8 @@ public class RequestSelectCategoryFragment$$ViewBinder<T extends RequestSelectCa
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.rv_player_list, "field 'recyclePlayerView'");
-    target.recyclePlayerView = finder.castView(view, R.id.rv_player_list, "field 'recyclePlayerView'");
+    view = finder.findRequiredView(source, R.id.rv_player_list, "field 'rvCategories'");
+    target.rvCategories = finder.castView(view, R.id.rv_player_list, "field 'rvCategories'");
     view = finder.findRequiredView(source, R.id.dialog_close, "field 'ivClose'");
     target.ivClose = finder.castView(view, R.id.dialog_close, "field 'ivClose'");
     view = finder.findRequiredView(source, R.id.item_title_info, "field 'tvSelectInfo'");
@@ -34,7 +34,7 @@ public class RequestSelectCategoryFragment$$ViewBinder<T extends RequestSelectCa
 
   @Override
   public void unbind(T target) {
-    target.recyclePlayerView = null;
+    target.rvCategories = null;
     target.ivClose = null;
     target.tvSelectInfo = null;
     target.btnSure = null;

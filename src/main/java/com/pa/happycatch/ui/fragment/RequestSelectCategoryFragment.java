@@ -37,7 +37,7 @@ import com.pa.happycatch.utils.CommonUtils;
 public class RequestSelectCategoryFragment extends DialogFragment implements View.OnClickListener, IndexListener {
 
     @Bind(R.id.rv_player_list)
-    RecyclerView recyclePlayerView;
+    RecyclerView rvCategories;
     @Bind(R.id.dialog_close)
     ImageView ivClose;
     @Bind(R.id.item_title_info)
@@ -108,11 +108,11 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
         ivClose.setOnClickListener(this);
         btnSure.setOnClickListener(this);
         layoutManager = new FlowLayoutManager();
-        recyclePlayerView.setLayoutManager(layoutManager);
-        recyclePlayerView.addItemDecoration(new SpacingItemDecoration(0,
+        rvCategories.setLayoutManager(layoutManager);
+        rvCategories.addItemDecoration(new SpacingItemDecoration(0,
                 CommonUtils.dpToPxApp(10.0F), CommonUtils.dpToPxApp(10.0F), CommonUtils.dpToPxApp(10.0F)));
         adapter = new CategorySelectAdapter(this);
-        recyclePlayerView.setAdapter(adapter);
+        rvCategories.setAdapter(adapter);
         entity = getArguments().getParcelable("attribute");
         tvName.setText(entity.getGoodsName());
         // The selection text stays empty until a stored selection matches or the user taps an
