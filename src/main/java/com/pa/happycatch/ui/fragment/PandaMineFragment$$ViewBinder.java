@@ -24,7 +24,7 @@ public class PandaMineFragment$$ViewBinder<T extends PandaMineFragment> implemen
     target.btnMyInviteCode = finder.castView(finder.<RelativeLayout>findRequiredView(source, R.id.item_my_invite_code, "field 'btnMyInviteCode'"), R.id.item_my_invite_code, "field 'btnMyInviteCode'");
     target.btnCoinRecord = finder.castView(finder.<RelativeLayout>findRequiredView(source, R.id.item_coin_record, "field 'btnCoinRecord'"), R.id.item_coin_record, "field 'btnCoinRecord'");
     target.btnPay = finder.castView(finder.<RelativeLayout>findRequiredView(source, R.id.mine_info_btn_pay, "field 'btnPay'"), R.id.mine_info_btn_pay, "field 'btnPay'");
-    target.tvSetting = finder.castView(finder.<ImageView>findRequiredView(source, R.id.iv_mine_setting, "field 'tvSetting'"), R.id.iv_mine_setting, "field 'tvSetting'");
+    target.ivSetting = finder.castView(finder.<ImageView>findRequiredView(source, R.id.iv_mine_setting, "field 'ivSetting'"), R.id.iv_mine_setting, "field 'ivSetting'");
     target.ivIcon = finder.castView(finder.<ImageView>findRequiredView(source, R.id.user_icon, "field 'ivIcon'"), R.id.user_icon, "field 'ivIcon'");
     target.tvName = finder.castView(finder.<TextView>findRequiredView(source, R.id.nick_name, "field 'tvName'"), R.id.nick_name, "field 'tvName'");
     target.tvMoney = finder.castView(finder.<TextView>findRequiredView(source, R.id.tv_mine_info_money, "field 'tvMoney'"), R.id.tv_mine_info_money, "field 'tvMoney'");
@@ -46,7 +46,7 @@ public class PandaMineFragment$$ViewBinder<T extends PandaMineFragment> implemen
     target.btnMyInviteCode = null;
     target.btnCoinRecord = null;
     target.btnPay = null;
-    target.tvSetting = null;
+    target.ivSetting = null;
     target.ivIcon = null;
     target.tvName = null;
     target.tvMoney = null;

@@ -44,7 +44,7 @@ public class PandaMineFragment extends BaseFragment2 implements View.OnClickList
     @Bind(R.id.mine_info_btn_pay)
     RelativeLayout btnPay;
     @Bind(R.id.iv_mine_setting)
-    ImageView tvSetting;
+    ImageView ivSetting;
     @Bind(R.id.toolbar_mine)
     Toolbar mToolbar;
     @Bind(R.id.user_icon)
@@ -173,7 +173,7 @@ public class PandaMineFragment extends BaseFragment2 implements View.OnClickList
         btnMyInviteCode.setOnClickListener(this);
         btnCoinRecord.setOnClickListener(this);
         btnPay.setOnClickListener(this);
-        tvSetting.setOnClickListener(this);
+        ivSetting.setOnClickListener(this);
 
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
