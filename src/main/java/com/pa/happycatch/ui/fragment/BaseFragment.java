@@ -143,7 +143,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        onForeground();
+        prepareLazyLoad();
     }
 
     @Override
@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (isVisibleToUser) {
             if (firstVisible) {
                 firstVisible = false;
-                onForeground();
+                prepareLazyLoad();
             } else {
                 onVisible();
             }
@@ -196,7 +196,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     // Lazy loading starts on the second call only: after the activity is created and the page is first shown
-    private synchronized void onForeground() {
+    private synchronized void prepareLazyLoad() {
         // Whichever of the two first-time calls comes second triggers onLazyLoad. Any later
         // onActivityCreated, such as on view re-creation, triggers it again.
         if (firstLoadDone) {
