@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     private boolean firstResume = true;
     private boolean firstVisible = true;
     private boolean firstHidden = true;
-    private boolean firstLoadDone;
+    private boolean prepared;
 
     private ErrorMessageView loadingLayout = null;
 
@@ -199,10 +199,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     private synchronized void prepareLazyLoad() {
         // Whichever of the two first-time calls comes second triggers onLazyLoad. Any later
         // onActivityCreated, such as on view re-creation, triggers it again.
-        if (firstLoadDone) {
+        if (prepared) {
             onLazyLoad();
         } else {
-            firstLoadDone = true;
+            prepared = true;
         }
     }
 
