@@ -97,8 +97,8 @@ public class PandaCatchResultDialogFragment extends DialogFragment implements Vi
                     return;
                 }
                 // Whole seconds are truncated, so 9950 ms left shows "(9)".
-                String str = getString(R.string.result_btn_retry) + "(" + millisUntilFinished/1000L + ")";
-                mRetry.setText(Html.fromHtml(str));
+                String label = getString(R.string.result_btn_retry) + "(" + millisUntilFinished/1000L + ")";
+                mRetry.setText(Html.fromHtml(label));
             }
 
             @Override

@@ -233,7 +233,7 @@ public class PandaHomeCategoryFragment extends BasePresenterDialogFragment imple
                     // Failures are ignored, so nothing is shown to the user when the request
                     // fails.
                     @Override
-                    protected void onFailure(String errorCode) {
+                    protected void onFailure(String message) {
                     }
                 });
     }

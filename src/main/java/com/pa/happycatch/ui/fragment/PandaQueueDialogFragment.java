@@ -177,16 +177,16 @@ public class PandaQueueDialogFragment extends DialogFragment implements View.OnC
 							}
 						}
 						//进入另外一个房间
-						Intent i = new Intent(MainApplication.getInstance(), PandaPlayActivity.class);
+						Intent intent = new Intent(MainApplication.getInstance(), PandaPlayActivity.class);
 						// NEW_TASK is required because the activity is started from the
 						// application context, not from an activity.
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						Bundle b = new Bundle();
-						b.putInt("from",2);
-						b.putParcelable("room_info",data);
-						i.putExtras(b);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						Bundle bundle = new Bundle();
+						bundle.putInt("from",2);
+						bundle.putParcelable("room_info",data);
+						intent.putExtras(bundle);
 
-						MainApplication.getInstance().startActivity(i);
+						MainApplication.getInstance().startActivity(intent);
 					}
 					@Override
 					protected void onFailure(String errorMsg){
