@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     private boolean firstResume = true;
     private boolean firstVisible = true;
     private boolean firstHidden = true;
-    private boolean firstLoadDone;
+    private boolean prepared;
 
     private ErrorMessageView loadingLayout = null;
 
@@ -143,7 +143,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        onForeground();
+        prepareLazyLoad();
     }
 
     @Override
@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (isVisibleToUser) {
             if (firstVisible) {
                 firstVisible = false;
-                onForeground();
+                prepareLazyLoad();
             } else {
                 onVisible();
             }
@@ -196,13 +196,13 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     // Lazy loading starts on the second call only: after the activity is created and the page is first shown
-    private synchronized void onForeground() {
+    private synchronized void prepareLazyLoad() {
         // Whichever of the two first-time calls comes second triggers onLazyLoad. Any later
         // onActivityCreated, such as on view re-creation, triggers it again.
-        if (firstLoadDone) {
+        if (prepared) {
             onLazyLoad();
         } else {
-            firstLoadDone = true;
+            prepared = true;
         }
     }
 
@@ -216,7 +216,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
     }
 
-    public void showLoading() {
+    public void restoreView() {
         loadingLayout.hide();
     }
 

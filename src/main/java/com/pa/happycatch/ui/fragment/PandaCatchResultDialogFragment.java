@@ -26,6 +26,8 @@ import com.pa.happycatch.modle.entity.RoomInfoEntity;
 import com.pa.happycatch.modle.manager.UserManager;
 import com.pa.happycatch.ui.activity.BaseActivity;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Result dialog after a catch attempt. The type picks the state: 1 win, 2 miss, 3 error, 4 machine
  * busy.
@@ -81,7 +83,7 @@ public class PandaCatchResultDialogFragment extends DialogFragment implements Vi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         type = getArguments().getInt("type");
-        roomInfo = (RoomInfoEntity)getArguments().getParcelable("room_info");
+        roomInfo = getArguments().getParcelable("room_info");
         // The countdown lasts wait_user seconds and ticks every 100 ms, so "10" gives 10000 ms.
         // Integer.valueOf throws on a non-numeric value. The timer is created before showResult
         // because showResult starts it.
@@ -95,8 +97,8 @@ public class PandaCatchResultDialogFragment extends DialogFragment implements Vi
                     return;
                 }
                 // Whole seconds are truncated, so 9950 ms left shows "(9)".
-                String str = getString(R.string.result_btn_retry) + "(" + millisUntilFinished/1000L + ")";
-                mRetry.setText(Html.fromHtml(str));
+                String label = getString(R.string.result_btn_retry) + "(" + millisUntilFinished/1000L + ")";
+                mRetry.setText(Html.fromHtml(label));
             }
 
             @Override
@@ -189,8 +191,8 @@ public class PandaCatchResultDialogFragment extends DialogFragment implements Vi
     public void submitResult() {
         ApiClient.getInstance().create(ApiService.class)
                 .reportCatchResult(UserManager.getInstance().getToken(), roomInfo.getRoomInfo().getId(),UserManager.getInstance().getUser().id)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<RoomInfoEntity.RoomInfoBean.RoomStatBean>() {
                     @Override
                     protected void onSuccess(RoomInfoEntity.RoomInfoBean.RoomStatBean toysResult) {

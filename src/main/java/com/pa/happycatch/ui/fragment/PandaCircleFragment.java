@@ -186,7 +186,7 @@ public class PandaCircleFragment extends BasePresenterDialogFragment
         scrollController.setLoading(false);
         mRefreshLayout.setRefreshing(false);
         showMessage(message);
-        showRetry((View.OnClickListener) null);
+        showRetry(null);
     }
 
     /**
@@ -201,8 +201,8 @@ public class PandaCircleFragment extends BasePresenterDialogFragment
     }
 
     @Override
-    public void showToast(String messag) {
-        showMessage(messag);
+    public void showToast(String message) {
+        showMessage(message);
     }
 
     @Override

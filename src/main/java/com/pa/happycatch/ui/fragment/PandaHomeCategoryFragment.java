@@ -32,6 +32,9 @@ import com.pa.happycatch.ui.widget.VerticalTextview;
 import com.pa.happycatch.utils.JumpUtils;
 import com.pa.happycatch.utils.LogUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -203,26 +206,26 @@ public class PandaHomeCategoryFragment extends BasePresenterDialogFragment imple
         ApiClient.getInstance()
                 .create(ApiService.class)
                 .getActivityInfo(UserManager.getInstance().getToken())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ActivityInfoEntity>() {
                     @Override
                     protected void onSuccess(ActivityInfoEntity entity) {
-                        final PandaHomeActivityDialogFragment fmt = PandaHomeActivityDialogFragment
+                        final PandaHomeActivityDialogFragment dialog = PandaHomeActivityDialogFragment
                                 .newInstance(entity);
-                        fmt.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+                        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                         // The dialog is built before this check. It is only shown while the host
                         // activity is alive.
                         if (activity.isDestroyed() || activity.isFinishing()) {
                             //如果页面已经结束，不弹出对话框
                             return;
                         }
-                        if (!fmt.isAdded()) {
+                        if (!dialog.isAdded()) {
                             // commitAllowingStateLoss keeps this from throwing when the response
                             // arrives after state is saved. The dialog may then be lost on
                             // restore.
                             getHostFragmentManager().beginTransaction()
-                                    .add(fmt, "pop")
+                                    .add(dialog, "pop")
                                     .commitAllowingStateLoss();
                         }
                     }
@@ -230,7 +233,7 @@ public class PandaHomeCategoryFragment extends BasePresenterDialogFragment imple
                     // Failures are ignored, so nothing is shown to the user when the request
                     // fails.
                     @Override
-                    protected void onFailure(String errorCode) {
+                    protected void onFailure(String message) {
                     }
                 });
     }
