@@ -55,7 +55,7 @@ import java.util.Locale;
 
 /**
  * Screen for one catch-game room: a 3:4 video area with controls above a second screen of tab
- * pages. The presenter from createPresenter3 drives it through the GameRoomView callbacks.
+ * pages. The presenter from createGameRoomPresenter drives it through the GameRoomView callbacks.
  * UserManager pushes user changes to it, and the queue dialog reports back through QueueCallback.
  */
 public class PandaPlayActivity extends BasePresenterActivity implements View.OnClickListener, View.OnTouchListener, ActionCallback, GameRoomContract.GameRoomView, UserManager.UserInfoListener, PandaQueueDialogFragment.QueueCallback {
@@ -154,7 +154,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     @NonNull
     @Override
     public MvpPresenter createPresenter() {
-        return createPresenter3();
+        return createGameRoomPresenter();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @NonNull
-    public GameRoomContract.GameRoomPresenter createPresenter3() {
+    public GameRoomContract.GameRoomPresenter createGameRoomPresenter() {
         return new CatchGamePresenter(this);
     }
 

@@ -31,7 +31,7 @@ public class PandaStartActivity extends BasePresenterActivity implements
     public MvpPresenter createPresenter() {
         // getPresenter() is cast to SwitchContract.SwitchPresenter elsewhere in this class, so
         // whatever is returned here must implement that interface.
-        return createPresenter4();
+        return createSwitchPresenter();
     }
 
     @Bind(R.id.start_bg)
@@ -61,7 +61,7 @@ public class PandaStartActivity extends BasePresenterActivity implements
     }
 
     @NonNull
-    public SwitchContract.SwitchPresenter createPresenter4() {
+    public SwitchContract.SwitchPresenter createSwitchPresenter() {
         return new VersionCheckPresenter(this);
     }
 
