@@ -71,7 +71,7 @@ public class OtherVersionScreensTest {
         host.signIn();
         // what the play screen saves on prizeYes
         AppPreferences.getInstance().setLastSuccessGameToken(Phone.win("1"));
-        PandaWinActivity.start2(host.current);
+        PandaWinActivity.start(host.current);
         Activity win = host.next(5000);
         GridView grid = win.findViewById(R.id.grid_win);
         Host.waitFor(() -> grid.getAdapter().getCount() == 9, 10000);
@@ -79,7 +79,7 @@ public class OtherVersionScreensTest {
         Host.waitFor(() -> ((FragmentActivity) win).getSupportFragmentManager().findFragmentByTag("win") != null, 15000);
         Host.settle(500);
         // the server took the draw: the same game has no lottery left
-        PandaWinActivity.start2(win);
+        PandaWinActivity.start(win);
         Activity again = host.next(5000);
         Host.waitFor(again::isFinishing, 10000);
     }

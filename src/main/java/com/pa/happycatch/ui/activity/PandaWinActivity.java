@@ -76,7 +76,7 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
     /**
      * Starts the page without extras, so shareImageUrl stays null and no share image is requested.
      */
-    public static void start2(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent(activity, PandaWinActivity.class);
         activity.startActivity(intent);
     }
