@@ -170,8 +170,8 @@ public class PandaMainActivity extends BaseActivity implements UserManager.UserI
         for (int i = 0; i < list.size(); i++) {
             TabLayout.Tab tab = mTabLayoutHome.getTabAt(i);
             tab.setCustomView(R.layout.panda_home_tab_item);
-            TextView mTabMainText = (TextView) tab.getCustomView().findViewById(R.id.tab_main_text);
-            ImageView mTabMainImg = (ImageView) tab.getCustomView().findViewById(R.id.tab_main_img);
+            TextView mTabMainText = tab.getCustomView().findViewById(R.id.tab_main_text);
+            ImageView mTabMainImg = tab.getCustomView().findViewById(R.id.tab_main_img);
             mTabMainText.setText(list.get(i).getTabTextId());
             // getTabMsgId supplies the drawable resource id for the tab icon.
             mTabMainImg.setImageResource(list.get(i).getTabMsgId());

@@ -254,7 +254,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
         // The height is 12/9 of the width, less 17 dp. The integer division comes first and drops
         // the remainder, so a width of 1080 or 1088 both give 120 * 12 = 1440 px before the 17 dp
         // are taken off.
-        playerParam.height = (int) ((displayMetrics.widthPixels / 9) * 12 - CommonUtils.dpToPx(getApplicationContext(), 17));
+        playerParam.height = (displayMetrics.widthPixels / 9) * 12 - CommonUtils.dpToPx(getApplicationContext(), 17);
         mPlayerViewContainer.setLayoutParams(playerParam);
         RelativeLayout.LayoutParams maskParam = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
         // The mask may fill the screen height minus 210 dp, but it ends up no taller than the

@@ -425,13 +425,13 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
                 LogUtils.error(TAG, "convertView null");
             }
             icon =
-                    (ImageView) convertView.findViewById(R.id.icon_win);
+                    convertView.findViewById(R.id.icon_win);
             Glide.with(getApplicationContext())
                     .load(items.get(position).getImage())
                     .into(icon);
 
             RelativeLayout mask =
-                    (RelativeLayout) convertView.findViewById(R.id.mask);
+                    convertView.findViewById(R.id.mask);
             // The mask is set on every call because the lit cell moves on each tick.
             if (items.get(position).getSelected() == 1) {
                 mask.setBackground(ContextCompat.getDrawable(getApplicationContext(),
