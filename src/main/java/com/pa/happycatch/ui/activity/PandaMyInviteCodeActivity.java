@@ -21,6 +21,7 @@ import com.pa.happycatch.modle.api.InviteApi;
 import com.pa.happycatch.modle.entity.InviteInfoEntity;
 import com.pa.happycatch.modle.manager.UserManager;
 import com.pa.happycatch.utils.JumpUtils;
+import com.pa.happycatch.utils.umeng.ShareUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -162,16 +163,16 @@ public class PandaMyInviteCodeActivity extends BaseActivity implements View.OnCl
         // icon and any other view go back.
         switch (v.getId()) {
             case R.id.btn_share_weixin_friend:
-                JumpUtils.shareInvite(this, 103);
+                JumpUtils.shareInvite(this, ShareUtils.PLATFORM_WEIXIN);
                 break;
             case R.id.btn_share_weixin_circle:
-                JumpUtils.shareInvite(this, 104);
+                JumpUtils.shareInvite(this, ShareUtils.PLATFORM_WEIXIN_CIRCLE);
                 break;
             case R.id.btn_share_qq:
-                JumpUtils.shareInvite(this, 107);
+                JumpUtils.shareInvite(this, ShareUtils.PLATFORM_QQ);
                 break;
             case R.id.btn_share_qq_zone:
-                JumpUtils.shareInvite(this, 102);
+                JumpUtils.shareInvite(this, ShareUtils.PLATFORM_QZONE);
                 break;
             default:
                 onBackPressed();
