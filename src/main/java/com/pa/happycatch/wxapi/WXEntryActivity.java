@@ -54,12 +54,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             new ResultCallback() {
                                 @Override
                                 public void onResult(int result, String errMsg) {
-                                    postEvent("wechatlogin", 1);
+                                    postEvent(WeixinEventEntity.LOCAL_BROADCAST_ACTION_WECHAT_LOGIN, WeixinEventEntity.RESULT_SUCCESS);
                                 }
 
                                 @Override
                                 public void onError(int result, String errMsg) {
-                                    postEvent("wechatlogin", 0);
+                                    postEvent(WeixinEventEntity.LOCAL_BROADCAST_ACTION_WECHAT_LOGIN, WeixinEventEntity.RESULT_FAIL);
                                     // Uses the application context because postEvent has already
                                     // finished this activity.
                                     Toast.makeText(getApplicationContext(), errMsg, Toast.LENGTH_LONG).show();
@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             });
                     break;
                 default:
-                    postEvent("wechatlogin", 0);
+                    postEvent(WeixinEventEntity.LOCAL_BROADCAST_ACTION_WECHAT_LOGIN, WeixinEventEntity.RESULT_FAIL);
                     break;
             }
         } else if (resp instanceof SendMessageToWX.Resp) {
@@ -78,18 +78,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // "signin_suc" post code 1 on success and 0 otherwise, while any other tag
                     // only gets a toast.
                     if(!TextUtils.isEmpty(resp.transaction) && resp.transaction.equals("catch_result")){
-                        postEvent("wechatshare.win", 1);
+                        postEvent(WeixinEventEntity.LOCAL_BROADCAST_ACTION_WECHAT_WIN_SHARE, WeixinEventEntity.RESULT_SUCCESS);
                     }else if(!TextUtils.isEmpty(resp.transaction) && resp.transaction.equals("signin_suc")){
-                        postEvent("signin_suc", 1);
+                        postEvent("signin_suc", WeixinEventEntity.RESULT_SUCCESS);
                     }else {
                         Toast.makeText(getApplicationContext(), getString(R.string.share_success), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
                     if(!TextUtils.isEmpty(resp.transaction) && resp.transaction.equals("catch_result")) {
-                        postEvent("wechatshare.win", 0);
+                        postEvent(WeixinEventEntity.LOCAL_BROADCAST_ACTION_WECHAT_WIN_SHARE, WeixinEventEntity.RESULT_FAIL);
                     }else if(!TextUtils.isEmpty(resp.transaction) && resp.transaction.equals("signin_suc")){
-                        postEvent("signin_suc", 0);
+                        postEvent("signin_suc", WeixinEventEntity.RESULT_FAIL);
                     }else {
                         Toast.makeText(getApplicationContext(), getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
                     }

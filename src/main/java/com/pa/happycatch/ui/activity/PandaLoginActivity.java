@@ -60,14 +60,14 @@ public class PandaLoginActivity extends BaseActivity implements View.OnClickList
         // Events with other names are ignored. Code 1 means success and opens the main screen,
         // closing this one; any other code is a failure. Both paths hide the spinner shown by
         // startWechatLogin.
-        if (eventEntity.getEventName().equals("wechatlogin")) {
+        if (eventEntity.getEventName().equals(WeixinEventEntity.LOCAL_BROADCAST_ACTION_WECHAT_LOGIN)) {
             int result = eventEntity.getCode();
             // The event can arrive after the activity is destroyed; nothing is shown then.
             if (isDestroyed()) {
                 return;
             }
             switch (result) {
-                case 1:
+                case WeixinEventEntity.RESULT_SUCCESS:
                     showToastResId(R.string.login_success);
                     hideLoading();
                     openActivityAndFinish(PandaMainActivity.class);

@@ -315,7 +315,7 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
     public void handleWeixinRsp(WeixinEventEntity event) {
         // Only share results tagged "wechatshare.win" belong to this page. Code 1 means success,
         // and the share layout is then hidden so sharing is not offered again.
-        if (event.getEventName().equals("wechatshare.win")) {
+        if (event.getEventName().equals(WeixinEventEntity.LOCAL_BROADCAST_ACTION_WECHAT_WIN_SHARE)) {
             int code = event.getCode();
             // After onDestroy the bound views are null, because BaseActivity unbinds them.
             if (isDestroyed()) {
@@ -323,7 +323,7 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
             }
 
             switch (code) {
-                case 1:
+                case WeixinEventEntity.RESULT_SUCCESS:
                     showToastResId(R.string.share_success);
                     mShareLayout.setVisibility(View.GONE);
 
