@@ -308,7 +308,7 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
      * Share to circle.
      */
     private void shareToCircle() {
-        JumpUtils.shareSuccess(PandaWinActivity.this, 1, "catch_result");
+        JumpUtils.shareSuccess(PandaWinActivity.this, JumpUtils.SCENE_TIMELINE, "catch_result");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
