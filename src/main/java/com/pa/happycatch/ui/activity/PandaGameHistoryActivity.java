@@ -1,6 +1,7 @@
 package com.pa.happycatch.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -107,7 +108,7 @@ public class PandaGameHistoryActivity extends BaseActivity {
                     if (hasMore) {
                         loadHistory();
                     } else {
-                        SnackbarHelper.create(mBillListRecyclerView, R.string.no_more, -1)
+                        SnackbarHelper.create(mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8F)
                                 .setTextColor2(getResources().getColor(R.color.colorWhite))
@@ -164,7 +165,7 @@ public class PandaGameHistoryActivity extends BaseActivity {
                             // scroll asks for the following page.
                             if (historyList.size() < 20) {
                                 hasMore = false;
-                                SnackbarHelper.create(mBillListRecyclerView, R.string.no_more, -1)
+                                SnackbarHelper.create(mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                         .setBackgroundRes(R.color.colorPrimary)
                                         .setAlpha(0.8F)
                                         .setTextColor2(getResources().getColor(R.color.colorWhite))
