@@ -165,14 +165,14 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
             // Picker results are appended to both lists, adding to photos already chosen.
             if (requestCode == 233) {
                 if (data != null) {
-                    selectedPhotos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
-                    photoAdapter.addPhotos(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                    selectedPhotos.addAll(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
+                    photoAdapter.addPhotos(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
                 }
             } else if (requestCode == previewRequestCode && data != null) {
                 // The preview returns the whole remaining list, so both lists are replaced rather
                 // than appended.
                 selectedPhotos.clear();
-                selectedPhotos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                selectedPhotos.addAll(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
                 photoAdapter.clearPhotos();
                 photoAdapter.addPhotos(selectedPhotos);
             }
