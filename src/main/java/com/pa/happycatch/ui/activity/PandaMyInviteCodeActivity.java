@@ -116,14 +116,14 @@ public class PandaMyInviteCodeActivity extends BaseActivity implements View.OnCl
                             return;
                         }
                         tvTips.setText(response.getCopywriting());
-                        String prefix1 = getResources().getString(R.string.text_my_invite_tip1);
-                        String prefix2 = getResources().getString(R.string.text_my_invite_tip2);
+                        String inviteFormat = getResources().getString(R.string.text_my_invite_tip1);
+                        String rewardFormat = getResources().getString(R.string.text_my_invite_tip2);
                         // The counts are filled into the resource templates. The span offsets
                         // below assume tip1 has exactly 4 characters before its number, and tip2
                         // has 3 before the coin count and 3 between the coin and coupon counts.
                         // Changing the template text means changing these offsets too.
-                        String prefix3 = String.format(prefix1, response.getInvite_num());
-                        String prefix4 = String.format(prefix2, response.getCoin_num(), response.getCoupon_num());
+                        String inviteText = String.format(inviteFormat, response.getInvite_num());
+                        String rewardText = String.format(rewardFormat, response.getCoin_num(), response.getCoupon_num());
                         // The string lengths of the numbers give the widths of the red spans. They
                         // must match how the templates render the values.
                         String userNum = "" + response.getInvite_num();
@@ -131,7 +131,7 @@ public class PandaMyInviteCodeActivity extends BaseActivity implements View.OnCl
                         String coin = "" + response.getCoin_num();
 
                         // Highlight the numbers in red, the surrounding text in black
-                        SpannableString ss1 = new SpannableString(prefix3);
+                        SpannableString ss1 = new SpannableString(inviteText);
                         ss1.setSpan(new TextAppearanceSpan(context, R.style.style_invite_color_black), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // For example, invite_num 12 has length 2, so red covers 4 to 6 and black
                         // covers 6 to the end.
@@ -139,7 +139,7 @@ public class PandaMyInviteCodeActivity extends BaseActivity implements View.OnCl
                         ss1.setSpan(new TextAppearanceSpan(context, R.style.style_invite_color_black), 4 + userNum.length(), ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvInviteUserNum.setText(ss1, TextView.BufferType.SPANNABLE);
 
-                        SpannableString ss2 = new SpannableString(prefix4);
+                        SpannableString ss2 = new SpannableString(rewardText);
                         ss2.setSpan(new TextAppearanceSpan(context, R.style.style_invite_color_black), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ss2.setSpan(new TextAppearanceSpan(context, R.style.style_invite_color_red) , 3, 3+coin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ss2.setSpan(new TextAppearanceSpan(context, R.style.style_invite_color_black), 3+ coin.length(), 3+ coin.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
