@@ -117,7 +117,7 @@ public class PandaLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onData(int resultId, String msg) {
+    public void onData(int type, String data) {
 
     }
 
