@@ -139,7 +139,7 @@ public class PandaWebActivity extends BaseActivity
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleWeixinRsp(WebJsDataEntity dataEntity) {
+    public void handleWebJsData(WebJsDataEntity dataEntity) {
 
         handleWebMessage(dataEntity.getType(), dataEntity.getMessage());
 
