@@ -358,13 +358,13 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
         /**
          * Update the selection in the grid.
          *
-         * @param interval The time left until the timer finishes
+         * @param millisLeft The time left until the timer finishes
          * @return True if the selection is updated. False otherwise.
          */
-        public boolean advanceSelection(long interval) {
+        public boolean advanceSelection(long millisLeft) {
             // The spin can only stop in the final second, and only on selectedPosition, so it
             // lasts at least about 4 s.
-            if (interval < 1000 && currentIndex == selectedPosition) {
+            if (millisLeft < 1000 && currentIndex == selectedPosition) {
                 return false;
             }
 
