@@ -165,13 +165,13 @@ public class PandaDollsRoomActivity extends BasePresenterActivity implements Vie
     }
 
     @Override
-    public void showRooms(List<RoomListInfoEntity.RoomListBean> obj) {
+    public void showRooms(List<RoomListInfoEntity.RoomListBean> rooms) {
         // A null or empty result shows the empty view and leaves the adapter as it is. The refresh
         // spinner stops in both cases.
-        if(obj == null || obj.size() == 0){
+        if(rooms == null || rooms.size() == 0){
             showEmptyView();
         }else{
-            adapter.addRooms(obj);
+            adapter.addRooms(rooms);
         }
 
         mRefreshLayout.setRefreshing(false);
