@@ -115,10 +115,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * Posts a WeixinEventEntity with this name and code, then finishes, so every caller ends the
      * screen.
      */
-    void postEvent(String event, int i) {
+    void postEvent(String event, int code) {
         WeixinEventEntity eventEntity = new WeixinEventEntity();
         eventEntity.setEventName(event);
-        eventEntity.setCode(i);
+        eventEntity.setCode(code);
         org.greenrobot.eventbus.EventBus.getDefault().post(eventEntity);
         finish();
     }
