@@ -75,7 +75,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     }
 
     @Override
-    protected void handleIntentExtras(Bundle savedInstanceState) {
+    protected void handleIntentExtras(Bundle extras) {
 
     }
 
@@ -108,8 +108,8 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                int lenght = 140 - s.length();
-                tvContentLength.setText(String.format(getResources().getString(R.string.title_send_playershow_text_num), lenght));
+                int remaining = 140 - s.length();
+                tvContentLength.setText(String.format(getResources().getString(R.string.title_send_playershow_text_num), remaining));
             }
         });
     }
