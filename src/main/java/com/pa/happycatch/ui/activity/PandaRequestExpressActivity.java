@@ -107,7 +107,7 @@ public class PandaRequestExpressActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void handleIntentExtras(Bundle savedInstanceState) {
+    protected void handleIntentExtras(Bundle extras) {
 
     }
 
@@ -208,9 +208,9 @@ public class PandaRequestExpressActivity extends BaseActivity implements View.On
     private void showAddress(ExpressInfoEntity expressInfo) {
         // The locally saved address wins over the server one. The server address is saved locally
         // only when no local copy exists and it has a contact person.
-        boolean isSharePerfer = !TextUtils.isEmpty(AppPreferences.getInstance().getAddress());
+        boolean hasSavedAddress = !TextUtils.isEmpty(AppPreferences.getInstance().getAddress());
         boolean addressEmpty = TextUtils.isEmpty(expressInfo.getExpressArr().getContact_person());
-        if (isSharePerfer){//以本地保存的为准
+        if (hasSavedAddress){//以本地保存的为准
             // Replaces the address inside expressInfo, so postExpressRequest and the phone check
             // use the locally saved address, not the server's.
             expressInfo.setExpressArr(new Gson().fromJson(AppPreferences.getInstance().getAddress(), ExpressInfoEntity.ExpressArrBean.class));
