@@ -638,14 +638,14 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showCoinCount(int msg) {
-        showToastResId(msg);
+    public void showCoinCount(int messageId) {
+        showToastResId(messageId);
     }
 
     @Override
-    public void showCount(int count) {
-        // count goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
-        mChangeButton.setVisibility(count);
+    public void showCount(int visibility) {
+        // visibility goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
+        mChangeButton.setVisibility(visibility);
     }
 
     @Override
@@ -768,8 +768,8 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void onData(int roomId, String resultType) {
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).joinRoom(roomId, resultType);
+    public void onData(int type, String data) {
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).joinRoom(type, data);
     }
 
     private void updateShowButton(boolean showAble) {
