@@ -55,7 +55,7 @@ import java.util.Locale;
 
 /**
  * Screen for one catch-game room: a 3:4 video area with controls above a second screen of tab
- * pages. The presenter from createPresenter3 drives it through the GameRoomView callbacks.
+ * pages. The presenter from createGameRoomPresenter drives it through the GameRoomView callbacks.
  * UserManager pushes user changes to it, and the queue dialog reports back through QueueCallback.
  */
 public class PandaPlayActivity extends BasePresenterActivity implements View.OnClickListener, View.OnTouchListener, ActionCallback, GameRoomContract.GameRoomView, UserManager.UserInfoListener, PandaQueueDialogFragment.QueueCallback {
@@ -154,7 +154,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     @NonNull
     @Override
     public MvpPresenter createPresenter() {
-        return createPresenter3();
+        return createGameRoomPresenter();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @NonNull
-    public GameRoomContract.GameRoomPresenter createPresenter3() {
+    public GameRoomContract.GameRoomPresenter createGameRoomPresenter() {
         return new CatchGamePresenter(this);
     }
 
@@ -254,7 +254,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
         // The height is 12/9 of the width, less 17 dp. The integer division comes first and drops
         // the remainder, so a width of 1080 or 1088 both give 120 * 12 = 1440 px before the 17 dp
         // are taken off.
-        playerParam.height = (int) ((displayMetrics.widthPixels / 9) * 12 - CommonUtils.dpToPx(getApplicationContext(), 17));
+        playerParam.height = (displayMetrics.widthPixels / 9) * 12 - CommonUtils.dpToPx(getApplicationContext(), 17);
         mPlayerViewContainer.setLayoutParams(playerParam);
         RelativeLayout.LayoutParams maskParam = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
         // The mask may fill the screen height minus 210 dp, but it ends up no taller than the
@@ -638,14 +638,14 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showCoinCount(int msg) {
-        showToastResId(msg);
+    public void showCoinCount(int messageId) {
+        showToastResId(messageId);
     }
 
     @Override
-    public void showCount(int count) {
-        // count goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
-        mChangeButton.setVisibility(count);
+    public void showCount(int visibility) {
+        // visibility goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
+        mChangeButton.setVisibility(visibility);
     }
 
     @Override
@@ -768,8 +768,8 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void onData(int roomId, String resultType) {
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).joinRoom(roomId, resultType);
+    public void onData(int type, String data) {
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).joinRoom(type, data);
     }
 
     private void updateShowButton(boolean showAble) {

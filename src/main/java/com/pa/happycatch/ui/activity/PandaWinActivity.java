@@ -76,7 +76,7 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
     /**
      * Starts the page without extras, so shareImageUrl stays null and no share image is requested.
      */
-    public static void start2(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent(activity, PandaWinActivity.class);
         activity.startActivity(intent);
     }
@@ -308,14 +308,14 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
      * Share to circle.
      */
     private void shareToCircle() {
-        JumpUtils.shareSuccess(PandaWinActivity.this, 1, "catch_result");
+        JumpUtils.shareSuccess(PandaWinActivity.this, JumpUtils.SCENE_TIMELINE, "catch_result");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeixinRsp(WeixinEventEntity event) {
         // Only share results tagged "wechatshare.win" belong to this page. Code 1 means success,
         // and the share layout is then hidden so sharing is not offered again.
-        if (event.getEventName().equals("wechatshare.win")) {
+        if (event.getEventName().equals(WeixinEventEntity.LOCAL_BROADCAST_ACTION_WECHAT_WIN_SHARE)) {
             int code = event.getCode();
             // After onDestroy the bound views are null, because BaseActivity unbinds them.
             if (isDestroyed()) {
@@ -323,7 +323,7 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
             }
 
             switch (code) {
-                case 1:
+                case WeixinEventEntity.RESULT_SUCCESS:
                     showToastResId(R.string.share_success);
                     mShareLayout.setVisibility(View.GONE);
 
@@ -358,13 +358,13 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
         /**
          * Update the selection in the grid.
          *
-         * @param interval The time left until the timer finishes
+         * @param millisLeft The time left until the timer finishes
          * @return True if the selection is updated. False otherwise.
          */
-        public boolean advanceSelection(long interval) {
+        public boolean advanceSelection(long millisLeft) {
             // The spin can only stop in the final second, and only on selectedPosition, so it
             // lasts at least about 4 s.
-            if (interval < 1000 && currentIndex == selectedPosition) {
+            if (millisLeft < 1000 && currentIndex == selectedPosition) {
                 return false;
             }
 
@@ -425,13 +425,13 @@ public class PandaWinActivity extends BaseActivity implements View.OnClickListen
                 LogUtils.error(TAG, "convertView null");
             }
             icon =
-                    (ImageView) convertView.findViewById(R.id.icon_win);
+                    convertView.findViewById(R.id.icon_win);
             Glide.with(getApplicationContext())
                     .load(items.get(position).getImage())
                     .into(icon);
 
             RelativeLayout mask =
-                    (RelativeLayout) convertView.findViewById(R.id.mask);
+                    convertView.findViewById(R.id.mask);
             // The mask is set on every call because the lit cell moves on each tick.
             if (items.get(position).getSelected() == 1) {
                 mask.setBackground(ContextCompat.getDrawable(getApplicationContext(),
