@@ -25,7 +25,7 @@ public class ErrorMessageView {
 
     public void showNetworkError(View.OnClickListener listener) {
         // Each call inflates a new panel, which replaces whatever is currently shown.
-        View errorView = host.inflate2(R.layout.panda_error_message);
+        View errorView = host.inflate(R.layout.panda_error_message);
         TextView messageInfoView = (TextView) errorView.findViewById(R.id.message_info);
         messageInfoView.setText(host.getContext().getResources().getString(R.string.common_no_network_msg));
         ImageView iconView = (ImageView) errorView.findViewById(R.id.message_icon);
@@ -38,7 +38,7 @@ public class ErrorMessageView {
     }
 
     public void showError(String msg, View.OnClickListener listener){
-        View errorView = host.inflate2(R.layout.panda_error_message);
+        View errorView = host.inflate(R.layout.panda_error_message);
         TextView messDgInfoView=  (TextView) errorView.findViewById(R.id.message_info);
         // A null or empty msg falls back to common_empty_msg. The icon is hidden here, unlike the
         // network error.

@@ -7,7 +7,7 @@ import android.view.View;
  * A slot whose content can be swapped for another view and later put back with restore.
  */
 public interface PlaceholderHost {
-    View inflate2(int layoutId);
+    View inflate(int layoutId);
 
     Context getContext();
 

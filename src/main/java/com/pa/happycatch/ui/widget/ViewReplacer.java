@@ -68,7 +68,7 @@ public class ViewReplacer implements PlaceholderHost {
     }
 
     @Override
-    public View inflate2(int layoutId) {
+    public View inflate(int layoutId) {
         // Inflated without a root, so the original's layout params are the ones applied when it is
         // added.
         return LayoutInflater.from(originalView.getContext()).inflate(layoutId, null);
