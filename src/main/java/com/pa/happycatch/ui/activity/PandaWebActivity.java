@@ -481,7 +481,7 @@ public class PandaWebActivity extends BaseActivity
     }
 
     @Override
-    public void onPageStarted2(String url) {
+    public void onPageStarted(String url) {
         if (isDestroyed() || isFinishing()) {
             return;
         }
@@ -509,7 +509,7 @@ public class PandaWebActivity extends BaseActivity
     }
 
     @Override
-    public void onPageFinished2(String url) {
+    public void onPageFinished(String url) {
         if (isDestroyed() || isFinishing()) {
             return;
         }

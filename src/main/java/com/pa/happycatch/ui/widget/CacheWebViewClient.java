@@ -22,9 +22,9 @@ public class CacheWebViewClient extends WebViewClient {
     private PageLoadListener listener;
 
     public interface PageLoadListener {
-        void onPageStarted2(String url);
+        void onPageStarted(String url);
 
-        void onPageFinished2(String url);
+        void onPageFinished(String url);
 
         void onPageError(int code, String message);
     }
@@ -40,7 +40,7 @@ public class CacheWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
 
-        listener.onPageStarted2(url);
+        listener.onPageStarted(url);
         // Load times logged later are measured from the most recent page start.
         loadStartTime = System.currentTimeMillis();
         LogUtils.info(TAG, "Start load---->" + url);
@@ -53,12 +53,12 @@ public class CacheWebViewClient extends WebViewClient {
         LogUtils.info(TAG, "Load page---->" + url + "--->" + (System.currentTimeMillis() - loadStartTime) + "ms");
 
         // A finished data: URL is reported as error code 0, and the listener then still gets
-        // onPageFinished2.
+        // onPageFinished.
         if (url.startsWith("data:")) {
             listener.onPageError(0, "fatal error");
         }
 
-        listener.onPageFinished2(url);
+        listener.onPageFinished(url);
     }
 
     @Override
