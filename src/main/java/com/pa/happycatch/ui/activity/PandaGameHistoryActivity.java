@@ -110,7 +110,7 @@ public class PandaGameHistoryActivity extends BaseActivity {
                         SnackbarHelper.create(mBillListRecyclerView, R.string.no_more, -1)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8F)
-                                .setTextColor2(getResources().getColor(R.color.colorWhite))
+                                .setTextColor(getResources().getColor(R.color.colorWhite))
                                 .show();
                     }
 
@@ -167,7 +167,7 @@ public class PandaGameHistoryActivity extends BaseActivity {
                                 SnackbarHelper.create(mBillListRecyclerView, R.string.no_more, -1)
                                         .setBackgroundRes(R.color.colorPrimary)
                                         .setAlpha(0.8F)
-                                        .setTextColor2(getResources().getColor(R.color.colorWhite))
+                                        .setTextColor(getResources().getColor(R.color.colorWhite))
                                         .show();
                             } else {
                                 hasMore = true;

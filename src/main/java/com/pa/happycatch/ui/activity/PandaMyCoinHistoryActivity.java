@@ -118,7 +118,7 @@ public class PandaMyCoinHistoryActivity extends BaseActivity {
                                 loadCoinRecords();
                             } else {
                                 SnackbarHelper.create(mCoinHistoryRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
-                                        .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor2(getResources().getColor(R.color.colorWhite)).show();
+                                        .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor(getResources().getColor(R.color.colorWhite)).show();
                             }
                         }
                     }
@@ -164,7 +164,7 @@ public class PandaMyCoinHistoryActivity extends BaseActivity {
                             if (response.getConinList().size() < 20) {
                                 hasMore = false;
                                 SnackbarHelper.create(mCoinHistoryRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
-                                        .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor2(getResources().getColor(R.color.colorWhite)).show();
+                                        .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8f).setTextColor(getResources().getColor(R.color.colorWhite)).show();
                             } else {
                                 hasMore = true;
                                 pageIndex++;

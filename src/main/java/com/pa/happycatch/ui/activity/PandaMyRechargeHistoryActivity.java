@@ -119,7 +119,7 @@ public class PandaMyRechargeHistoryActivity extends BaseActivity {
                                 R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
-                                .setTextColor2(getResources().getColor(R.color.colorWhite))
+                                .setTextColor(getResources().getColor(R.color.colorWhite))
                                 .show();
                     }
                 }
@@ -177,7 +177,7 @@ public class PandaMyRechargeHistoryActivity extends BaseActivity {
                                         Snackbar.LENGTH_SHORT)
                                         .setBackgroundRes(R.color.colorPrimary)
                                         .setAlpha(0.8f)
-                                        .setTextColor2(getResources().getColor(R.color.colorWhite))
+                                        .setTextColor(getResources().getColor(R.color.colorWhite))
                                         .show();
                             } else {
                                 // A full page of 20 means more may follow. For example, page 1

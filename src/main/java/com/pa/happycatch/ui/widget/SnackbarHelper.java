@@ -41,7 +41,7 @@ public class SnackbarHelper {
     }
 
 
-    public SnackbarHelper setTextColor2(int color) {
+    public SnackbarHelper setTextColor(int color) {
         // Relies on the design library's snackbar_text view inside the layout.
         TextView textView = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
         textView.setTextColor(color);
