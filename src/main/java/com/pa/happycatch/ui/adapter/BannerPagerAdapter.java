@@ -48,7 +48,7 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
         // The position tag is how the one shared click listener finds the banner for the tapped
         // page.
         view.setTag(position);
-        ImageView imageView = (ImageView) view.findViewById(R.id.banner_image_view);
+        ImageView imageView = view.findViewById(R.id.banner_image_view);
         JumpUtils.loadRoundedImage(activity, banners.get(position).getImage(), imageView, 20);
         view.setOnClickListener(this);
         container.addView(view);

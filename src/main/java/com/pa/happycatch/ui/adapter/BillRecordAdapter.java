@@ -44,11 +44,11 @@ public class BillRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public BillRecordViewHolder(View view) {
             super(view);
-            avatarView = (CircleImageView) view.findViewById(R.id.pay_type);
-            moneyView = (TextView) view.findViewById(R.id.money);
-            coinView = (TextView) view.findViewById(R.id.coin);
-            timeView = (TextView) view.findViewById(R.id.time_stamp);
-            channelView = (TextView) view.findViewById(R.id.pay_type_name);
+            avatarView = view.findViewById(R.id.pay_type);
+            moneyView = view.findViewById(R.id.money);
+            coinView = view.findViewById(R.id.coin);
+            timeView = view.findViewById(R.id.time_stamp);
+            channelView = view.findViewById(R.id.pay_type_name);
         }
     }
 

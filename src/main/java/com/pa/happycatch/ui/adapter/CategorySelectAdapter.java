@@ -36,7 +36,7 @@ public class CategorySelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CategoryViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.item_category_info);
+            titleView = view.findViewById(R.id.item_category_info);
         }
     }
 

@@ -84,9 +84,9 @@ public class CoinRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public CoinRecordViewHolder(View itemView) {
             super(itemView);
-            descText = (TextView) itemView.findViewById(R.id.desc);
-            coinText = (TextView) itemView.findViewById(R.id.coin);
-            timeText = (TextView) itemView.findViewById(R.id.time_stamp);
+            descText = itemView.findViewById(R.id.desc);
+            coinText = itemView.findViewById(R.id.coin);
+            timeText = itemView.findViewById(R.id.time_stamp);
         }
     }
 

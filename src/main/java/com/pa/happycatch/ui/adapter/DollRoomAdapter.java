@@ -137,11 +137,11 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DollRoomViewHolder(View itemView) {
             super(itemView);
-            itemTimeName = (TextView) itemView.findViewById(R.id.item_time_name);
-            icon = (ImageView) itemView.findViewById(R.id.item_icon);
-            idText = (TextView) itemView.findViewById(R.id.item_id);
-            statusText = (TextView) itemView.findViewById(R.id.toy_status);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+            itemTimeName = itemView.findViewById(R.id.item_time_name);
+            icon = itemView.findViewById(R.id.item_icon);
+            idText = itemView.findViewById(R.id.item_id);
+            statusText = itemView.findViewById(R.id.toy_status);
+            itemLayout = itemView.findViewById(R.id.item_layout);
         }
     }
 

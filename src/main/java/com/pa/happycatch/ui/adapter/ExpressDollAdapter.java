@@ -165,14 +165,14 @@ public class ExpressDollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ExpressDollViewHolder(View itemView) {
             super(itemView);
-            checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
-            toyIcon = (CircleImageView) itemView.findViewById(R.id.toy_icon);
-            toyName = (TextView) itemView.findViewById(R.id.toy_name);
-            toyId = (TextView) itemView.findViewById(R.id.toy_id);
-            countText = (TextView) itemView.findViewById(R.id.count);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
-            sizeText = (TextView) itemView.findViewById(R.id.order_iv_size);
-            categoryLayout = (LinearLayout) itemView.findViewById(R.id.order_iv_category_layout);
+            checkbox = itemView.findViewById(R.id.checkbox);
+            toyIcon = itemView.findViewById(R.id.toy_icon);
+            toyName = itemView.findViewById(R.id.toy_name);
+            toyId = itemView.findViewById(R.id.toy_id);
+            countText = itemView.findViewById(R.id.count);
+            itemLayout = itemView.findViewById(R.id.item_layout);
+            sizeText = itemView.findViewById(R.id.order_iv_size);
+            categoryLayout = itemView.findViewById(R.id.order_iv_category_layout);
         }
     }
 

@@ -94,10 +94,10 @@ public class GameHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public GameHistoryViewHolder(View itemView) {
             super(itemView);
-            icon = (CircleImageView) itemView.findViewById(R.id.icon);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            resultText = (TextView) itemView.findViewById(R.id.result);
-            timeText = (TextView) itemView.findViewById(R.id.time_stamp);
+            icon = itemView.findViewById(R.id.icon);
+            nameText = itemView.findViewById(R.id.name);
+            resultText = itemView.findViewById(R.id.result);
+            timeText = itemView.findViewById(R.id.time_stamp);
         }
     }
 }

@@ -62,12 +62,12 @@ public class MyDollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public DollItemViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.item_icon);
-            nameView = (TextView) view.findViewById(R.id.item_name);
-            statusView = (TextView) view.findViewById(R.id.toy_status);
-            timeView = (TextView) view.findViewById(R.id.item_time_stamp);
-            itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
-            dollIdView = (TextView) view.findViewById(R.id.item_my_doll_id);
+            iconView = view.findViewById(R.id.item_icon);
+            nameView = view.findViewById(R.id.item_name);
+            statusView = view.findViewById(R.id.toy_status);
+            timeView = view.findViewById(R.id.item_time_stamp);
+            itemLayout = view.findViewById(R.id.item_layout);
+            dollIdView = view.findViewById(R.id.item_my_doll_id);
         }
     }
 
@@ -79,10 +79,10 @@ public class MyDollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public DollHeadViewHolder(View view) {
             super(view);
-            userIcon = (ImageView) view.findViewById(R.id.user_icon);
-            nickNameView = (TextView) view.findViewById(R.id.nick_name);
-            tipsView = (TextView) view.findViewById(R.id.tv_tips);
-            countView = (TextView) view.findViewById(R.id.count);
+            userIcon = view.findViewById(R.id.user_icon);
+            nickNameView = view.findViewById(R.id.nick_name);
+            tipsView = view.findViewById(R.id.tv_tips);
+            countView = view.findViewById(R.id.count);
 
         }
     }

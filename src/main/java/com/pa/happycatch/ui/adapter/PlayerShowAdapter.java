@@ -253,7 +253,7 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             userName = view.findViewById(R.id.tv_playershow_name);
             topBadge = view.findViewById(R.id.iv_playershow_sign);
             content = view.findViewById(R.id.tv_playershow_content);
-            photoList = (RecyclerView) view.findViewById(R.id.rv_player_show_photo);
+            photoList = view.findViewById(R.id.rv_player_show_photo);
             commentList = view.findViewById(R.id.rv_player_show_commit);
             positionText = view.findViewById(R.id.tv_player_show_position);
             likeIcon = view.findViewById(R.id.iv_player_show_like);
@@ -261,10 +261,10 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             commentIcon = view.findViewById(R.id.iv_player_show_commit);
             commentCount = view.findViewById(R.id.tv_player_show_commit_num);
             commentLayout = view.findViewById(R.id.ll_player_show_commit_layout);
-            expandButton = (TextView) view.findViewById(R.id.hide_show);
-            moreCommentsButton = (TextView) view.findViewById(R.id.rv_player_show_commit_btn_more);
-            timeText = (TextView) view.findViewById(R.id.tv_playershow_time);
-            divider = (ImageView) view.findViewById(R.id.img_divide);
+            expandButton = view.findViewById(R.id.hide_show);
+            moreCommentsButton = view.findViewById(R.id.rv_player_show_commit_btn_more);
+            timeText = view.findViewById(R.id.tv_playershow_time);
+            divider = view.findViewById(R.id.img_divide);
         }
     }
 

@@ -399,7 +399,7 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             userName = view.findViewById(R.id.tv_playershow_name);
             topBadge = view.findViewById(R.id.iv_playershow_sign);
             content = view.findViewById(R.id.tv_playershow_content);
-            photoList = (RecyclerView) view.findViewById(R.id.rv_player_show_photo);
+            photoList = view.findViewById(R.id.rv_player_show_photo);
             commentList = view.findViewById(R.id.rv_player_show_commit);
             positionText = view.findViewById(R.id.tv_player_show_position);
             likeIcon = view.findViewById(R.id.iv_player_show_like);
@@ -407,9 +407,9 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             commentIcon = view.findViewById(R.id.iv_player_show_commit);
             commentCount = view.findViewById(R.id.tv_player_show_commit_num);
             commentLayout = view.findViewById(R.id.ll_player_show_commit_layout);
-            expandButton = (TextView) view.findViewById(R.id.hide_show);
-            moreCommentsButton = (TextView) view.findViewById(R.id.rv_player_show_commit_btn_more);
-            timeText = (TextView) view.findViewById(R.id.tv_playershow_time);
+            expandButton = view.findViewById(R.id.hide_show);
+            moreCommentsButton = view.findViewById(R.id.rv_player_show_commit_btn_more);
+            timeText = view.findViewById(R.id.tv_playershow_time);
         }
     }
 

@@ -103,7 +103,7 @@ public class PlayerShowImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ImageView image;
         public ImageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.player_show_image);
+            image = itemView.findViewById(R.id.player_show_image);
         }
     }
 

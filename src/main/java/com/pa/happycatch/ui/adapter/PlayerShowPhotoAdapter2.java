@@ -103,7 +103,7 @@ public class PlayerShowPhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         ImageView image;
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.player_show_image);
+            image = itemView.findViewById(R.id.player_show_image);
         }
     }
     public interface OnPhotoClickListener {

@@ -118,12 +118,12 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public RankViewHolder(View itemView) {
             super(itemView);
-            sortText = (TextView) itemView.findViewById(R.id.tv_rank_sort);
-            avatarLabel = (TextView) itemView.findViewById(R.id.tv_rank_avatar);
-            nameText = (TextView) itemView.findViewById(R.id.tv_rank_name);
-            contentText = (TextView) itemView.findViewById(R.id.tv_rank_content);
-            codeText = (TextView) itemView.findViewById(R.id.tv_rank_code);
-            avatarImage = (ImageView) itemView.findViewById(R.id.iv_rank_avatar);
+            sortText = itemView.findViewById(R.id.tv_rank_sort);
+            avatarLabel = itemView.findViewById(R.id.tv_rank_avatar);
+            nameText = itemView.findViewById(R.id.tv_rank_name);
+            contentText = itemView.findViewById(R.id.tv_rank_content);
+            codeText = itemView.findViewById(R.id.tv_rank_code);
+            avatarImage = itemView.findViewById(R.id.iv_rank_avatar);
         }
     }
 

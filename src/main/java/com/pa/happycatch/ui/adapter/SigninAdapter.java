@@ -35,9 +35,9 @@ public class SigninAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public SigninViewHolder(View view) {
             super(view);
-            coinCountView = (TextView) view.findViewById(R.id.text_siginin_coin_count);
-            idView = (TextView) view.findViewById(R.id.text_siginin_id);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.rl_siginin_itemlayout);
+            coinCountView = view.findViewById(R.id.text_siginin_coin_count);
+            idView = view.findViewById(R.id.text_siginin_id);
+            itemLayout = view.findViewById(R.id.rl_siginin_itemlayout);
         }
     }
 

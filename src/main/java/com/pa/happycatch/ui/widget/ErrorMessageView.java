@@ -26,9 +26,9 @@ public class ErrorMessageView {
     public void showNetworkError(View.OnClickListener listener) {
         // Each call inflates a new panel, which replaces whatever is currently shown.
         View errorView = host.inflate(R.layout.panda_error_message);
-        TextView messageInfoView = (TextView) errorView.findViewById(R.id.message_info);
+        TextView messageInfoView = errorView.findViewById(R.id.message_info);
         messageInfoView.setText(host.getContext().getResources().getString(R.string.common_no_network_msg));
-        ImageView iconView = (ImageView) errorView.findViewById(R.id.message_icon);
+        ImageView iconView = errorView.findViewById(R.id.message_icon);
         iconView.setImageResource(R.drawable.ic_exception);
         // With no listener, the panel has no click action.
         if (listener != null) {
@@ -39,7 +39,7 @@ public class ErrorMessageView {
 
     public void showError(String msg, View.OnClickListener listener){
         View errorView = host.inflate(R.layout.panda_error_message);
-        TextView messDgInfoView=  (TextView) errorView.findViewById(R.id.message_info);
+        TextView messDgInfoView=  errorView.findViewById(R.id.message_info);
         // A null or empty msg falls back to common_empty_msg. The icon is hidden here, unlike the
         // network error.
         if(!TextUtils.isEmpty(msg)) {
@@ -47,7 +47,7 @@ public class ErrorMessageView {
         }else{
             messDgInfoView.setText(host.getContext().getResources().getString(R.string.common_empty_msg));
         }
-        ImageView iconView = (ImageView) errorView.findViewById(R.id.message_icon);
+        ImageView iconView = errorView.findViewById(R.id.message_icon);
         iconView.setVisibility(View.GONE);
         if(listener!=null) {
             errorView.setOnClickListener(listener);

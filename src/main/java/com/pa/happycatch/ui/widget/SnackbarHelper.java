@@ -43,7 +43,7 @@ public class SnackbarHelper {
 
     public SnackbarHelper setTextColor(int color) {
         // Relies on the design library's snackbar_text view inside the layout.
-        TextView textView = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarLayout.findViewById(R.id.snackbar_text);
         textView.setTextColor(color);
         return this;
     }

@@ -30,7 +30,7 @@ public class ViewReplacer implements PlaceholderHost {
         if (originalView.getParent() != null) {
             parent = (ViewGroup) originalView.getParent();
         } else {
-            parent = (ViewGroup) originalView.getRootView().findViewById(android.R.id.content);
+            parent = originalView.getRootView().findViewById(android.R.id.content);
         }
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
