@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 房间列表
@@ -166,7 +167,7 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The request is subscribed on the shown scheduler, and results are observed on the
         // Android main thread so the callbacks can hide the loader and start the activity.
         ApiClient.getInstance().create(ApiService.class).enterRoom(UserManager.getInstance().getToken(), roomId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn
+                .subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<RoomInfoEntity>() {
 
             @Override

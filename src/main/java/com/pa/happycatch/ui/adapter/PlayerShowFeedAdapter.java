@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import me.iwf.photopicker.PhotoPreview;
 
 /**
@@ -348,8 +350,8 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         ApiClient.getInstance().create(InviteApi.class)
                 .likePlayerShow(UserManager.getInstance().getToken(), entity.getId())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber2() {
                     @Override
                     protected void onSuccess() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.entity.PlayerShowImageEntity;
 import com.pa.happycatch.utils.LogUtils;
@@ -56,7 +57,7 @@ public class PlayerShowImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         final PlayerShowImageEntity info = images.get(holder.getAdapterPosition());
-        final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.drawable.img_error);
+        final RequestOptions options = new RequestOptions().error(R.drawable.img_error);
         Glide.with(context).load(info.getSmall()).apply(options).into(imageViewHolder.image);
         imageViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override

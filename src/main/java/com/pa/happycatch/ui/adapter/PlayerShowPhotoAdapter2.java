@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pa.happycatch.R;
 import com.pa.happycatch.modle.entity.PlayerShowImageEntity;
 
@@ -53,7 +54,7 @@ public class PlayerShowPhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
         final PlayerShowImageEntity info = images.get(holder.getAdapterPosition());
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        RequestOptions options = new RequestOptions();
         Glide.with(context).load(info.getSmall()).apply(options).into(photoViewHolder.image);
         photoViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
