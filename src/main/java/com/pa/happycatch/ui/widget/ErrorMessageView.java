@@ -39,13 +39,13 @@ public class ErrorMessageView {
 
     public void showError(String msg, View.OnClickListener listener){
         View errorView = host.inflate(R.layout.panda_error_message);
-        TextView messDgInfoView=  errorView.findViewById(R.id.message_info);
+        TextView messageInfoView=  errorView.findViewById(R.id.message_info);
         // A null or empty msg falls back to common_empty_msg. The icon is hidden here, unlike the
         // network error.
         if(!TextUtils.isEmpty(msg)) {
-            messDgInfoView.setText(msg);
+            messageInfoView.setText(msg);
         }else{
-            messDgInfoView.setText(host.getContext().getResources().getString(R.string.common_empty_msg));
+            messageInfoView.setText(host.getContext().getResources().getString(R.string.common_empty_msg));
         }
         ImageView iconView = errorView.findViewById(R.id.message_icon);
         iconView.setVisibility(View.GONE);
