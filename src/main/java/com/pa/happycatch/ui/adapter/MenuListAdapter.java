@@ -37,10 +37,10 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CustomMenu menu = menus.get(position);
-        MenuViewHolder chat = (MenuViewHolder) holder;
-        chat.name.setText(menu.getTitle());
+        MenuViewHolder menuHolder = (MenuViewHolder) holder;
+        menuHolder.name.setText(menu.getTitle());
         // A fresh listener on every bind makes a recycled row open the URL of its current entry.
-        chat.container.setOnClickListener(new View.OnClickListener() {
+        menuHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PandaWebActivity.start(activity, 0, menu.getTitle(), menu.getUrl());
@@ -48,10 +48,10 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
         // no divider below the last entry
         if (position == menus.size() - 1) {
-            chat.divider.setVisibility(View.GONE);
+            menuHolder.divider.setVisibility(View.GONE);
         } else {
             // A recycled row that was the last one before needs its divider shown again.
-            chat.divider.setVisibility(View.VISIBLE);
+            menuHolder.divider.setVisibility(View.VISIBLE);
         }
     }
 
