@@ -24,14 +24,14 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * counts the header too.
      */
     private Context context;
-    private List<PaySortEntity> sortText;
+    private List<PaySortEntity> ranks;
     /**
      * 0 makes the last column show catch counts; any other value shows recharge amounts.
      */
     private int type;
     public RankListAdapter(Context context, int type) {
         this.context = context;
-        sortText = new ArrayList<>();
+        ranks = new ArrayList<>();
         this.type = type;
     }
 
@@ -41,15 +41,15 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void addItems(List<PaySortEntity> items) {
         // add empty header item
-        if (sortText.size() == 0) {
-            sortText.add(new PaySortEntity());
-            sortText.addAll(items);
+        if (ranks.size() == 0) {
+            ranks.add(new PaySortEntity());
+            ranks.addAll(items);
         }
         notifyDataSetChanged();
     }
 
     public void clear() {
-        sortText.clear();
+        ranks.clear();
         notifyDataSetChanged();
     }
 
@@ -63,7 +63,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RankViewHolder rankViewHolder = (RankViewHolder) holder;
-        final PaySortEntity info = sortText.get(position);
+        final PaySortEntity info = ranks.get(position);
         // Row 0 is the column header. It shows the label text in place of an avatar, and its
         // entity is never read.
         if (position == 0) {
@@ -104,7 +104,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return sortText.size();
+        return ranks.size();
     }
 
 
