@@ -34,9 +34,9 @@ public class DollImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageViewHolder imageHoldr = (ImageViewHolder) holder;
+        ImageViewHolder imageHolder = (ImageViewHolder) holder;
         LogUtils.debugDefaultTag("mDataList.get(position)==" + images.get(position));
-        Glide.with(imageHoldr.icon.getContext()).load(images.get(position)).into(imageHoldr.icon);
+        Glide.with(imageHolder.icon.getContext()).load(images.get(position)).into(imageHolder.icon);
     }
 
     @Override
