@@ -67,9 +67,9 @@ public class PlayerShowCommentAdapter extends RecyclerView.Adapter<RecyclerView.
                 escape(comments.get(position).getNickname()), escape(comments.get(position).getUsername()));
         // "&ensp;" spaces the author from the content. All user text passes through escape, so
         // only this markup is read as HTML.
-        String temp = "<font color=\"#777777\">" + from + "&ensp;</font>" +
+        String html = "<font color=\"#777777\">" + from + "&ensp;</font>" +
                 "<font color=\"#000000\">" + escape(comments.get(position).getContent()) + "</font>";
-        comment.content.setText(Html.fromHtml(temp));
+        comment.content.setText(Html.fromHtml(html));
 
         comment.layout.setOnClickListener(new View.OnClickListener() {
             @Override
