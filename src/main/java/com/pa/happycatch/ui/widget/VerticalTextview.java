@@ -60,19 +60,19 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         setFactory(this);
 
         //动画向上移入
-        TranslateAnimation  inAlphaAnimation = new TranslateAnimation(0, 0, animDuration, 0);
-        inAlphaAnimation.setDuration(animDuration);
+        TranslateAnimation  inAnimation = new TranslateAnimation(0, 0, animDuration, 0);
+        inAnimation.setDuration(animDuration);
         Interpolator interpolator = new AccelerateInterpolator();
-        inAlphaAnimation.setInterpolator(interpolator);
+        inAnimation.setInterpolator(interpolator);
 
         //动画向上移动
-        TranslateAnimation outAlphaAnimation = new TranslateAnimation(0, 0, 0, -animDuration);
-        outAlphaAnimation.setDuration(animDuration);
+        TranslateAnimation outAnimation = new TranslateAnimation(0, 0, 0, -animDuration);
+        outAnimation.setDuration(animDuration);
         Interpolator interpolator1 = new AccelerateInterpolator();
-        outAlphaAnimation.setInterpolator(interpolator1);
+        outAnimation.setInterpolator(interpolator1);
 
-        setInAnimation(inAlphaAnimation);
-        setOutAnimation(outAlphaAnimation);
+        setInAnimation(inAnimation);
+        setOutAnimation(outAnimation);
     }
 
     /**
