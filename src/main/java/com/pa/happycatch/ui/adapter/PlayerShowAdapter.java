@@ -105,13 +105,13 @@ public class PlayerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Always three columns here, whatever the image count. Vertical scrolling is off so
             // the nested grid does not scroll inside the outer list.
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(activity, 3) {
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             };
-            holder.photoList.setLayoutManager(linearLayoutManager);
+            holder.photoList.setLayoutManager(gridLayoutManager);
             // A recycled photoList already has its spacing decoration. Without this check, each
             // rebind would add another one and the gaps would grow.
             if (holder.photoList.getItemDecorationCount() == 0) {

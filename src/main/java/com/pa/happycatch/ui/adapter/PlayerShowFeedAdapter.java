@@ -219,13 +219,13 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 rowNum = 3;
             }
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(activity, rowNum) {
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, rowNum) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             };
-            holder.photoList.setLayoutManager(linearLayoutManager);
+            holder.photoList.setLayoutManager(gridLayoutManager);
             // Added only once per photoList. The decoration keeps the column count from the bind
             // that added it, even if a later bind uses another rowNum.
             if (holder.photoList.getItemDecorationCount() == 0) {
