@@ -77,7 +77,7 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The displayed number starts at 1 for the first row and comes from the list position, not
         // from the room.
         dollRoomViewHolder.idText.setText(CommonUtils.formatTwoDigits(position + 1));
-        dollRoomViewHolder.itemTimeName.setText(room.getName());
+        dollRoomViewHolder.nameText.setText(room.getName());
         // Status 0 (idle) and 1 (playing) are clickable and try to enter the room. Any other value
         // shows the stop text and only toasts.
         if (room.getRoomStat().getStatus() == 0) {
@@ -130,7 +130,7 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     static class DollRoomViewHolder extends RecyclerView.ViewHolder {
-        TextView itemTimeName;
+        TextView nameText;
         ImageView icon;
         TextView idText;
         TextView statusText;
@@ -138,7 +138,7 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DollRoomViewHolder(View itemView) {
             super(itemView);
-            itemTimeName = itemView.findViewById(R.id.item_time_name);
+            nameText = itemView.findViewById(R.id.item_time_name);
             icon = itemView.findViewById(R.id.item_icon);
             idText = itemView.findViewById(R.id.item_id);
             statusText = itemView.findViewById(R.id.toy_status);
