@@ -207,19 +207,19 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void bindPhotos(final FeedViewHolder holder, int position) {
-        int rowNum;
+        int columnCount;
         final PlayerShowEntity info = entities.get(position);
         if (info != null && info.getImage().size() != 0) {
             holder.photoList.setVisibility(View.VISIBLE);
-            // rowNum is the image count capped at 3: 1 image gives 1 column, 2 give 2, 5 give 3.
+            // columnCount is the image count capped at 3: 1 image gives 1 column, 2 give 2, 5 give 3.
             // It also serves as the inner view type, so 1 or 2 picks the two-photo layout and 3
             // the three-photo layout.
             if (info.getImage().size() < 3) {
-                rowNum = info.getImage().size();
+                columnCount = info.getImage().size();
             } else {
-                rowNum = 3;
+                columnCount = 3;
             }
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, rowNum) {
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, columnCount) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
@@ -227,10 +227,10 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             };
             holder.photoList.setLayoutManager(gridLayoutManager);
             // Added only once per photoList. The decoration keeps the column count from the bind
-            // that added it, even if a later bind uses another rowNum.
+            // that added it, even if a later bind uses another columnCount.
             if (holder.photoList.getItemDecorationCount() == 0) {
                 holder.photoList.addItemDecoration(
-                        new GridSpacingItemDecoration(rowNum, CommonUtils.dpToPx(activity, 5.0F), false));
+                        new GridSpacingItemDecoration(columnCount, CommonUtils.dpToPx(activity, 5.0F), false));
             }
             PlayerShowImageAdapter adapter = new PlayerShowImageAdapter(activity, new PlayerShowImageAdapter.OnImageClickListener() {
                 @Override
@@ -241,7 +241,7 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .setShowDeleteButton(false)
                             .start(activity);
                 }
-            }, rowNum);
+            }, columnCount);
             holder.photoList.setAdapter(adapter);
             adapter.addImages(info.getImage());
         } else {
