@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
-import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -62,14 +61,12 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         //动画向上移入
         TranslateAnimation  inAnimation = new TranslateAnimation(0, 0, animDuration, 0);
         inAnimation.setDuration(animDuration);
-        Interpolator interpolator = new AccelerateInterpolator();
-        inAnimation.setInterpolator(interpolator);
+        inAnimation.setInterpolator(new AccelerateInterpolator());
 
         //动画向上移动
         TranslateAnimation outAnimation = new TranslateAnimation(0, 0, 0, -animDuration);
         outAnimation.setDuration(animDuration);
-        Interpolator interpolator1 = new AccelerateInterpolator();
-        outAnimation.setInterpolator(interpolator1);
+        outAnimation.setInterpolator(new AccelerateInterpolator());
 
         setInAnimation(inAnimation);
         setOutAnimation(outAnimation);
