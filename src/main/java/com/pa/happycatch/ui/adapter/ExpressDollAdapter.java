@@ -182,14 +182,13 @@ public class ExpressDollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void showCategoryPicker(int position) {
         categoryFragment = RequestSelectCategoryFragment.newInstance(items.get(position));
-        final int finalPosition = position;
         categoryFragment.setListener(new RequestSelectCategoryFragment.OnCategorySelectListener() {
             @Override
             public void onCategorySelected(CategorySelectInfo info) {
                 // Storing the choice on the entity and then rebinding the row makes the title and
                 // image come from getSelectInfo().
-                items.get(finalPosition).setSelectInfo(info);
-                notifyItemChanged(finalPosition);
+                items.get(position).setSelectInfo(info);
+                notifyItemChanged(position);
                 listener.onSelectionChanged(items);
             }
         });
