@@ -119,8 +119,8 @@ public class ExpressDollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Sets every item, refreshes all rows, then notifies the listener once with the full list.
      */
-    public void selectAll(boolean flag) {
-        if (flag) {
+    public void selectAll(boolean selected) {
+        if (selected) {
             for (ExpressDollEntity item : items) {
                 item.setSelected(true);
             }
