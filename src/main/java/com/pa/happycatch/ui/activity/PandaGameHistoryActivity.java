@@ -111,7 +111,7 @@ public class PandaGameHistoryActivity extends BaseActivity {
                         SnackbarHelper.create(mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8F)
-                                .setTextColor2(getResources().getColor(R.color.colorWhite))
+                                .setTextColor(getResources().getColor(R.color.colorWhite))
                                 .show();
                     }
 
@@ -168,7 +168,7 @@ public class PandaGameHistoryActivity extends BaseActivity {
                                 SnackbarHelper.create(mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                         .setBackgroundRes(R.color.colorPrimary)
                                         .setAlpha(0.8F)
-                                        .setTextColor2(getResources().getColor(R.color.colorWhite))
+                                        .setTextColor(getResources().getColor(R.color.colorWhite))
                                         .show();
                             } else {
                                 hasMore = true;

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 房间列表
@@ -76,7 +77,7 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The displayed number starts at 1 for the first row and comes from the list position, not
         // from the room.
         dollRoomViewHolder.idText.setText(CommonUtils.formatTwoDigits(position + 1));
-        dollRoomViewHolder.itemTimeName.setText(room.getName());
+        dollRoomViewHolder.nameText.setText(room.getName());
         // Status 0 (idle) and 1 (playing) are clickable and try to enter the room. Any other value
         // shows the stop text and only toasts.
         if (room.getRoomStat().getStatus() == 0) {
@@ -129,7 +130,7 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     static class DollRoomViewHolder extends RecyclerView.ViewHolder {
-        TextView itemTimeName;
+        TextView nameText;
         ImageView icon;
         TextView idText;
         TextView statusText;
@@ -137,11 +138,11 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DollRoomViewHolder(View itemView) {
             super(itemView);
-            itemTimeName = (TextView) itemView.findViewById(R.id.item_time_name);
-            icon = (ImageView) itemView.findViewById(R.id.item_icon);
-            idText = (TextView) itemView.findViewById(R.id.item_id);
-            statusText = (TextView) itemView.findViewById(R.id.toy_status);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+            nameText = itemView.findViewById(R.id.item_time_name);
+            icon = itemView.findViewById(R.id.item_icon);
+            idText = itemView.findViewById(R.id.item_id);
+            statusText = itemView.findViewById(R.id.toy_status);
+            itemLayout = itemView.findViewById(R.id.item_layout);
         }
     }
 
@@ -166,7 +167,7 @@ public class DollRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The request is subscribed on the shown scheduler, and results are observed on the
         // Android main thread so the callbacks can hide the loader and start the activity.
         ApiClient.getInstance().create(ApiService.class).enterRoom(UserManager.getInstance().getToken(), roomId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn
+                .subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<RoomInfoEntity>() {
 
             @Override

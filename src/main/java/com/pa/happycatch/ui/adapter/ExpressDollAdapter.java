@@ -119,8 +119,8 @@ public class ExpressDollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Sets every item, refreshes all rows, then notifies the listener once with the full list.
      */
-    public void selectAll(boolean flag) {
-        if (flag) {
+    public void selectAll(boolean selected) {
+        if (selected) {
             for (ExpressDollEntity item : items) {
                 item.setSelected(true);
             }
@@ -165,14 +165,14 @@ public class ExpressDollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ExpressDollViewHolder(View itemView) {
             super(itemView);
-            checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
-            toyIcon = (CircleImageView) itemView.findViewById(R.id.toy_icon);
-            toyName = (TextView) itemView.findViewById(R.id.toy_name);
-            toyId = (TextView) itemView.findViewById(R.id.toy_id);
-            countText = (TextView) itemView.findViewById(R.id.count);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
-            sizeText = (TextView) itemView.findViewById(R.id.order_iv_size);
-            categoryLayout = (LinearLayout) itemView.findViewById(R.id.order_iv_category_layout);
+            checkbox = itemView.findViewById(R.id.checkbox);
+            toyIcon = itemView.findViewById(R.id.toy_icon);
+            toyName = itemView.findViewById(R.id.toy_name);
+            toyId = itemView.findViewById(R.id.toy_id);
+            countText = itemView.findViewById(R.id.count);
+            itemLayout = itemView.findViewById(R.id.item_layout);
+            sizeText = itemView.findViewById(R.id.order_iv_size);
+            categoryLayout = itemView.findViewById(R.id.order_iv_category_layout);
         }
     }
 
@@ -182,14 +182,13 @@ public class ExpressDollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void showCategoryPicker(int position) {
         categoryFragment = RequestSelectCategoryFragment.newInstance(items.get(position));
-        final int finalPosition = position;
         categoryFragment.setListener(new RequestSelectCategoryFragment.OnCategorySelectListener() {
             @Override
             public void onCategorySelected(CategorySelectInfo info) {
                 // Storing the choice on the entity and then rebinding the row makes the title and
                 // image come from getSelectInfo().
-                items.get(finalPosition).setSelectInfo(info);
-                notifyItemChanged(finalPosition);
+                items.get(position).setSelectInfo(info);
+                notifyItemChanged(position);
                 listener.onSelectionChanged(items);
             }
         });

@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import me.iwf.photopicker.PhotoPreview;
 
 /**
@@ -205,30 +207,30 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void bindPhotos(final FeedViewHolder holder, int position) {
-        int rowNum;
+        int columnCount;
         final PlayerShowEntity info = entities.get(position);
         if (info != null && info.getImage().size() != 0) {
             holder.photoList.setVisibility(View.VISIBLE);
-            // rowNum is the image count capped at 3: 1 image gives 1 column, 2 give 2, 5 give 3.
+            // columnCount is the image count capped at 3: 1 image gives 1 column, 2 give 2, 5 give 3.
             // It also serves as the inner view type, so 1 or 2 picks the two-photo layout and 3
             // the three-photo layout.
             if (info.getImage().size() < 3) {
-                rowNum = info.getImage().size();
+                columnCount = info.getImage().size();
             } else {
-                rowNum = 3;
+                columnCount = 3;
             }
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(activity, rowNum) {
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, columnCount) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             };
-            holder.photoList.setLayoutManager(linearLayoutManager);
+            holder.photoList.setLayoutManager(gridLayoutManager);
             // Added only once per photoList. The decoration keeps the column count from the bind
-            // that added it, even if a later bind uses another rowNum.
+            // that added it, even if a later bind uses another columnCount.
             if (holder.photoList.getItemDecorationCount() == 0) {
                 holder.photoList.addItemDecoration(
-                        new GridSpacingItemDecoration(rowNum, CommonUtils.dpToPx(activity, 5.0F), false));
+                        new GridSpacingItemDecoration(columnCount, CommonUtils.dpToPx(activity, 5.0F), false));
             }
             PlayerShowImageAdapter adapter = new PlayerShowImageAdapter(activity, new PlayerShowImageAdapter.OnImageClickListener() {
                 @Override
@@ -239,7 +241,7 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .setShowDeleteButton(false)
                             .start(activity);
                 }
-            }, rowNum);
+            }, columnCount);
             holder.photoList.setAdapter(adapter);
             adapter.addImages(info.getImage());
         } else {
@@ -348,8 +350,8 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         ApiClient.getInstance().create(InviteApi.class)
                 .likePlayerShow(UserManager.getInstance().getToken(), entity.getId())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber2() {
                     @Override
                     protected void onSuccess() {
@@ -399,7 +401,7 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             userName = view.findViewById(R.id.tv_playershow_name);
             topBadge = view.findViewById(R.id.iv_playershow_sign);
             content = view.findViewById(R.id.tv_playershow_content);
-            photoList = (RecyclerView) view.findViewById(R.id.rv_player_show_photo);
+            photoList = view.findViewById(R.id.rv_player_show_photo);
             commentList = view.findViewById(R.id.rv_player_show_commit);
             positionText = view.findViewById(R.id.tv_player_show_position);
             likeIcon = view.findViewById(R.id.iv_player_show_like);
@@ -407,9 +409,9 @@ public class PlayerShowFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             commentIcon = view.findViewById(R.id.iv_player_show_commit);
             commentCount = view.findViewById(R.id.tv_player_show_commit_num);
             commentLayout = view.findViewById(R.id.ll_player_show_commit_layout);
-            expandButton = (TextView) view.findViewById(R.id.hide_show);
-            moreCommentsButton = (TextView) view.findViewById(R.id.rv_player_show_commit_btn_more);
-            timeText = (TextView) view.findViewById(R.id.tv_playershow_time);
+            expandButton = view.findViewById(R.id.hide_show);
+            moreCommentsButton = view.findViewById(R.id.rv_player_show_commit_btn_more);
+            timeText = view.findViewById(R.id.tv_playershow_time);
         }
     }
 

@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
-import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -60,19 +59,17 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         setFactory(this);
 
         //动画向上移入
-        TranslateAnimation  inAlphaAnimation = new TranslateAnimation(0, 0, animDuration, 0);
-        inAlphaAnimation.setDuration(animDuration);
-        Interpolator interpolator = new AccelerateInterpolator();
-        inAlphaAnimation.setInterpolator(interpolator);
+        TranslateAnimation  inAnimation = new TranslateAnimation(0, 0, animDuration, 0);
+        inAnimation.setDuration(animDuration);
+        inAnimation.setInterpolator(new AccelerateInterpolator());
 
         //动画向上移动
-        TranslateAnimation outAlphaAnimation = new TranslateAnimation(0, 0, 0, -animDuration);
-        outAlphaAnimation.setDuration(animDuration);
-        Interpolator interpolator1 = new AccelerateInterpolator();
-        outAlphaAnimation.setInterpolator(interpolator1);
+        TranslateAnimation outAnimation = new TranslateAnimation(0, 0, 0, -animDuration);
+        outAnimation.setDuration(animDuration);
+        outAnimation.setInterpolator(new AccelerateInterpolator());
 
-        setInAnimation(inAlphaAnimation);
-        setOutAnimation(outAlphaAnimation);
+        setInAnimation(inAnimation);
+        setOutAnimation(outAnimation);
     }
 
     /**

@@ -30,7 +30,7 @@ public class ViewReplacer implements PlaceholderHost {
         if (originalView.getParent() != null) {
             parent = (ViewGroup) originalView.getParent();
         } else {
-            parent = (ViewGroup) originalView.getRootView().findViewById(android.R.id.content);
+            parent = originalView.getRootView().findViewById(android.R.id.content);
         }
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -68,7 +68,7 @@ public class ViewReplacer implements PlaceholderHost {
     }
 
     @Override
-    public View inflate2(int layoutId) {
+    public View inflate(int layoutId) {
         // Inflated without a root, so the original's layout params are the ones applied when it is
         // added.
         return LayoutInflater.from(originalView.getContext()).inflate(layoutId, null);
