@@ -28,11 +28,11 @@ public class GameRoomContract {
 
         void showMessage(String message);
 
-        void showLoading2();
+        void hideVideoLoading();
 
-        void hideLoading3();
+        void showNoBalance();
 
-        void showToast2(String toast);
+        void showVideoLoading(String message);
 
         void showPlayers(List<PlayerShowEntity> playerShowEntityList);
 

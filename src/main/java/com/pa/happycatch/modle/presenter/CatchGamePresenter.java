@@ -215,7 +215,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                         if (!isViewAttached()) {
                             break;
                         }
-                        getView().showLoading2();
+                        getView().hideVideoLoading();
                         if (currentCamera.getLocation().equals("front")) {
                             UmengUtils.recordEvent(activity.getApplicationContext(), "FRONT_CAMERA");
                         }
@@ -228,7 +228,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                         break;
                     case 2007:
                         if (isViewAttached()) {
-                            getView().showToast2(activity.getResources().getString(R.string.loading_more));
+                            getView().showVideoLoading(activity.getResources().getString(R.string.loading_more));
                         }
                         break;
 
@@ -288,7 +288,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
             player.startPlay(currentCamera.getLive(), 1);
         }
         if (isViewAttached()) {
-            getView().showToast2(activity.getResources().getString(R.string.loading_more));
+            getView().showVideoLoading(activity.getResources().getString(R.string.loading_more));
             LogUtils.error(TAG, "Camera changed!");
         }
     }
@@ -566,7 +566,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
         // loading state and never calls joinQueue.
         if (Integer.valueOf(UserManager.getInstance().getUser().total_coin) < Integer.valueOf(roomInfo.getGoodsInfo().getCoin())) {
             if (isViewAttached()) {
-                getView().hideLoading3();
+                getView().showNoBalance();
             }
             return;
         }

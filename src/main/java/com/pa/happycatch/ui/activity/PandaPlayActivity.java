@@ -342,7 +342,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showToast2(String msg) {
+    public void showVideoLoading(String msg) {
         mLoading.setVisibility(View.VISIBLE);
         mPlayingContent.setText(msg);
     }
@@ -353,7 +353,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showLoading2() {
+    public void hideVideoLoading() {
         mLoading.setVisibility(View.GONE);
     }
 
@@ -400,7 +400,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void hideLoading3() {
+    public void showNoBalance() {
         // Shows the no-money message, then opens the recharge screen.
         Log.e("PandaPlayActivity", "handleNoBalance");
         showToastResId(R.string.error_no_money);
