@@ -24,9 +24,9 @@ public class GameRoomContract {
 
         void showRoomStatus(RoomInfoEntity roomInfoEntity);
 
-        void showCoinCount(int num);
+        void showErrorToast(int resId);
 
-        void showMessage(String message);
+        void startCountdown(String seconds);
 
         void hideVideoLoading();
 
@@ -38,7 +38,7 @@ public class GameRoomContract {
 
         void showResult(Object result);
 
-        void showCount(int count);
+        void setCameraButtonVisibility(int visibility);
 
         void showEnded();
 
@@ -48,14 +48,15 @@ public class GameRoomContract {
 
         void showRoomArr(RoomArrInfoEntity roomArrInfoEntity);
 
-        void hideQueue();
+        void stopCountdown();
 
         void showError(String errorMessage);
 
         /**
-         * Receives the uuid together with the room info, so the view gets both in one call.
+         * Receives the game state (an action such as gameInitOK or prizeYes) together with the
+         * room info, so the view gets both in one call.
          */
-        void showEnteredRoom(String uuid, RoomInfoEntity roomInfoEntity);
+        void showGameState(String gameState, RoomInfoEntity roomInfoEntity);
 
     }
 

@@ -166,19 +166,18 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
         currentCamera = roomInfo.getMachineInfo().getCamera().get(cameraIndex);
         if (isViewAttached()) {
             cameraUnavailable = false;
-            // 0 equals View.VISIBLE, so the count is shown unless one of the checks below hides
-            // it.
-            getView().showCount(0);
+            // The camera button is shown unless one of the checks below hides it.
+            getView().setCameraButtonVisibility(View.VISIBLE);
             // Any top camera without a live URL, or a machine with a single camera, sets
             // cameraUnavailable. That stops leaveQueue from rotating cameras.
             for (RoomInfoEntity.MachineInfoBean.CameraBean camera : roomInfo.getMachineInfo().getCamera()) {
                 if (camera.getLocation().equals("top") && TextUtils.isEmpty(camera.getLive())) {
-                    getView().showCount(View.GONE);
+                    getView().setCameraButtonVisibility(View.GONE);
                     cameraUnavailable = true;
                 }
             }
             if (roomInfo.getMachineInfo().getCamera().size() == 1) {
-                getView().showCount(View.GONE);
+                getView().setCameraButtonVisibility(View.GONE);
                 cameraUnavailable = true;
             }
             if (isViewAttached()) {
@@ -366,7 +365,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
             playSound(soundIds.get(12));
             WebSocketManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPreferences.getInstance().nextShareType())));
             if (isViewAttached()) {
-                getView().hideQueue();
+                getView().stopCountdown();
                 gameStarted = true;
             }
         }
@@ -713,7 +712,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                     LogUtils.error(TAG, "GAME_INIT_ERROR");
                     if (isViewAttached()) {
                         getView().showEnded();
-                        getView().showCoinCount(R.string.game_init_error);
+                        getView().showErrorToast(R.string.game_init_error);
                     }
                 } else
                     LogUtils.error(TAG, "GAME_INIT_ERROR" + "---->" + "不是当前房间,不处理!");
@@ -732,10 +731,10 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                     UserManager.getInstance().refreshUserInfo();
                     orderInfo = new Gson().fromJson(message, OrderInfoEntity.class);
                     if (isViewAttached()) {
-                        getView().showEnteredRoom("gameInitOK", roomInfo);
+                        getView().showGameState("gameInitOK", roomInfo);
                         // Clears the queue state, so the room shows as idle with nobody queued.
                         toggleMute();
-                        getView().showMessage(roomInfo.getGameInfo().getGame_end());
+                        getView().startCountdown(roomInfo.getGameInfo().getGame_end());
                     }
 
                 } else
@@ -749,7 +748,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                     playSound(soundIds.get(14));
                     LogUtils.error(TAG, "GAME_LOSE");
                     if (isViewAttached()) {
-                        getView().showEnteredRoom("prizeNo", roomInfo);
+                        getView().showGameState("prizeNo", roomInfo);
                         if (bgmPlayer != null) {
                             bgmPlayer.setVolume(0.5f, 0.5f);
                         }
@@ -767,7 +766,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                     playSound(soundIds.get(13));
                     LogUtils.error(TAG, "GAME_WIN");
                     if (isViewAttached()) {
-                        getView().showEnteredRoom("prizeYes", roomInfo);
+                        getView().showGameState("prizeYes", roomInfo);
                         if (bgmPlayer != null) {
                             bgmPlayer.setVolume(0.5f, 0.5f);
                         }
@@ -808,7 +807,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
         // Set even when the view is detached, unlike resumeStream.
         gameStarted = true;
         if (isViewAttached()) {
-            getView().hideQueue();
+            getView().stopCountdown();
         }
     }
 

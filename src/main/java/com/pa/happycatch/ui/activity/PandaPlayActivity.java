@@ -274,7 +274,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
         }
         mPlayerMaskLayout.setLayoutParams(maskParam);
         ((GameRoomContract.GameRoomPresenter) getPresenter()).setVideoView(mVideoView);
-        // Raised so the money strip draws over its siblings. showEnteredRoom raises it again
+        // Raised so the money strip draws over its siblings. showGameState raises it again
         // whenever a game ends.
         mMoneyInfoLayout.bringToFront();
         mMoneyInfoLayout.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
             @Override
             public void onPageSelected(int position) {
-                // Swipe-back is locked on every tab but the first. showEnteredRoom also locks it
+                // Swipe-back is locked on every tab but the first. showGameState also locks it
                 // while a game runs.
                 if (position != 0) {
                     slidrInterface.lock();
@@ -482,7 +482,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showEnteredRoom(String gameStat, RoomInfoEntity resultInfo) {
+    public void showGameState(String gameStat, RoomInfoEntity resultInfo) {
         // Unknown states are ignored. The three end states differ only in the type passed to the
         // result dialog: 1 for prizeYes, 2 for prizeNo and 3 for gameError.
         switch (gameStat) {
@@ -514,7 +514,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 showRoomInfo(resultInfo);
                 mPlayingLayout.setVisibility(View.GONE);
                 showResultDialog(1, resultInfo);
-                hideQueue();
+                stopCountdown();
                 updateShowButton(true);
                 break;
             case "prizeNo":
@@ -526,7 +526,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 showRoomInfo(resultInfo);
                 mPlayingLayout.setVisibility(View.GONE);
                 showResultDialog(2, resultInfo);
-                hideQueue();
+                stopCountdown();
                 updateShowButton(true);
                 break;
             case "gameError":
@@ -538,7 +538,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 showRoomInfo(resultInfo);
                 mPlayingLayout.setVisibility(View.GONE);
                 showResultDialog(3, resultInfo);
-                hideQueue();
+                stopCountdown();
                 updateShowButton(true);
                 break;
             default:
@@ -601,7 +601,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
 
     @Override
-    public void hideQueue() {
+    public void stopCountdown() {
         mPlayCounter.setVisibility(View.GONE);
         // Nulling the field lets onDestroy skip it.
         if (countDownTimer != null) {
@@ -612,7 +612,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
 
     @Override
-    public void showMessage(String msg) {
+    public void startCountdown(String msg) {
         mPlayCounter.setVisibility(View.VISIBLE);
         // msg is a whole number of seconds as decimal text. Non-numeric text makes Integer.valueOf
         // throw NumberFormatException, and the int product overflows above 2147483 seconds. With
@@ -638,14 +638,14 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showCoinCount(int msg) {
+    public void showErrorToast(int msg) {
         showToastResId(msg);
     }
 
     @Override
-    public void showCount(int count) {
-        // count goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
-        mChangeButton.setVisibility(count);
+    public void setCameraButtonVisibility(int visibility) {
+        // visibility goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
+        mChangeButton.setVisibility(visibility);
     }
 
     @Override
