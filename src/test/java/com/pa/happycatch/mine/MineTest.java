@@ -173,8 +173,8 @@ public class MineTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         CatchGamePresenter game = new CatchGamePresenter(activity);
-        game.requestRoomInfo();   // loads the effects
-        game.exitRoom();          // starts the background music
+        game.loadSounds();            // loads the effects
+        game.playBackgroundMusic();   // starts the background music
         game.playSound(((Map<Integer, Integer>) field(game, "soundIds")).get(12));
         ShadowMediaPlayer.setCreateListener(null);
         SoundPool pool = (SoundPool) field(game, "soundPool");

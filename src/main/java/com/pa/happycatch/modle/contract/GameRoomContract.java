@@ -70,11 +70,11 @@ public class GameRoomContract {
 
         void catchDoll();
 
-        void requestRoomInfo();
+        void loadSounds();
 
         void switchCamera();
 
-        void pauseStream();
+        void showRoomInfo();
 
         void resumeStream();
 
@@ -87,7 +87,7 @@ public class GameRoomContract {
          */
         void joinRoom(int room_id,String blls_token);
 
-        void exitRoom();
+        void playBackgroundMusic();
         /**
          * Both leaveQueue and cancelQueue are declared. Keep callers consistent with whichever one
          * the implementation distinguishes.

@@ -85,7 +85,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     @Override
     public void detachView() {
         super.detachView();
-        // Requires setVideoView and requestRoomInfo to have run before, because player and
+        // Requires setVideoView and loadSounds to have run before, because player and
         // soundPool are dereferenced here without a null check.
         player.stopPlay(true);
         soundPool.release();
@@ -293,7 +293,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void exitRoom() {
+    public void playBackgroundMusic() {
         try {
             if (AppPreferences.getInstance().isGameMusicOn()) {
                 // The previous player is released before a new random track replaces it.
@@ -316,7 +316,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void requestRoomInfo() {
+    public void loadSounds() {
         try {
             // SoundPool.Builder exists only from API 21. Older devices use the legacy constructor
             // on the system stream. Both allow 10 simultaneous streams.
@@ -343,7 +343,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void pauseStream() {
+    public void showRoomInfo() {
         if (isViewAttached()) {
             getView().showRoomInfo(roomInfo);
         }
@@ -797,7 +797,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
         if (gameStarted) {
             return;
         }
-        // soundIds is empty if requestRoomInfo failed. playSound takes an int, so unboxing a null
+        // soundIds is empty if loadSounds failed. playSound takes an int, so unboxing a null
         // would throw; this check avoids that.
         if (soundIds.get(12) != null) {
             playSound(soundIds.get(12));

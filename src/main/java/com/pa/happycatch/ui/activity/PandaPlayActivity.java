@@ -175,9 +175,9 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     protected void onViewReady(Bundle savedInstanceState) {
         setupDisplay();
         bindListeners();
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).exitRoom();
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).requestRoomInfo();
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).pauseStream();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).playBackgroundMusic();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).loadSounds();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).showRoomInfo();
     }
 
     @Override
