@@ -72,11 +72,11 @@ public class GameRoomContract {
 
         void loadSounds();
 
-        void switchCamera();
+        void sendGoOnTimeout();
 
         void showRoomInfo();
 
-        void resumeStream();
+        void sendGo();
 
         void toggleMute();
 

@@ -358,7 +358,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void resumeStream() {
+    public void sendGo() {
         // gameStarted is set only while the view is attached, so a call made while detached can
         // send the start pack again on the next call.
         if (!gameStarted) {
@@ -793,7 +793,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void switchCamera() {
+    public void sendGoOnTimeout() {
         if (gameStarted) {
             return;
         }
@@ -804,7 +804,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
 
         }
         WebSocketManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPreferences.getInstance().nextShareType())));
-        // Set even when the view is detached, unlike resumeStream.
+        // Set even when the view is detached, unlike sendGo.
         gameStarted = true;
         if (isViewAttached()) {
             getView().stopCountdown();

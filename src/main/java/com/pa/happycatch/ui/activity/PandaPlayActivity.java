@@ -631,7 +631,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
             @Override
             public void onFinish() {
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).switchCamera();
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).sendGoOnTimeout();
             }
         };
         countDownTimer.start();
@@ -674,7 +674,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 JumpUtils.openRecharge(this);
                 break;
             case R.id.go:
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).resumeStream();
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).sendGo();
                 break;
             case R.id.to_play:
                 ((GameRoomContract.GameRoomPresenter) getPresenter()).reportError();
