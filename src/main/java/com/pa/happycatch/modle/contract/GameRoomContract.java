@@ -88,11 +88,7 @@ public class GameRoomContract {
         void joinRoom(int room_id,String blls_token);
 
         void playBackgroundMusic();
-        /**
-         * Both leaveQueue and cancelQueue are declared. Keep callers consistent with whichever one
-         * the implementation distinguishes.
-         */
-        void leaveQueue();
+        void switchCamera();
 
         void cancelQueue();
 

@@ -169,7 +169,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
             // The camera button is shown unless one of the checks below hides it.
             getView().setCameraButtonVisibility(View.VISIBLE);
             // Any top camera without a live URL, or a machine with a single camera, sets
-            // cameraUnavailable. That stops leaveQueue from rotating cameras.
+            // cameraUnavailable. That stops switchCamera from rotating cameras.
             for (RoomInfoEntity.MachineInfoBean.CameraBean camera : roomInfo.getMachineInfo().getCamera()) {
                 if (camera.getLocation().equals("top") && TextUtils.isEmpty(camera.getLive())) {
                     getView().setCameraButtonVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                         if (!cameraSwitchRetried) {
                             cameraSwitchRetried = true;
                             LogUtils.error(TAG, "Change camera!");
-                            leaveQueue();
+                            switchCamera();
                         }
                         break;
                     default:
@@ -259,7 +259,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
         });
 
         RoomInfoEntity.MachineInfoBean.CameraBean camera = currentCamera;
-        // URLs starting with rtmp use play type 5, and all others use type 1; leaveQueue makes the
+        // URLs starting with rtmp use play type 5, and all others use type 1; switchCamera makes the
         // same choice.
         if (camera.getLive().startsWith("rtmp")) {
             player.startPlay(camera.getLive(), 5);
@@ -269,7 +269,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void leaveQueue() {
+    public void switchCamera() {
         if (cameraUnavailable) {
             return;
         }

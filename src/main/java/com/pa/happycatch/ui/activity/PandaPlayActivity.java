@@ -665,7 +665,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 break;
 
             case R.id.change_cam:
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).leaveQueue();
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).switchCamera();
                 break;
             case R.id.show_btn:
                 showPlayerShowDialog();
