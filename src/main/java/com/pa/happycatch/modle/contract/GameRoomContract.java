@@ -68,7 +68,7 @@ public class GameRoomContract {
 
         void queueUp();
 
-        void catchDoll();
+        void stopControl();
 
         void loadSounds();
 
@@ -112,9 +112,9 @@ public class GameRoomContract {
         void startPlay();
 
         /**
-         * The implementation defines which int values are accepted.
+         * Takes the id of the pressed direction button.
          */
-        void setQuality(int quality);
+        void startControl(int controlId);
     }
 
 }

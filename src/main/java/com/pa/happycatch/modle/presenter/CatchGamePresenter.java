@@ -388,12 +388,12 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
 
 
     @Override
-    public void setQuality(int quality) {
-        // Re-enables control that catchDoll turned off, before the key is handled.
+    public void startControl(int controlId) {
+        // Re-enables control that stopControl turned off, before the key is handled.
         controlEnabled = true;
         // handleControlKey runs on an io thread, not the main thread. In RxJava only the
         // subscribeOn nearest the source takes effect, so the second call changes nothing.
-        Observable.just(quality).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Observer<Integer>() {
+        Observable.just(controlId).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -414,7 +414,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void catchDoll() {
+    public void stopControl() {
         controlEnabled = false;
         // Skips sending when the last socket message already contained "stop", so repeated presses
         // do not send a second stop.

@@ -696,15 +696,15 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // ACTION_UP falls through to ACTION_CANCEL, so a release and a cancelled press both call
-        // catchDoll once. On ACTION_DOWN the pressed button's id goes to the presenter.
+        // stopControl once. On ACTION_DOWN the pressed button's id goes to the presenter.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).setQuality(v.getId());
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).startControl(v.getId());
                 break;
             case MotionEvent.ACTION_UP:
 
             case MotionEvent.ACTION_CANCEL:
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).catchDoll();
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).stopControl();
                 break;
             default:
                 break;
