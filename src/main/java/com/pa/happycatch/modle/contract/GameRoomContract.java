@@ -90,7 +90,7 @@ public class GameRoomContract {
         void playBackgroundMusic();
         void switchCamera();
 
-        void cancelQueue();
+        void joinQueue();
 
         /**
          * Gets back state from a saved Bundle. Call it before relying on getPlayerState.

@@ -108,12 +108,12 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     public void startPlay() {
         UserManager.getInstance().refreshUserInfo();
         sendClientRoom();
-        // Values 2 and 3 call cancelQueue and 4 calls onResumeQueue. Each resets fromType to 1, so
+        // Values 2 and 3 call joinQueue and 4 calls onResumeQueue. Each resets fromType to 1, so
         // the action runs only on the first startPlay after restoreState.
         switch (fromType) {
             case 2:
             case 3:
-                cancelQueue();
+                joinQueue();
                 fromType = 1;
                 break;
             case 4:
@@ -376,10 +376,10 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     public void reportError() {
         LogUtils.debugDefaultTag("playBtn2--" + roomInfo.getRoomInfo().getRoomStat().toString());
         // An index of -1 means the user is not queued, which is the value toggleMute writes. That
-        // case calls cancelQueue, which requests joinQueue; any other index calls cancelQueue2.
+        // case calls joinQueue; any other index calls cancelQueue2.
         if (roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex() == -1) {
             LogUtils.debugDefaultTag("playBtn2--play" +  roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex());
-            cancelQueue();
+            joinQueue();
         } else {
             LogUtils.debugDefaultTag("playBtn2--cancel" + roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex());
             cancelQueue2();
@@ -559,10 +559,10 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void cancelQueue() {
+    public void joinQueue() {
         // Both values are compared as integers; a value that does not parse throws
-        // NumberFormatException. With 30 coins against a price of 50, the method only hides the
-        // loading state and never calls joinQueue.
+        // NumberFormatException. With 30 coins against a price of 50, the method only shows the
+        // no-balance message and never sends the joinQueue request.
         if (Integer.valueOf(UserManager.getInstance().getUser().total_coin) < Integer.valueOf(roomInfo.getGoodsInfo().getCoin())) {
             if (isViewAttached()) {
                 getView().showNoBalance();

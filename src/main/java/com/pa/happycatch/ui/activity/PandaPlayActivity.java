@@ -559,7 +559,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                         if (catchResultDialog.isAdded()) {
                             getSupportFragmentManager().beginTransaction().remove(catchResultDialog).commitAllowingStateLoss();
                         }
-                        ((GameRoomContract.GameRoomPresenter) getPresenter()).cancelQueue();
+                        ((GameRoomContract.GameRoomPresenter) getPresenter()).joinQueue();
                         break;
                     default:
                         break;
@@ -764,7 +764,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
     @Override
     public void resumeCurrentRoom() {
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).cancelQueue();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).joinQueue();
     }
 
     @Override
