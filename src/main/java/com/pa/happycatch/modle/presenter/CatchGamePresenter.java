@@ -376,13 +376,13 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     public void reportError() {
         LogUtils.debugDefaultTag("playBtn2--" + roomInfo.getRoomInfo().getRoomStat().toString());
         // An index of -1 means the user is not queued, which is the value toggleMute writes. That
-        // case calls joinQueue; any other index calls cancelQueue2.
+        // case calls joinQueue; any other index calls cancelQueue.
         if (roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex() == -1) {
             LogUtils.debugDefaultTag("playBtn2--play" +  roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex());
             joinQueue();
         } else {
             LogUtils.debugDefaultTag("playBtn2--cancel" + roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex());
-            cancelQueue2();
+            cancelQueue();
         }
     }
 
@@ -628,7 +628,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     private RoomInfoEntity.MachineInfoBean.CameraBean currentCamera;
 
 
-    public void cancelQueue2() {
+    public void cancelQueue() {
         ApiClient.getInstance().create(ApiService.class).cancelQueue(UserManager.getInstance().getToken(), roomInfo.getRoomInfo().getId(),UserManager.getInstance().getUser().id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<RoomInfoEntity.RoomInfoBean.RoomStatBean>() {
 
             @Override
