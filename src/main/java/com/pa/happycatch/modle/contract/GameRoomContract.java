@@ -80,7 +80,7 @@ public class GameRoomContract {
 
         void toggleMute();
 
-        void reportError();
+        void toggleQueue();
 
         /**
          * Takes an int room id plus the token, while RoomListPresenter.joinRoom takes a String.

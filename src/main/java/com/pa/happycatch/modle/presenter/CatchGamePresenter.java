@@ -373,7 +373,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void reportError() {
+    public void toggleQueue() {
         LogUtils.debugDefaultTag("playBtn2--" + roomInfo.getRoomInfo().getRoomStat().toString());
         // An index of -1 means the user is not queued, which is the value toggleMute writes. That
         // case calls joinQueue; any other index calls cancelQueue.

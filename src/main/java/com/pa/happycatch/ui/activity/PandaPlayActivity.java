@@ -677,7 +677,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 ((GameRoomContract.GameRoomPresenter) getPresenter()).sendGo();
                 break;
             case R.id.to_play:
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).reportError();
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).toggleQueue();
                 break;
             default:
                 break;
