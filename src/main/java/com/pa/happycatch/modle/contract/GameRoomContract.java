@@ -78,7 +78,7 @@ public class GameRoomContract {
 
         void sendGo();
 
-        void toggleMute();
+        void resetRoomStat();
 
         void toggleQueue();
 

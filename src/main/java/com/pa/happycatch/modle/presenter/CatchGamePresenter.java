@@ -375,7 +375,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     @Override
     public void toggleQueue() {
         LogUtils.debugDefaultTag("playBtn2--" + roomInfo.getRoomInfo().getRoomStat().toString());
-        // An index of -1 means the user is not queued, which is the value toggleMute writes. That
+        // An index of -1 means the user is not queued, which is the value resetRoomStat writes. That
         // case calls joinQueue; any other index calls cancelQueue.
         if (roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex() == -1) {
             LogUtils.debugDefaultTag("playBtn2--play" +  roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex());
@@ -667,7 +667,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void toggleMute() {
+    public void resetRoomStat() {
         // Resets the room status to 0, the queue index to -1 and the queue length to 0, then
         // redraws the room.
         RoomInfoEntity.RoomInfoBean.RoomStatBean roomStatBean = new RoomInfoEntity.RoomInfoBean.RoomStatBean();
@@ -733,7 +733,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                     if (isViewAttached()) {
                         getView().showGameState("gameInitOK", roomInfo);
                         // Clears the queue state, so the room shows as idle with nobody queued.
-                        toggleMute();
+                        resetRoomStat();
                         getView().startCountdown(roomInfo.getGameInfo().getGame_end());
                     }
 
@@ -859,7 +859,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                     case "userWait":
                         if (isViewAttached()) {
                             getView().showQueueOk(new Gson().fromJson(message, QueueOkInfoEntity.class));
-                            toggleMute();
+                            resetRoomStat();
                         }
                         break;
 

@@ -749,7 +749,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
     @Override
     public void onCancel() {
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).toggleMute();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).resetRoomStat();
     }
 
     @Override
