@@ -66,7 +66,7 @@ public class GameRoomContract {
 
         void sendMessage(String message);
 
-        void queueUp();
+        void initRoom();
 
         void stopControl();
 

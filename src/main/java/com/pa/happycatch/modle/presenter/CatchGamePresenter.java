@@ -100,7 +100,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
         fromType = bundle.getInt("from");
         roomInfo = bundle.getParcelable("room_info");
         LogUtils.debugDefaultTag("roomInfoEntity.getCanUse222()="+roomInfo.getCanUse());
-        // Persisted so queueUp can rebuild roomInfo from preferences if the field is null.
+        // Persisted so initRoom can rebuild roomInfo from preferences if the field is null.
         AppPreferences.getInstance().saveString("room_info",roomInfo.toJson());
     }
 
@@ -157,11 +157,11 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void queueUp() {
+    public void initRoom() {
         if (roomInfo == null) {
             roomInfo = JsonUtils.fromJson2(AppPreferences.getInstance().getString("room_info"), RoomInfoEntity.class);
         }
-        // currentCamera is first assigned here, and setVideoView reads it, so queueUp must run
+        // currentCamera is first assigned here, and setVideoView reads it, so initRoom must run
         // before setVideoView.
         currentCamera = roomInfo.getMachineInfo().getCamera().get(cameraIndex);
         if (isViewAttached()) {

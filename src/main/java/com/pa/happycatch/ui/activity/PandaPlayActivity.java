@@ -244,7 +244,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         layoutAdditionalInfo(displayMetrics);
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).queueUp();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).initRoom();
         layoutPlayer(displayMetrics);
     }
 
