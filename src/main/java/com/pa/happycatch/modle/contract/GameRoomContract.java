@@ -93,14 +93,14 @@ public class GameRoomContract {
         void joinQueue();
 
         /**
-         * Gets back state from a saved Bundle. Call it before relying on getPlayerState.
+         * Gets back state from a saved Bundle. Call it before relying on getRoomId.
          */
         void restoreState(Bundle bundle);
 
         /**
-         * Returns an int whose meaning is defined by the implementation.
+         * Returns the room id as an int, or 0 before any room is set.
          */
-        int getPlayerState();
+        int getRoomId();
 
         /**
          * Playback needs this view set before startPlay is called.

@@ -813,7 +813,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
 
 
     @Override
-    public int getPlayerState() {
+    public int getRoomId() {
         // Returns the room id parsed as an int, or 0 before any room is set.
         return (roomInfo != null ? Integer.valueOf(roomInfo.getRoomInfo().getId()) : 0);
     }

@@ -754,7 +754,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
     @Override
     public int getCurrentRoomId() {
-        return ((GameRoomContract.GameRoomPresenter) getPresenter()).getPlayerState();
+        return ((GameRoomContract.GameRoomPresenter) getPresenter()).getRoomId();
     }
 
     @Override
