@@ -83,9 +83,9 @@ public class GameRoomContract {
         void toggleQueue();
 
         /**
-         * Takes an int room id plus the token, while RoomListPresenter.joinRoom takes a String.
+         * Takes a socket message with its type, as WebSocketManager.Listener.onData does.
          */
-        void joinRoom(int room_id,String blls_token);
+        void handleSocketMessage(int type, String message);
 
         void playBackgroundMusic();
         void switchCamera();

@@ -820,7 +820,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
 
 
     @Override
-    public void joinRoom(int code, String message) {
+    public void handleSocketMessage(int code, String message) {
         LogUtils.error(TAG, "type:" + code + "data:" + message);
         // Only code 0 is handled. Actions other than broadcast, userList and userWait go to
         // handlePlayStatus.

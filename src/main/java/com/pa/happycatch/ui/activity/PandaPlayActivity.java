@@ -769,7 +769,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
     @Override
     public void onData(int roomId, String resultType) {
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).joinRoom(roomId, resultType);
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).handleSocketMessage(roomId, resultType);
     }
 
     private void updateShowButton(boolean showAble) {
