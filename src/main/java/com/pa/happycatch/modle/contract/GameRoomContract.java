@@ -64,7 +64,7 @@ public class GameRoomContract {
     //MVP_处理交互接口
     public interface GameRoomPresenter extends MvpPresenter<GameRoomView> {
 
-        void sendMessage(String message);
+        void loadPlayerShows(String goodsId);
 
         void initRoom();
 

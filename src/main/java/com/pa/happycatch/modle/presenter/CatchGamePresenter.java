@@ -879,8 +879,8 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void sendMessage(String message) {
-        ApiClient.getInstance().create(InviteApi.class).getShowList(UserManager.getInstance().getToken(),1,message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<PlayerShowListEntity>() {
+    public void loadPlayerShows(String goodsId) {
+        ApiClient.getInstance().create(InviteApi.class).getShowList(UserManager.getInstance().getToken(),1,goodsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<PlayerShowListEntity>() {
 
                     @Override
                     protected void onSuccess(PlayerShowListEntity data) {

@@ -183,11 +183,11 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     @Override
     protected void handleIntentExtras(Bundle bundle) {
         ((GameRoomContract.GameRoomPresenter) getPresenter()).restoreState(bundle);
-        // A bundle without "room_info" leaves roomInfo null and skips sendMessage.
+        // A bundle without "room_info" leaves roomInfo null and skips loadPlayerShows.
         // showPlayerShowDialog reads roomInfo, so it relies on this extra being present.
         roomInfo = bundle.getParcelable("room_info");
         if (roomInfo != null) {
-            ((GameRoomContract.GameRoomPresenter) getPresenter()).sendMessage(roomInfo.getGoodsInfo().getId());
+            ((GameRoomContract.GameRoomPresenter) getPresenter()).loadPlayerShows(roomInfo.getGoodsInfo().getId());
         }
     }
 
