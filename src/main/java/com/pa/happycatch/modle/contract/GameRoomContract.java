@@ -107,9 +107,9 @@ public class GameRoomContract {
          */
         void setVideoView(TXCloudVideoView videoView);
 
-        void stopPlay();
+        void pause();
 
-        void startPlay();
+        void resume();
 
         /**
          * Takes the id of the pressed direction button.

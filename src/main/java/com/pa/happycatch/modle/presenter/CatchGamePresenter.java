@@ -105,11 +105,11 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void startPlay() {
+    public void resume() {
         UserManager.getInstance().refreshUserInfo();
         sendClientRoom();
         // Values 2 and 3 call joinQueue and 4 calls onResumeQueue. Each resets fromType to 1, so
-        // the action runs only on the first startPlay after restoreState.
+        // the action runs only on the first resume after restoreState.
         switch (fromType) {
             case 2:
             case 3:
@@ -130,7 +130,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void stopPlay() {
+    public void pause() {
         if (bgmPlayer != null && bgmPlayer.isPlaying()) {
             bgmPlayer.pause();
         }

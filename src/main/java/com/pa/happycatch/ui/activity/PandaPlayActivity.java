@@ -202,19 +202,19 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     /**
-     * startPlay here and stopPlay in onPause are paired, so playback runs only while the screen is
+     * resume here and pause in onPause are paired, so playback runs only while the screen is
      * resumed.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).startPlay();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).stopPlay();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).pause();
     }
 
     @Override
