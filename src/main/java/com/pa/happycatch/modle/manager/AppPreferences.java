@@ -172,7 +172,7 @@ public class AppPreferences {
      * The counter starts at 11 and is bumped on every call. Only a count ending in 5 gives "go2":
      * the 5th call (count 15), then the 15th (25), and so on, once every 10 calls.
      */
-    public String nextShareType() {
+    public String nextGoControl() {
         int shareCount = preferences.getInt("wx_share_count", 11);
         preferences.edit().putInt("wx_share_count", shareCount + 1).apply();
         if (shareCount % 10 == 5) {

@@ -363,7 +363,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
         // send the start pack again on the next call.
         if (!gameStarted) {
             playSound(soundIds.get(12));
-            WebSocketManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPreferences.getInstance().nextShareType())));
+            WebSocketManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPreferences.getInstance().nextGoControl())));
             if (isViewAttached()) {
                 getView().stopCountdown();
                 gameStarted = true;
@@ -803,7 +803,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
             playSound(soundIds.get(12));
 
         }
-        WebSocketManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPreferences.getInstance().nextShareType())));
+        WebSocketManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPreferences.getInstance().nextGoControl())));
         // Set even when the view is detached, unlike sendGo.
         gameStarted = true;
         if (isViewAttached()) {
