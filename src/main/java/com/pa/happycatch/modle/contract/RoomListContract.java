@@ -13,7 +13,7 @@ public class RoomListContract {
     //MVP_View层顶级接口
     public interface RoomListView extends BaseView {
 
-        void hideLoading2();
+        void stopRefreshing();
 
         void showRooms(List<RoomListInfoEntity.RoomListBean> rooms);
     }

@@ -39,7 +39,7 @@ public class RoomListPresenter extends BaseMvpPresenter<RoomListContract.RoomLis
 
     /**
      * Fetches the room list for category over HTTP, and the view receives data.getRoomList(). On
-     * error only hideLoading2() is called.
+     * error only stopRefreshing() is called.
      */
     @Override
     public void joinRoom(String category) {
@@ -58,7 +58,7 @@ public class RoomListPresenter extends BaseMvpPresenter<RoomListContract.RoomLis
                     @Override
                     protected void onFailure(String msg) {
                         if (isViewAttached()) {
-                            getView().hideLoading2();
+                            getView().stopRefreshing();
                         }
                     }
                 });

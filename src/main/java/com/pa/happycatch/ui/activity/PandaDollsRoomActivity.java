@@ -178,7 +178,7 @@ public class PandaDollsRoomActivity extends BasePresenterActivity implements Vie
     }
 
     @Override
-    public void hideLoading2() {
+    public void stopRefreshing() {
         // Clears any retry listener and stops the spinner.
         setRetryListener(null);
         mRefreshLayout.setRefreshing(false);
