@@ -22,12 +22,12 @@ public class RoomListContract {
     //MVP_处理交互接口
     public interface RoomListPresenter extends MvpPresenter<RoomListView> {
 
-        void filterByCategory(String itemId);
+        void joinGoodsChannel(String goodsId);
 
         /**
-         * Takes a String id, while GameRoomPresenter.joinRoom takes an int room id.
+         * Takes the doll's goods id.
          */
-        void joinRoom(String categoryId);
+        void loadRooms(String goodsId);
     }
 
 }

@@ -38,13 +38,13 @@ public class RoomListPresenter extends BaseMvpPresenter<RoomListContract.RoomLis
     }
 
     /**
-     * Fetches the room list for category over HTTP, and the view receives data.getRoomList(). On
+     * Fetches the room list for goodsId over HTTP, and the view receives data.getRoomList(). On
      * error only stopRefreshing() is called.
      */
     @Override
-    public void joinRoom(String category) {
+    public void loadRooms(String goodsId) {
         ApiClient.getInstance().create(ApiService.class)
-                .getRoomList(UserManager.getInstance().getToken(), category)
+                .getRoomList(UserManager.getInstance().getToken(), goodsId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RoomListInfoEntity>() {
@@ -65,7 +65,7 @@ public class RoomListPresenter extends BaseMvpPresenter<RoomListContract.RoomLis
     }
 
     @Override
-    public void filterByCategory(String category) {
+    public void joinGoodsChannel(String goodsId) {
         WebSocketManager.getInstance().addListener(this);
         WebSocketPackEntity entity = new WebSocketPackEntity();
         entity.setAction("appClientRoom");
@@ -77,7 +77,7 @@ public class RoomListPresenter extends BaseMvpPresenter<RoomListContract.RoomLis
         WebSocketPackEntity.DataBean dataBean = new WebSocketPackEntity.DataBean();
         dataBean.setUserId(UserManager.getInstance().getUser().id);
         dataBean.setAvatar(UserManager.getInstance().getUser().avatar);
-        dataBean.setRoomCode("goods:" + category);
+        dataBean.setRoomCode("goods:" + goodsId);
         dataBean.setNickname(UserManager.getInstance().getUser().nickname);
         entity.setData(dataBean);
         entity.setCode(0);

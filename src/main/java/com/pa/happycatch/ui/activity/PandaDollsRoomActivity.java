@@ -113,7 +113,7 @@ public class PandaDollsRoomActivity extends BasePresenterActivity implements Vie
                 // is already listed.
                 mRefreshLayout.setRefreshing(true);
                 adapter.clear();
-                ((RoomListContract.RoomListPresenter) getPresenter()).joinRoom(doll.id);
+                ((RoomListContract.RoomListPresenter) getPresenter()).loadRooms(doll.id);
             }
         });
     }
@@ -132,8 +132,8 @@ public class PandaDollsRoomActivity extends BasePresenterActivity implements Vie
         // doll's id.
         mRefreshLayout.setRefreshing(true);
         adapter.clear();
-        ((RoomListContract.RoomListPresenter) getPresenter()).joinRoom(doll.id);
-        ((RoomListContract.RoomListPresenter) getPresenter()).filterByCategory(doll.id);
+        ((RoomListContract.RoomListPresenter) getPresenter()).loadRooms(doll.id);
+        ((RoomListContract.RoomListPresenter) getPresenter()).joinGoodsChannel(doll.id);
 
     }
 
