@@ -47,7 +47,7 @@ public class HomePresenter2 extends BaseMvpPresenter<NotificationContract.Notifi
      * still show the previous list.
      */
     @Override
-    public void loadNotification() {
+    public void loadActivities() {
         ApiClient.getInstance().create(ApiService.class)
                 .getActivities(UserManager.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
@@ -79,16 +79,16 @@ public class HomePresenter2 extends BaseMvpPresenter<NotificationContract.Notifi
     }
 
     @Override
-    public void loadActivities() {
+    public void loadNotification() {
 
     }
 
     /**
-     * The doll grid; refresh loads it again.
+     * Loads the doll grid again.
      */
     @Override
-    public void loadDolls() {
-        refresh();
+    public void refresh() {
+        loadDolls();
     }
 
     /**
@@ -121,7 +121,7 @@ public class HomePresenter2 extends BaseMvpPresenter<NotificationContract.Notifi
     }
 
     @Override
-    public void refresh() {
+    public void loadDolls() {
         ApiClient.getInstance().create(ApiService.class)
                 .getDolls(UserManager.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
