@@ -40,7 +40,7 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.HomeView> imple
     }
 
     @Override
-    public void loadNotification() {
+    public void loadActivities() {
         ApiClient.getInstance().create(ApiService.class)
                 .getActivities(UserManager.getInstance().getToken())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -72,12 +72,12 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.HomeView> imple
     }
 
     @Override
-    public void loadCategories() {
+    public void refresh() {
 
     }
 
     @Override
-    public void loadActivities() {
+    public void loadCategories() {
         ApiClient.getInstance().create(ApiService.class)
                 .getCategories(UserManager.getInstance().getToken())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -100,7 +100,7 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.HomeView> imple
     }
 
     @Override
-    public void refresh() {
+    public void loadNotification() {
         LogUtils.debugDefaultTag("initWebSocket-----------");
         if (UserManager.getInstance().getUser() != null) {
             WebSocketManager.getInstance().addListener(this);

@@ -130,10 +130,10 @@ public class PandaHomeCategoryFragment extends BasePresenterDialogFragment imple
      * view's retry button runs this whole method again.
      */
     private void loadData() {
-        ((HomeContract.HomePresenter) getPresenter()).loadNotification();
         ((HomeContract.HomePresenter) getPresenter()).loadActivities();
         ((HomeContract.HomePresenter) getPresenter()).loadCategories();
         ((HomeContract.HomePresenter) getPresenter()).refresh();
+        ((HomeContract.HomePresenter) getPresenter()).loadNotification();
     }
 
     /**
