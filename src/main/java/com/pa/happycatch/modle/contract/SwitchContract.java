@@ -19,12 +19,12 @@ public class SwitchContract {
     //MVP_处理交互接口
     public interface SwitchPresenter extends MvpPresenter<SwitchView> {
 
-        void loadSettings();
+        void connectWebSocket();
 
         /**
-         * Takes no arguments, so the presenter must already hold the state it saves.
+         * Asks for storage permission first; the check goes on only once it is granted.
          */
-        void saveSettings();
+        void checkUpdate();
     }
 
 }

@@ -26,12 +26,12 @@ public class VersionCheckPresenter extends BaseMvpPresenter<SwitchContract.Switc
     }
 
     @Override
-    public void loadSettings() {
+    public void connectWebSocket() {
         WebSocketManager.getInstance().connect();
     }
 
     @Override
-    public void saveSettings() {
+    public void checkUpdate() {
         // Continues only when storage permission is already granted. Otherwise the permission
         // dialog is shown and this call does nothing more, so it has to be called again after the
         // grant.

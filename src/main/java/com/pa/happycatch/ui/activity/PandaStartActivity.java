@@ -52,7 +52,7 @@ public class PandaStartActivity extends BasePresenterActivity implements
 
     @Override
     protected void onViewReady(Bundle savedInstanceState) {
-        ( (SwitchContract.SwitchPresenter) getPresenter()).loadSettings();
+        ( (SwitchContract.SwitchPresenter) getPresenter()).connectWebSocket();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PandaStartActivity extends BasePresenterActivity implements
     protected void onResume() {
         super.onResume();
         slidrInterface.lock();
-        ( (SwitchContract.SwitchPresenter) getPresenter()).saveSettings();
+        ( (SwitchContract.SwitchPresenter) getPresenter()).checkUpdate();
     }
 
     @Override
