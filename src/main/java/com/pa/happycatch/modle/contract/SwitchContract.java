@@ -10,9 +10,9 @@ public class SwitchContract {
     //MVP_View层顶级接口
     public interface SwitchView extends BaseView {
 
-        void showSwitchState(boolean onOrOff);
+        void openNextScreen(boolean forwardPush);
 
-        void onSaveSuccess();
+        void installUpdate();
     }
 
 

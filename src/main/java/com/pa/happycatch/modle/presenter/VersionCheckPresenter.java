@@ -37,16 +37,16 @@ public class VersionCheckPresenter extends BaseMvpPresenter<SwitchContract.Switc
         // grant.
         boolean isOk = checkStoragePermission();
         if (isOk) {
-            // With an update already pending, the view only gets onSaveSuccess. User info is
+            // With an update already pending, the view only gets installUpdate. User info is
             // refreshed only when none is pending.
             boolean hasPendingUpdate = UpdateUtils.hasPendingUpdate();
             if (hasPendingUpdate) {
                 if (isViewAttached())
-                    getView().onSaveSuccess();
+                    getView().installUpdate();
             } else {
                 UserManager.getInstance().refreshUserInfo();
                 if (isViewAttached())
-                    getView().showSwitchState(true);
+                    getView().openNextScreen(true);
             }
         }
     }

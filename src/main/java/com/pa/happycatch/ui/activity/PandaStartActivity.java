@@ -67,7 +67,7 @@ public class PandaStartActivity extends BasePresenterActivity implements
 
     @Override
     protected void handleIntentExtras(Bundle extras) {
-        // This is kept until showSwitchState, which forwards it to the main screen.
+        // This is kept until openNextScreen, which forwards it to the main screen.
         pushData = extras.getString("push_data");
     }
 
@@ -121,7 +121,7 @@ public class PandaStartActivity extends BasePresenterActivity implements
     }
     //安装APK并提示需要更新
     @Override
-    public void onSaveSuccess() {
+    public void installUpdate() {
         // After a 1000 ms delay, this starts the APK install, shows the update tip and closes this
         // screen.
         mStartBg.postDelayed(new Runnable() {
@@ -135,7 +135,7 @@ public class PandaStartActivity extends BasePresenterActivity implements
     }
     //切换状态通知
     @Override
-    public void showSwitchState(final boolean isFro) {
+    public void openNextScreen(final boolean isFro) {
         mStartBg.postDelayed(new Runnable() {
             @Override
             public void run() {
