@@ -17,9 +17,9 @@ public class MyDollContract {
         void showError(String message);
 
         /**
-         * Lets the presenter tell the view the app has returned to the foreground.
+         * Tells the view that every page is already loaded.
          */
-        void onForeground();
+        void showNoMore();
 
     }
 

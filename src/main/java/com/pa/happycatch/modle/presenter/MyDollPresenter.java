@@ -36,9 +36,9 @@ public class MyDollPresenter extends BaseMvpPresenter<MyDollContract.MyDollView>
 
     @Override
     public void loadMore() {
-        // When every page is loaded, no request is made and the view only gets onForeground.
+        // When every page is loaded, no request is made and the view only gets showNoMore.
         if (hasMorePages) {requestDollPage();
-        } else {if (isViewAttached()) getView().onForeground();}
+        } else {if (isViewAttached()) getView().showNoMore();}
     }
 
     public void requestDollPage() {

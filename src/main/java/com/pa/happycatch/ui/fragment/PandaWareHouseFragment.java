@@ -135,7 +135,7 @@ public class PandaWareHouseFragment extends BasePresenterFragment implements Vie
         scrollController.setLoading(false);
     }
     @Override
-    public void onForeground() {
+    public void showNoMore() {
             showToast(R.string.no_more);
             scrollController.setLoading(false);
     }
