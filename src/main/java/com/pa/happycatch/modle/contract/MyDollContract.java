@@ -9,10 +9,10 @@ public class MyDollContract {
     public interface MyDollView extends BaseView {
 
         /**
-         * Despite its name, dollInfoEntityList is a single entity. The position lets the view
-         * update one item.
+         * Takes one page of dolls with its page number, so the view knows whether to replace or
+         * append.
          */
-        void showDollInfo(int position, MyDollInfoEntity dollInfoEntityList);
+        void showDollInfo(int page, MyDollInfoEntity dollInfoEntity);
 
         void showError(String message);
 
