@@ -30,7 +30,7 @@ public class PlayerShowContract {
          */
         void loadPage(int currentPage);
 
-        void sendComment(String roomId, String content, String blls_token);
+        void sendComment(String showId, String replyUserId, String content);
 
     }
 }

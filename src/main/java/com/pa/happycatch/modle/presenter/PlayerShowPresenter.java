@@ -56,9 +56,9 @@ public class PlayerShowPresenter extends BaseMvpPresenter<PlayerShowContract.Pla
     }
 
     @Override
-    public void sendComment(String id, String comment, String star) {
+    public void sendComment(String showId, String replyUserId, String content) {
         ApiClient.getInstance().create(InviteApi.class)
-                .sendComment(UserManager.getInstance().getToken(), id, comment, star)
+                .sendComment(UserManager.getInstance().getToken(), showId, replyUserId, content)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber2() {
