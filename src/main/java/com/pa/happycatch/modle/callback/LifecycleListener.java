@@ -1,12 +1,11 @@
 package com.pa.happycatch.modle.callback;
 
 /**
- * Same methods as ForegroundTracker.ForegroundListener, but a separate type. An object
- * implementing one cannot be passed where the other is expected.
+ * Lets ToyListAdapter show and hide the host's loading while it looks up a room.
  */
 public interface LifecycleListener {
 
-    void onForeground();
+    void startLoading();
 
-    void onBackground();
+    void stopLoading();
 }

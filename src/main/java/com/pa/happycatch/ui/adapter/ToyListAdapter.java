@@ -163,7 +163,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     protected void onSuccess(RoomInfoEntity entity) {
                         // Hides the loading that findRoom started before the play screen opens.
-                        loading.onBackground();
+                        loading.stopLoading();
 
                         Intent intent = new Intent(context, PandaPlayActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -176,7 +176,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     protected void onFailure(String error) {
-                        loading.onBackground();
+                        loading.stopLoading();
                     }
                 });
     }
@@ -186,7 +186,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * is empty or that room's status is -1.
      */
     private void findRoom(String id) {
-        loading.onForeground();
+        loading.startLoading();
         ApiClient.getInstance().create(ApiService.class)
                 .getRoomList(UserManager.getInstance().getToken(), id)
                 .subscribeOn(Schedulers.io())
@@ -195,14 +195,14 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     protected void onSuccess(RoomListInfoEntity entity) {
                         if (entity == null || entity.getRoomList().size() == 0) {
-                            loading.onBackground();
+                            loading.stopLoading();
                             Toast.makeText(context, R.string.error_room, Toast.LENGTH_SHORT).show();
                         } else {
                             // Only the first room is used; for a doll with a single machine it is
                             // the only one.
                             RoomListInfoEntity.RoomListBean info = entity.getRoomList().get(0);
                             if (info.getRoomStat().getStatus() == -1) {
-                                loading.onBackground();
+                                loading.stopLoading();
                                 Toast.makeText(context, R.string.error_room, Toast.LENGTH_SHORT).show();
                             } else {
                                 // From here joinRoom takes over hiding the loading.
@@ -213,7 +213,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     protected void onFailure(String error) {
-                        loading.onBackground();
+                        loading.stopLoading();
                     }
                 });
     }

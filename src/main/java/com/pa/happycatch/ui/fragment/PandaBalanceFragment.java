@@ -12,7 +12,7 @@ import com.pa.happycatch.ui.activity.BaseActivity;
 import com.pa.happycatch.ui.adapter.ToyListAdapter;
 
 /**
- * Two-column toy grid. It also receives host lifecycle callbacks through LifecycleListener.
+ * Two-column toy grid. It also shows and hides the host's loading through LifecycleListener.
  */
 public class PandaBalanceFragment extends BaseFragment implements View.OnClickListener, LifecycleListener {
 
@@ -83,16 +83,15 @@ public class PandaBalanceFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * The cast requires the host to be a BaseActivity. Loading is shown in the foreground and
-     * hidden in the background.
+     * The cast requires the host to be a BaseActivity.
      */
     @Override
-    public void onForeground() {
+    public void startLoading() {
         ((BaseActivity) getActivity()).showLoading();
     }
 
     @Override
-    public void onBackground() {
+    public void stopLoading() {
         ((BaseActivity) getActivity()).hideLoading();
     }
 }

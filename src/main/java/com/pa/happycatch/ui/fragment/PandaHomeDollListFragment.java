@@ -165,12 +165,12 @@ public class PandaHomeDollListFragment extends BasePresenterFragment implements 
 
 
     @Override
-    public void onForeground() {
+    public void startLoading() {
         ((BaseActivity) activity).showLoading();
     }
 
     @Override
-    public void onBackground() {
+    public void stopLoading() {
         ((BaseActivity) activity).hideLoading();
     }
 

@@ -354,12 +354,12 @@ public class PandaHomeFragment extends BasePresenterDialogFragment implements Vi
     /**
      * The cast requires the host to be a BaseActivity.
      */
-    @Override public void onForeground()
+    @Override public void startLoading()
   {
     ((BaseActivity) activity).showLoading();
   }
 
-  @Override public void onBackground()
+  @Override public void stopLoading()
   {
     ((BaseActivity) activity).hideLoading();
   }
