@@ -66,11 +66,11 @@ public class AppPreferences {
         preferences.edit().putString("address", address).apply();
     }
 
-    public void setUserInfoUrl(String info) {
+    public void setShareInfo(String info) {
         preferences.edit().putString("user_info_url_new", info).apply();
     }
 
-    public String getUserInfoUrl() {
+    public String getShareInfo() {
         return preferences.getString("user_info_url_new", "");
     }
 

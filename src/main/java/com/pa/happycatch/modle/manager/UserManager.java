@@ -114,18 +114,18 @@ public class UserManager {
     }
 
     public void setShareInfo(String info) {
-        AppPreferences.getInstance().setUserInfoUrl(info);
+        AppPreferences.getInstance().setShareInfo(info);
     }
 
     /**
      * Returns null when no share info has been stored yet.
      */
     public ShareEntity getShareEntity() {
-        String userInfo = AppPreferences.getInstance().getUserInfoUrl();
-        if (userInfo.isEmpty()) {
+        String shareInfo = AppPreferences.getInstance().getShareInfo();
+        if (shareInfo.isEmpty()) {
             return null;
         }
-        return JsonUtils.fromJson2(userInfo, ShareEntity.class);
+        return JsonUtils.fromJson2(shareInfo, ShareEntity.class);
     }
 
     public boolean isLoggedIn() {
