@@ -105,9 +105,9 @@ public class PandaPushReceiver extends BroadcastReceiver {
         // RTC alarm types require. That is also why the log formats it as a date.
         interval = computeDelay(action);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Type 0 is RTC_WAKEUP, the same type as the older branch. setExact keeps the time
+            // The same alarm type as the older branch. setExact keeps the time
             // exact, whereas set may be batched from KitKat on.
-            am.setExact(0, interval, pi);
+            am.setExact(AlarmManager.RTC_WAKEUP, interval, pi);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, interval, pi);
         }

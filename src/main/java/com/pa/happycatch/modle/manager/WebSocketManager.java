@@ -12,6 +12,7 @@ import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketOpcode;
 import com.pa.happycatch.MainApplication;
 import com.pa.happycatch.R;
 import com.pa.happycatch.WebSocketConfig;
@@ -332,7 +333,7 @@ public class WebSocketManager {
         @Override
         public void onFrameSent(WebSocket webSocket, WebSocketFrame frame) throws Exception {
             super.onFrameSent(webSocket, frame);
-            if (frame.getOpcode() == 9) {//PING
+            if (frame.getOpcode() == WebSocketOpcode.PING) {
                 handler.postDelayed(pongTimeoutTask, 10000);
             }
         }
