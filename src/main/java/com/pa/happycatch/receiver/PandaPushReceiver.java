@@ -100,19 +100,18 @@ public class PandaPushReceiver extends BroadcastReceiver {
     private void scheduleTask(String action) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pi = buildPendingIntent(action);
-        long interval;
-        // Despite the name, the value is the absolute wall-clock trigger time in milliseconds, as
-        // RTC alarm types require. That is also why the log formats it as a date.
-        interval = computeDelay(action);
+        // The absolute wall-clock trigger time in milliseconds, as RTC alarm types require. That is
+        // also why the log formats it as a date.
+        long triggerTime = getTriggerTime(action);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The same alarm type as the older branch. setExact keeps the time
             // exact, whereas set may be batched from KitKat on.
-            am.setExact(AlarmManager.RTC_WAKEUP, interval, pi);
+            am.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pi);
         } else {
-            am.set(AlarmManager.RTC_WAKEUP, interval, pi);
+            am.set(AlarmManager.RTC_WAKEUP, triggerTime, pi);
         }
         LogUtils.info(TAG, "scheduleTask(" + action + ")--->" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-                .format(interval));
+                .format(triggerTime));
     }
 
 
@@ -128,7 +127,7 @@ public class PandaPushReceiver extends BroadcastReceiver {
         return pi;
     }
 
-    private long computeDelay(String action) {
+    private long getTriggerTime(String action) {
         return AppPreferences.getRemindTime(action);
     }
 }
