@@ -122,9 +122,8 @@ public class PandaPushReceiver extends BroadcastReceiver {
         intent.setAction(action);
         // Lets the broadcast reach the app while it is in the stopped state.
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        PendingIntent pi = PendingIntent.getBroadcast(context, R.string.app_name, intent,
+        return PendingIntent.getBroadcast(context, R.string.app_name, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
     }
 
     private long getTriggerTime(String action) {

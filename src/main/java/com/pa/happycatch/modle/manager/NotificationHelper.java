@@ -113,8 +113,7 @@ public class NotificationHelper {
             }
 
             builder.setTicker(msg.ticker);
-            Notification notification = null;
-            notification = builder.build();
+            Notification notification = builder.build();
             notification.contentView = customView;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -126,9 +125,7 @@ public class NotificationHelper {
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Random r = new Random();
-            int randomnum = r.nextInt();
-            notification.contentIntent = PendingIntent.getActivity(context, randomnum, intent,
+            notification.contentIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             manager.notify(0, notification);
         } else {
@@ -172,8 +169,7 @@ public class NotificationHelper {
                     }
 
                     builder.setTicker(msg.ticker);
-                    Notification notification = null;
-                    notification = builder.build();
+                    Notification notification = builder.build();
                     notification.contentView = customView;
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -185,9 +181,7 @@ public class NotificationHelper {
                     intent.putExtras(bundle);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Random r = new Random();
-                    int randomnum = r.nextInt();
-                    notification.contentIntent = PendingIntent.getActivity(context, randomnum, intent,
+                    notification.contentIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     manager.notify(0, notification);
                 }

@@ -81,14 +81,13 @@ public class WxLoginManager {
     }
 
     public static OkHttpClient createHttpClient() {
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 LogUtils.debug("HTTP", "OkHttp====Message:" + message);
             }
         });
-        logging.setLevel(level);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
         return httpClient.build();

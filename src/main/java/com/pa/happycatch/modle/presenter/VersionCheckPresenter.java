@@ -35,12 +35,10 @@ public class VersionCheckPresenter extends BaseMvpPresenter<SwitchContract.Switc
         // Continues only when storage permission is already granted. Otherwise the permission
         // dialog is shown and this call does nothing more, so it has to be called again after the
         // grant.
-        boolean isOk = checkStoragePermission();
-        if (isOk) {
+        if (checkStoragePermission()) {
             // With an update already pending, the view only gets installUpdate. User info is
             // refreshed only when none is pending.
-            boolean hasPendingUpdate = UpdateUtils.hasPendingUpdate();
-            if (hasPendingUpdate) {
+            if (UpdateUtils.hasPendingUpdate()) {
                 if (isViewAttached())
                     getView().installUpdate();
             } else {
