@@ -119,7 +119,7 @@ public class WebSocketManager {
         synchronized (listeners) {
             Iterator<WeakReference<Listener>> iterator = listeners.iterator();//防止集合在遍历过程中修改其内部元素,防止抛出ConcurrentModificationException
             while (iterator.hasNext()) {
-                WeakReference ref = iterator.next();
+                WeakReference<Listener> ref = iterator.next();
                 if (ref.get() == null) {
                     iterator.remove();
                 }
@@ -136,8 +136,8 @@ public class WebSocketManager {
         synchronized (listeners) {
             Iterator<WeakReference<Listener>> iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                WeakReference ref = iterator.next();
-                final Listener listener = (Listener) ref.get();
+                WeakReference<Listener> ref = iterator.next();
+                final Listener listener = ref.get();
                 if (listener == null) {
                     iterator.remove();
                 } else {
