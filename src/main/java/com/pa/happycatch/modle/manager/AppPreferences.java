@@ -120,11 +120,11 @@ public class AppPreferences {
         long now = System.currentTimeMillis();
         // 1000*60*60*24 = 86,400,000 ms, which still fits in an int. The stored default of 0 makes
         // the very first call return true. After that the gap must be strictly more than a day.
-        boolean hasNewVersion =  now - preferences.getLong("last_pop_update_dialog_time", 0) > 1000 * 60 * 60 * 24;
-        if (hasNewVersion) {
+        boolean dayPassed =  now - preferences.getLong("last_pop_update_dialog_time", 0) > 1000 * 60 * 60 * 24;
+        if (dayPassed) {
             preferences.edit().putLong("last_pop_update_dialog_time", now).apply();
         }
-        return hasNewVersion;
+        return dayPassed;
     }
 
     /**
