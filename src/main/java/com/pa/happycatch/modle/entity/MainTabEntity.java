@@ -6,7 +6,7 @@ public class MainTabEntity {
 
     private Fragment tabFragment;
     private int tabTextId;
-    private int tabMsgId;
+    private int tabImgId;
 
     /**
      * Leaves both ids at 0 and the fragment null.
@@ -16,12 +16,12 @@ public class MainTabEntity {
     }
 
     /**
-     * Argument order is title, image, fragment. imgId is stored in tabMsgId, so swapping arguments
-     * swaps the ids without a compile error.
+     * Argument order is title, image, fragment. Both ids are ints, so swapping arguments swaps
+     * the ids without a compile error.
      */
     public MainTabEntity(int titleId, int imgId, Fragment fragment) {
         this.tabFragment = fragment;
-        this.tabMsgId = imgId;
+        this.tabImgId = imgId;
         this.tabTextId = titleId;
     }
 
@@ -33,12 +33,12 @@ public class MainTabEntity {
         this.tabTextId = tabTextId;
     }
 
-    public int getTabMsgId() {
-        return tabMsgId;
+    public int getTabImgId() {
+        return tabImgId;
     }
 
-    public void setTabMsgId(int tabMsgId) {
-        this.tabMsgId = tabMsgId;
+    public void setTabImgId(int tabImgId) {
+        this.tabImgId = tabImgId;
     }
 
     public Fragment getTabFragment() {

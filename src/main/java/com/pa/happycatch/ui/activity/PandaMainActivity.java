@@ -173,8 +173,8 @@ public class PandaMainActivity extends BaseActivity implements UserManager.UserI
             TextView mTabMainText = (TextView) tab.getCustomView().findViewById(R.id.tab_main_text);
             ImageView mTabMainImg = (ImageView) tab.getCustomView().findViewById(R.id.tab_main_img);
             mTabMainText.setText(list.get(i).getTabTextId());
-            // getTabMsgId supplies the drawable resource id for the tab icon.
-            mTabMainImg.setImageResource(list.get(i).getTabMsgId());
+            // getTabImgId supplies the drawable resource id for the tab icon.
+            mTabMainImg.setImageResource(list.get(i).getTabImgId());
         }
 
         // Selection is mirrored onto the text and image so their selected-state resources switch.
