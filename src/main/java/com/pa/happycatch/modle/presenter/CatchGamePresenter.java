@@ -542,20 +542,20 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
      * 0.
      */
     private HeadPackEntity buildGameInitPack() {
-        HeadPackEntity orderInfoEntity = new HeadPackEntity();
-        orderInfoEntity.setAction("gameInit");
-        orderInfoEntity.setFrom("androidClient");
-        orderInfoEntity.setTo("appServer");
-        orderInfoEntity.setSendAt(System.currentTimeMillis());
-        orderInfoEntity.setSignType("md5");
-        orderInfoEntity.setSign("");
+        HeadPackEntity gameInitPack = new HeadPackEntity();
+        gameInitPack.setAction("gameInit");
+        gameInitPack.setFrom("androidClient");
+        gameInitPack.setTo("appServer");
+        gameInitPack.setSendAt(System.currentTimeMillis());
+        gameInitPack.setSignType("md5");
+        gameInitPack.setSign("");
         HeadPackEntity.DataBean dataBean = new HeadPackEntity.DataBean();
         dataBean.setUserId(UserManager.getInstance().getUser().id);
         dataBean.setRoomId(roomInfo.getRoomInfo().getId());
-        orderInfoEntity.setData(dataBean);
-        orderInfoEntity.setCode(0);
-        orderInfoEntity.setInfo("");
-        return orderInfoEntity;
+        gameInitPack.setData(dataBean);
+        gameInitPack.setCode(0);
+        gameInitPack.setInfo("");
+        return gameInitPack;
     }
 
     @Override
