@@ -13,7 +13,7 @@ public class PlayerShowContract {
 
         void showPlayers(PlayerShowListEntity players);
 
-        void hideLoading();
+        void onCommentSent();
 
         void showError(String errorMessage);
 

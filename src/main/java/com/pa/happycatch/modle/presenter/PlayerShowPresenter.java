@@ -65,7 +65,7 @@ public class PlayerShowPresenter extends BaseMvpPresenter<PlayerShowContract.Pla
                     @Override
                     protected void onSuccess() {
                         if (isViewAttached()) {
-                            getView().hideLoading();
+                            getView().onCommentSent();
                         }
                     }
 

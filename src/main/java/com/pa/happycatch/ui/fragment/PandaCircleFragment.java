@@ -193,7 +193,7 @@ public class PandaCircleFragment extends BasePresenterDialogFragment
      * Used as the comment-sent signal. It clears the field and closes the box.
      */
     @Override
-    public void hideLoading() {
+    public void onCommentSent() {
         showToast(R.string.title_player_show_comment_suc);
         JumpUtils.hideKeyboard(activity, recyclePlayerView);
         etSendComment.setText("");

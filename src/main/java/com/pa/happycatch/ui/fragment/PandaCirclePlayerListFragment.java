@@ -179,7 +179,7 @@ public class PandaCirclePlayerListFragment extends BasePresenterDialogFragment i
     }
 
     @Override
-    public void hideLoading() {
+    public void onCommentSent() {
         showToast(R.string.title_player_show_comment_suc);
         JumpUtils.hideKeyboard(activity, recyclePlayerView);
         // Clearing the text fires afterTextChanged, which disables the send button again.
