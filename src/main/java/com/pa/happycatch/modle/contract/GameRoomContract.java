@@ -40,9 +40,9 @@ public class GameRoomContract {
 
         void setCameraButtonVisibility(int visibility);
 
-        void showEnded();
+        void hideGameLoading();
 
-        void showQueued();
+        void showGameLoading();
 
         void showQueueOk(QueueOkInfoEntity queueOkInfoEntity);
 

@@ -570,7 +570,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
             return;
         }
         if (isViewAttached()) {
-            getView().showQueued();
+            getView().showGameLoading();
             ApiClient.getInstance().create(ApiService.class).joinQueue(UserManager.getInstance().getToken(), UserManager.getInstance().getUser().id, roomInfo.getRoomInfo().getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<QueueInfoEntity>() {
 
                 @Override
@@ -591,7 +591,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                         // From here until gameInitOK, orderInfo is a QueueInfoEntity.
                         orderInfo = data;
                         if (isViewAttached()) {
-                            getView().showEnded();
+                            getView().hideGameLoading();
                             getView().showResult(orderInfo);
                         }
                     }
@@ -614,7 +614,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
             @Override
             public void run() {
                 if (!initReceived&&isViewAttached()) {
-                    getView().showEnded();
+                    getView().hideGameLoading();
                     WebSocketManager.getInstance().reconnect();
                 }
             }
@@ -711,7 +711,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                 if (response.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) && response.getData().getUserId().equals(UserManager.getInstance().getUser().id)) {
                     LogUtils.error(TAG, "GAME_INIT_ERROR");
                     if (isViewAttached()) {
-                        getView().showEnded();
+                        getView().hideGameLoading();
                         getView().showErrorToast(R.string.game_init_error);
                     }
                 } else

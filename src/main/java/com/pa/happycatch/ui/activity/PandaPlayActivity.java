@@ -408,12 +408,12 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showQueued() {
+    public void showGameLoading() {
         showLoading();
     }
 
     @Override
-    public void showEnded() {
+    public void hideGameLoading() {
         hideLoading();
     }
 
@@ -490,7 +490,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 slidrInterface.lock();
                 mMoneyInfoLayout.setVisibility(View.GONE);
                 mPlayingLayout.setVisibility(View.VISIBLE);
-                showEnded();
+                hideGameLoading();
                 // Focus moves to the mask, the page scrolls to the top and scroll touches are
                 // blocked, so the video and controls stay in view for the whole game.
                 mPlayerMaskLayout.setFocusable(true);
