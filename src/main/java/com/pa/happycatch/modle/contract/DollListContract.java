@@ -22,9 +22,9 @@ public class DollListContract {
     public interface DollListPresenter extends MvpPresenter<DollListView> {
 
         /**
-         * The caller supplies the page number; pagination state is not held in this contract.
+         * Takes the id of the category whose dolls are shown.
          */
-        void loadPage(int currentPage);
+        void loadDolls(int categoryId);
 
     }
 

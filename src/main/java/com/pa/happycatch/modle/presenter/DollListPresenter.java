@@ -14,7 +14,7 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Loads pages of dolls for the current token and hands each page to the view.
+ * Loads the dolls of one category for the current token and hands them to the view.
  */
 public class DollListPresenter extends BaseMvpPresenter<DollListContract.DollListView> implements DollListContract.DollListPresenter {
     protected static String tag;
@@ -26,9 +26,9 @@ public class DollListPresenter extends BaseMvpPresenter<DollListContract.DollLis
     }
 
     @Override
-    public void loadPage(int page) {
+    public void loadDolls(int categoryId) {
         ApiClient.getInstance().create(ApiService.class)
-                .getDolls(UserManager.getInstance().getToken(), page)
+                .getDolls(UserManager.getInstance().getToken(), categoryId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<DollItemEntity>>() {

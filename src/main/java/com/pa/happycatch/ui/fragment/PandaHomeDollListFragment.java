@@ -74,7 +74,7 @@ public class PandaHomeDollListFragment extends BasePresenterFragment implements 
             @Override
             public void onRefresh() {
                 adapter.clearItems();
-                ((DollListContract.DollListPresenter) getPresenter()).loadPage(dollType);
+                ((DollListContract.DollListPresenter) getPresenter()).loadDolls(dollType);
                 savedPosition = -1;
                 savedOffset = -1;
             }
@@ -89,7 +89,7 @@ public class PandaHomeDollListFragment extends BasePresenterFragment implements 
     @Override
     protected void onLazyLoad() {
         adapter.clearItems();
-        ((DollListContract.DollListPresenter) getPresenter()).loadPage(dollType);
+        ((DollListContract.DollListPresenter) getPresenter()).loadDolls(dollType);
         savedPosition = -1;
         savedOffset = -1;
     }
@@ -101,7 +101,7 @@ public class PandaHomeDollListFragment extends BasePresenterFragment implements 
     @Override
     protected void onVisible() {
         adapter.clearItems();
-        ((DollListContract.DollListPresenter) getPresenter()).loadPage(dollType);
+        ((DollListContract.DollListPresenter) getPresenter()).loadDolls(dollType);
     }
 
     @Override
