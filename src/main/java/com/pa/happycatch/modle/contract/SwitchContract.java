@@ -3,7 +3,8 @@ package com.pa.happycatch.modle.contract;
 import com.pa.happycatch.modle.presenter.MvpPresenter;
 
 /**
- * Groups the view and presenter interfaces for an on/off setting.
+ * Groups the view and presenter interfaces for the start screen: the socket, the update check and
+ * the next screen.
  */
 public class SwitchContract {
 
