@@ -24,38 +24,39 @@ public class GameRoomContract {
 
         void showRoomStatus(RoomInfoEntity roomInfoEntity);
 
-        void showCoinCount(int num);
+        void showErrorToast(int resId);
 
-        void showMessage(String message);
+        void startCountdown(String seconds);
 
-        void showLoading2();
+        void hideVideoLoading();
 
-        void hideLoading3();
+        void showNoBalance();
 
-        void showToast2(String toast);
+        void showVideoLoading(String message);
 
         void showPlayers(List<PlayerShowEntity> playerShowEntityList);
 
         void showResult(Object result);
 
-        void showCount(int count);
+        void setCameraButtonVisibility(int visibility);
 
-        void showEnded();
+        void hideGameLoading();
 
-        void showQueued();
+        void showGameLoading();
 
         void showQueueOk(QueueOkInfoEntity queueOkInfoEntity);
 
         void showRoomArr(RoomArrInfoEntity roomArrInfoEntity);
 
-        void hideQueue();
+        void stopCountdown();
 
         void showError(String errorMessage);
 
         /**
-         * Receives the uuid together with the room info, so the view gets both in one call.
+         * Receives the game state (an action such as gameInitOK or prizeYes) together with the
+         * room info, so the view gets both in one call.
          */
-        void showEnteredRoom(String uuid, RoomInfoEntity roomInfoEntity);
+        void showGameState(String gameState, RoomInfoEntity roomInfoEntity);
 
     }
 
@@ -63,61 +64,57 @@ public class GameRoomContract {
     //MVP_处理交互接口
     public interface GameRoomPresenter extends MvpPresenter<GameRoomView> {
 
-        void sendMessage(String message);
+        void loadPlayerShows(String goodsId);
 
-        void queueUp();
+        void initRoom();
 
-        void catchDoll();
+        void stopControl();
 
-        void requestRoomInfo();
+        void loadSounds();
 
+        void sendGoOnTimeout();
+
+        void showRoomInfo();
+
+        void sendGo();
+
+        void resetRoomStat();
+
+        void toggleQueue();
+
+        /**
+         * Takes a socket message with its type, as WebSocketManager.Listener.onData does.
+         */
+        void handleSocketMessage(int type, String message);
+
+        void playBackgroundMusic();
         void switchCamera();
 
-        void pauseStream();
-
-        void resumeStream();
-
-        void toggleMute();
-
-        void reportError();
+        void joinQueue();
 
         /**
-         * Takes an int room id plus the token, while RoomListPresenter.joinRoom takes a String.
-         */
-        void joinRoom(int room_id,String blls_token);
-
-        void exitRoom();
-        /**
-         * Both leaveQueue and cancelQueue are declared. Keep callers consistent with whichever one
-         * the implementation distinguishes.
-         */
-        void leaveQueue();
-
-        void cancelQueue();
-
-        /**
-         * Gets back state from a saved Bundle. Call it before relying on getPlayerState.
+         * Gets back state from a saved Bundle. Call it before relying on getRoomId.
          */
         void restoreState(Bundle bundle);
 
         /**
-         * Returns an int whose meaning is defined by the implementation.
+         * Returns the room id as an int, or 0 before any room is set.
          */
-        int getPlayerState();
+        int getRoomId();
 
         /**
          * Playback needs this view set before startPlay is called.
          */
         void setVideoView(TXCloudVideoView videoView);
 
-        void stopPlay();
+        void pause();
 
-        void startPlay();
+        void resume();
 
         /**
-         * The implementation defines which int values are accepted.
+         * Takes the id of the pressed direction button.
          */
-        void setQuality(int quality);
+        void startControl(int controlId);
     }
 
 }

@@ -13,7 +13,7 @@ public class PlayerShowContract {
 
         void showPlayers(PlayerShowListEntity players);
 
-        void hideLoading();
+        void onCommentSent();
 
         void showError(String errorMessage);
 
@@ -30,7 +30,7 @@ public class PlayerShowContract {
          */
         void loadPage(int currentPage);
 
-        void sendComment(String roomId, String content, String blls_token);
+        void sendComment(String showId, String replyUserId, String content);
 
     }
 }

@@ -3,28 +3,29 @@ package com.pa.happycatch.modle.contract;
 import com.pa.happycatch.modle.presenter.MvpPresenter;
 
 /**
- * Groups the view and presenter interfaces for an on/off setting.
+ * Groups the view and presenter interfaces for the start screen: the socket, the update check and
+ * the next screen.
  */
 public class SwitchContract {
 
     //MVP_View层顶级接口
     public interface SwitchView extends BaseView {
 
-        void showSwitchState(boolean onOrOff);
+        void openNextScreen(boolean forwardPush);
 
-        void onSaveSuccess();
+        void installUpdate();
     }
 
 
     //MVP_处理交互接口
     public interface SwitchPresenter extends MvpPresenter<SwitchView> {
 
-        void loadSettings();
+        void connectWebSocket();
 
         /**
-         * Takes no arguments, so the presenter must already hold the state it saves.
+         * Asks for storage permission first; the check goes on only once it is granted.
          */
-        void saveSettings();
+        void checkUpdate();
     }
 
 }

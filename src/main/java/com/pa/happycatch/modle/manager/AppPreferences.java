@@ -66,11 +66,11 @@ public class AppPreferences {
         preferences.edit().putString("address", address).apply();
     }
 
-    public void setUserInfoUrl(String info) {
+    public void setShareInfo(String info) {
         preferences.edit().putString("user_info_url_new", info).apply();
     }
 
-    public String getUserInfoUrl() {
+    public String getShareInfo() {
         return preferences.getString("user_info_url_new", "");
     }
 
@@ -120,11 +120,11 @@ public class AppPreferences {
         long now = System.currentTimeMillis();
         // 1000*60*60*24 = 86,400,000 ms, which still fits in an int. The stored default of 0 makes
         // the very first call return true. After that the gap must be strictly more than a day.
-        boolean hasNewVersion =  now - preferences.getLong("last_pop_update_dialog_time", 0) > 1000 * 60 * 60 * 24;
-        if (hasNewVersion) {
+        boolean dayPassed =  now - preferences.getLong("last_pop_update_dialog_time", 0) > 1000 * 60 * 60 * 24;
+        if (dayPassed) {
             preferences.edit().putLong("last_pop_update_dialog_time", now).apply();
         }
-        return hasNewVersion;
+        return dayPassed;
     }
 
     /**
@@ -172,7 +172,7 @@ public class AppPreferences {
      * The counter starts at 11 and is bumped on every call. Only a count ending in 5 gives "go2":
      * the 5th call (count 15), then the 15th (25), and so on, once every 10 calls.
      */
-    public String nextShareType() {
+    public String nextGoControl() {
         int shareCount = preferences.getInt("wx_share_count", 11);
         preferences.edit().putInt("wx_share_count", shareCount + 1).apply();
         if (shareCount % 10 == 5) {

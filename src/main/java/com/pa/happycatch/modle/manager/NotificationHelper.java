@@ -113,8 +113,7 @@ public class NotificationHelper {
             }
 
             builder.setTicker(msg.ticker);
-            Notification notification = null;
-            notification = builder.build();
+            Notification notification = builder.build();
             notification.contentView = customView;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -126,9 +125,7 @@ public class NotificationHelper {
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Random r = new Random();
-            int randomnum = r.nextInt();
-            notification.contentIntent = PendingIntent.getActivity(context, randomnum, intent,
+            notification.contentIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             manager.notify(0, notification);
         } else {
@@ -172,8 +169,7 @@ public class NotificationHelper {
                     }
 
                     builder.setTicker(msg.ticker);
-                    Notification notification = null;
-                    notification = builder.build();
+                    Notification notification = builder.build();
                     notification.contentView = customView;
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -185,9 +181,7 @@ public class NotificationHelper {
                     intent.putExtras(bundle);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Random r = new Random();
-                    int randomnum = r.nextInt();
-                    notification.contentIntent = PendingIntent.getActivity(context, randomnum, intent,
+                    notification.contentIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     manager.notify(0, notification);
                 }
@@ -205,7 +199,7 @@ public class NotificationHelper {
     private Notification buildAppNotification() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("PANDA2_APPCHANNEL", "PANDA2_APPCHANNEL", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setLightColor(Color.GREEN);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

@@ -12,6 +12,7 @@ import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketOpcode;
 import com.pa.happycatch.MainApplication;
 import com.pa.happycatch.R;
 import com.pa.happycatch.WebSocketConfig;
@@ -118,7 +119,7 @@ public class WebSocketManager {
         synchronized (listeners) {
             Iterator<WeakReference<Listener>> iterator = listeners.iterator();//防止集合在遍历过程中修改其内部元素,防止抛出ConcurrentModificationException
             while (iterator.hasNext()) {
-                WeakReference ref = iterator.next();
+                WeakReference<Listener> ref = iterator.next();
                 if (ref.get() == null) {
                     iterator.remove();
                 }
@@ -135,8 +136,8 @@ public class WebSocketManager {
         synchronized (listeners) {
             Iterator<WeakReference<Listener>> iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                WeakReference ref = iterator.next();
-                final Listener listener = (Listener) ref.get();
+                WeakReference<Listener> ref = iterator.next();
+                final Listener listener = ref.get();
                 if (listener == null) {
                     iterator.remove();
                 } else {
@@ -332,7 +333,7 @@ public class WebSocketManager {
         @Override
         public void onFrameSent(WebSocket webSocket, WebSocketFrame frame) throws Exception {
             super.onFrameSent(webSocket, frame);
-            if (frame.getOpcode() == 9) {//PING
+            if (frame.getOpcode() == WebSocketOpcode.PING) {
                 handler.postDelayed(pongTimeoutTask, 10000);
             }
         }

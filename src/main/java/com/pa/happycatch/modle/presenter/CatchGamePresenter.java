@@ -85,7 +85,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     @Override
     public void detachView() {
         super.detachView();
-        // Requires setVideoView and requestRoomInfo to have run before, because player and
+        // Requires setVideoView and loadSounds to have run before, because player and
         // soundPool are dereferenced here without a null check.
         player.stopPlay(true);
         soundPool.release();
@@ -100,20 +100,20 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
         fromType = bundle.getInt("from");
         roomInfo = bundle.getParcelable("room_info");
         LogUtils.debugDefaultTag("roomInfoEntity.getCanUse222()="+roomInfo.getCanUse());
-        // Persisted so queueUp can rebuild roomInfo from preferences if the field is null.
+        // Persisted so initRoom can rebuild roomInfo from preferences if the field is null.
         AppPreferences.getInstance().saveString("room_info",roomInfo.toJson());
     }
 
     @Override
-    public void startPlay() {
+    public void resume() {
         UserManager.getInstance().refreshUserInfo();
         sendClientRoom();
-        // Values 2 and 3 call cancelQueue and 4 calls onResumeQueue. Each resets fromType to 1, so
-        // the action runs only on the first startPlay after restoreState.
+        // Values 2 and 3 call joinQueue and 4 calls onResumeQueue. Each resets fromType to 1, so
+        // the action runs only on the first resume after restoreState.
         switch (fromType) {
             case 2:
             case 3:
-                cancelQueue();
+                joinQueue();
                 fromType = 1;
                 break;
             case 4:
@@ -130,7 +130,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void stopPlay() {
+    public void pause() {
         if (bgmPlayer != null && bgmPlayer.isPlaying()) {
             bgmPlayer.pause();
         }
@@ -157,28 +157,27 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void queueUp() {
+    public void initRoom() {
         if (roomInfo == null) {
             roomInfo = JsonUtils.fromJson2(AppPreferences.getInstance().getString("room_info"), RoomInfoEntity.class);
         }
-        // currentCamera is first assigned here, and setVideoView reads it, so queueUp must run
+        // currentCamera is first assigned here, and setVideoView reads it, so initRoom must run
         // before setVideoView.
         currentCamera = roomInfo.getMachineInfo().getCamera().get(cameraIndex);
         if (isViewAttached()) {
             cameraUnavailable = false;
-            // 0 equals View.VISIBLE, so the count is shown unless one of the checks below hides
-            // it.
-            getView().showCount(0);
+            // The camera button is shown unless one of the checks below hides it.
+            getView().setCameraButtonVisibility(View.VISIBLE);
             // Any top camera without a live URL, or a machine with a single camera, sets
-            // cameraUnavailable. That stops leaveQueue from rotating cameras.
+            // cameraUnavailable. That stops switchCamera from rotating cameras.
             for (RoomInfoEntity.MachineInfoBean.CameraBean camera : roomInfo.getMachineInfo().getCamera()) {
                 if (camera.getLocation().equals("top") && TextUtils.isEmpty(camera.getLive())) {
-                    getView().showCount(View.GONE);
+                    getView().setCameraButtonVisibility(View.GONE);
                     cameraUnavailable = true;
                 }
             }
             if (roomInfo.getMachineInfo().getCamera().size() == 1) {
-                getView().showCount(View.GONE);
+                getView().setCameraButtonVisibility(View.GONE);
                 cameraUnavailable = true;
             }
             if (isViewAttached()) {
@@ -215,7 +214,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                         if (!isViewAttached()) {
                             break;
                         }
-                        getView().showLoading2();
+                        getView().hideVideoLoading();
                         if (currentCamera.getLocation().equals("front")) {
                             UmengUtils.recordEvent(activity.getApplicationContext(), "FRONT_CAMERA");
                         }
@@ -228,7 +227,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                         break;
                     case 2007:
                         if (isViewAttached()) {
-                            getView().showToast2(activity.getResources().getString(R.string.loading_more));
+                            getView().showVideoLoading(activity.getResources().getString(R.string.loading_more));
                         }
                         break;
 
@@ -238,7 +237,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                         if (!cameraSwitchRetried) {
                             cameraSwitchRetried = true;
                             LogUtils.error(TAG, "Change camera!");
-                            leaveQueue();
+                            switchCamera();
                         }
                         break;
                     default:
@@ -260,7 +259,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
         });
 
         RoomInfoEntity.MachineInfoBean.CameraBean camera = currentCamera;
-        // URLs starting with rtmp use play type 5, and all others use type 1; leaveQueue makes the
+        // URLs starting with rtmp use play type 5, and all others use type 1; switchCamera makes the
         // same choice.
         if (camera.getLive().startsWith("rtmp")) {
             player.startPlay(camera.getLive(), 5);
@@ -270,7 +269,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void leaveQueue() {
+    public void switchCamera() {
         if (cameraUnavailable) {
             return;
         }
@@ -288,13 +287,13 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
             player.startPlay(currentCamera.getLive(), 1);
         }
         if (isViewAttached()) {
-            getView().showToast2(activity.getResources().getString(R.string.loading_more));
+            getView().showVideoLoading(activity.getResources().getString(R.string.loading_more));
             LogUtils.error(TAG, "Camera changed!");
         }
     }
 
     @Override
-    public void exitRoom() {
+    public void playBackgroundMusic() {
         try {
             if (AppPreferences.getInstance().isGameMusicOn()) {
                 // The previous player is released before a new random track replaces it.
@@ -317,7 +316,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void requestRoomInfo() {
+    public void loadSounds() {
         try {
             // SoundPool.Builder exists only from API 21. Older devices use the legacy constructor
             // on the system stream. Both allow 10 simultaneous streams.
@@ -344,7 +343,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void pauseStream() {
+    public void showRoomInfo() {
         if (isViewAttached()) {
             getView().showRoomInfo(roomInfo);
         }
@@ -359,14 +358,14 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void resumeStream() {
+    public void sendGo() {
         // gameStarted is set only while the view is attached, so a call made while detached can
         // send the start pack again on the next call.
         if (!gameStarted) {
             playSound(soundIds.get(12));
-            WebSocketManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPreferences.getInstance().nextShareType())));
+            WebSocketManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPreferences.getInstance().nextGoControl())));
             if (isViewAttached()) {
-                getView().hideQueue();
+                getView().stopCountdown();
                 gameStarted = true;
             }
         }
@@ -374,27 +373,27 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void reportError() {
+    public void toggleQueue() {
         LogUtils.debugDefaultTag("playBtn2--" + roomInfo.getRoomInfo().getRoomStat().toString());
-        // An index of -1 means the user is not queued, which is the value toggleMute writes. That
-        // case calls cancelQueue, which requests joinQueue; any other index calls cancelQueue2.
+        // An index of -1 means the user is not queued, which is the value resetRoomStat writes. That
+        // case calls joinQueue; any other index calls cancelQueue.
         if (roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex() == -1) {
             LogUtils.debugDefaultTag("playBtn2--play" +  roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex());
-            cancelQueue();
+            joinQueue();
         } else {
             LogUtils.debugDefaultTag("playBtn2--cancel" + roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex());
-            cancelQueue2();
+            cancelQueue();
         }
     }
 
 
     @Override
-    public void setQuality(int quality) {
-        // Re-enables control that catchDoll turned off, before the key is handled.
+    public void startControl(int controlId) {
+        // Re-enables control that stopControl turned off, before the key is handled.
         controlEnabled = true;
         // handleControlKey runs on an io thread, not the main thread. In RxJava only the
         // subscribeOn nearest the source takes effect, so the second call changes nothing.
-        Observable.just(quality).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Observer<Integer>() {
+        Observable.just(controlId).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -415,7 +414,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void catchDoll() {
+    public void stopControl() {
         controlEnabled = false;
         // Skips sending when the last socket message already contained "stop", so repeated presses
         // do not send a second stop.
@@ -543,35 +542,35 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
      * 0.
      */
     private HeadPackEntity buildGameInitPack() {
-        HeadPackEntity orderInfoEntity = new HeadPackEntity();
-        orderInfoEntity.setAction("gameInit");
-        orderInfoEntity.setFrom("androidClient");
-        orderInfoEntity.setTo("appServer");
-        orderInfoEntity.setSendAt(System.currentTimeMillis());
-        orderInfoEntity.setSignType("md5");
-        orderInfoEntity.setSign("");
+        HeadPackEntity gameInitPack = new HeadPackEntity();
+        gameInitPack.setAction("gameInit");
+        gameInitPack.setFrom("androidClient");
+        gameInitPack.setTo("appServer");
+        gameInitPack.setSendAt(System.currentTimeMillis());
+        gameInitPack.setSignType("md5");
+        gameInitPack.setSign("");
         HeadPackEntity.DataBean dataBean = new HeadPackEntity.DataBean();
         dataBean.setUserId(UserManager.getInstance().getUser().id);
         dataBean.setRoomId(roomInfo.getRoomInfo().getId());
-        orderInfoEntity.setData(dataBean);
-        orderInfoEntity.setCode(0);
-        orderInfoEntity.setInfo("");
-        return orderInfoEntity;
+        gameInitPack.setData(dataBean);
+        gameInitPack.setCode(0);
+        gameInitPack.setInfo("");
+        return gameInitPack;
     }
 
     @Override
-    public void cancelQueue() {
+    public void joinQueue() {
         // Both values are compared as integers; a value that does not parse throws
-        // NumberFormatException. With 30 coins against a price of 50, the method only hides the
-        // loading state and never calls joinQueue.
+        // NumberFormatException. With 30 coins against a price of 50, the method only shows the
+        // no-balance message and never sends the joinQueue request.
         if (Integer.valueOf(UserManager.getInstance().getUser().total_coin) < Integer.valueOf(roomInfo.getGoodsInfo().getCoin())) {
             if (isViewAttached()) {
-                getView().hideLoading3();
+                getView().showNoBalance();
             }
             return;
         }
         if (isViewAttached()) {
-            getView().showQueued();
+            getView().showGameLoading();
             ApiClient.getInstance().create(ApiService.class).joinQueue(UserManager.getInstance().getToken(), UserManager.getInstance().getUser().id, roomInfo.getRoomInfo().getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<QueueInfoEntity>() {
 
                 @Override
@@ -592,7 +591,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                         // From here until gameInitOK, orderInfo is a QueueInfoEntity.
                         orderInfo = data;
                         if (isViewAttached()) {
-                            getView().showEnded();
+                            getView().hideGameLoading();
                             getView().showResult(orderInfo);
                         }
                     }
@@ -615,7 +614,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
             @Override
             public void run() {
                 if (!initReceived&&isViewAttached()) {
-                    getView().showEnded();
+                    getView().hideGameLoading();
                     WebSocketManager.getInstance().reconnect();
                 }
             }
@@ -629,7 +628,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     private RoomInfoEntity.MachineInfoBean.CameraBean currentCamera;
 
 
-    public void cancelQueue2() {
+    public void cancelQueue() {
         ApiClient.getInstance().create(ApiService.class).cancelQueue(UserManager.getInstance().getToken(), roomInfo.getRoomInfo().getId(),UserManager.getInstance().getUser().id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<RoomInfoEntity.RoomInfoBean.RoomStatBean>() {
 
             @Override
@@ -668,7 +667,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void toggleMute() {
+    public void resetRoomStat() {
         // Resets the room status to 0, the queue index to -1 and the queue length to 0, then
         // redraws the room.
         RoomInfoEntity.RoomInfoBean.RoomStatBean roomStatBean = new RoomInfoEntity.RoomInfoBean.RoomStatBean();
@@ -712,8 +711,8 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                 if (response.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) && response.getData().getUserId().equals(UserManager.getInstance().getUser().id)) {
                     LogUtils.error(TAG, "GAME_INIT_ERROR");
                     if (isViewAttached()) {
-                        getView().showEnded();
-                        getView().showCoinCount(R.string.game_init_error);
+                        getView().hideGameLoading();
+                        getView().showErrorToast(R.string.game_init_error);
                     }
                 } else
                     LogUtils.error(TAG, "GAME_INIT_ERROR" + "---->" + "不是当前房间,不处理!");
@@ -732,10 +731,10 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                     UserManager.getInstance().refreshUserInfo();
                     orderInfo = new Gson().fromJson(message, OrderInfoEntity.class);
                     if (isViewAttached()) {
-                        getView().showEnteredRoom("gameInitOK", roomInfo);
+                        getView().showGameState("gameInitOK", roomInfo);
                         // Clears the queue state, so the room shows as idle with nobody queued.
-                        toggleMute();
-                        getView().showMessage(roomInfo.getGameInfo().getGame_end());
+                        resetRoomStat();
+                        getView().startCountdown(roomInfo.getGameInfo().getGame_end());
                     }
 
                 } else
@@ -749,7 +748,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                     playSound(soundIds.get(14));
                     LogUtils.error(TAG, "GAME_LOSE");
                     if (isViewAttached()) {
-                        getView().showEnteredRoom("prizeNo", roomInfo);
+                        getView().showGameState("prizeNo", roomInfo);
                         if (bgmPlayer != null) {
                             bgmPlayer.setVolume(0.5f, 0.5f);
                         }
@@ -767,7 +766,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                     playSound(soundIds.get(13));
                     LogUtils.error(TAG, "GAME_WIN");
                     if (isViewAttached()) {
-                        getView().showEnteredRoom("prizeYes", roomInfo);
+                        getView().showGameState("prizeYes", roomInfo);
                         if (bgmPlayer != null) {
                             bgmPlayer.setVolume(0.5f, 0.5f);
                         }
@@ -794,34 +793,34 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void switchCamera() {
+    public void sendGoOnTimeout() {
         if (gameStarted) {
             return;
         }
-        // soundIds is empty if requestRoomInfo failed. playSound takes an int, so unboxing a null
+        // soundIds is empty if loadSounds failed. playSound takes an int, so unboxing a null
         // would throw; this check avoids that.
         if (soundIds.get(12) != null) {
             playSound(soundIds.get(12));
 
         }
-        WebSocketManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPreferences.getInstance().nextShareType())));
-        // Set even when the view is detached, unlike resumeStream.
+        WebSocketManager.getInstance().sendMessage(new Gson().toJson(buildControlPack(AppPreferences.getInstance().nextGoControl())));
+        // Set even when the view is detached, unlike sendGo.
         gameStarted = true;
         if (isViewAttached()) {
-            getView().hideQueue();
+            getView().stopCountdown();
         }
     }
 
 
     @Override
-    public int getPlayerState() {
+    public int getRoomId() {
         // Returns the room id parsed as an int, or 0 before any room is set.
         return (roomInfo != null ? Integer.valueOf(roomInfo.getRoomInfo().getId()) : 0);
     }
 
 
     @Override
-    public void joinRoom(int code, String message) {
+    public void handleSocketMessage(int code, String message) {
         LogUtils.error(TAG, "type:" + code + "data:" + message);
         // Only code 0 is handled. Actions other than broadcast, userList and userWait go to
         // handlePlayStatus.
@@ -860,7 +859,7 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
                     case "userWait":
                         if (isViewAttached()) {
                             getView().showQueueOk(new Gson().fromJson(message, QueueOkInfoEntity.class));
-                            toggleMute();
+                            resetRoomStat();
                         }
                         break;
 
@@ -880,8 +879,8 @@ public class CatchGamePresenter extends BaseMvpPresenter<GameRoomContract.GameRo
     }
 
     @Override
-    public void sendMessage(String message) {
-        ApiClient.getInstance().create(InviteApi.class).getShowList(UserManager.getInstance().getToken(),1,message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<PlayerShowListEntity>() {
+    public void loadPlayerShows(String goodsId) {
+        ApiClient.getInstance().create(InviteApi.class).getShowList(UserManager.getInstance().getToken(),1,goodsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<PlayerShowListEntity>() {
 
                     @Override
                     protected void onSuccess(PlayerShowListEntity data) {

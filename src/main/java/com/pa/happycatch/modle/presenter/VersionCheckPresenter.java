@@ -26,27 +26,25 @@ public class VersionCheckPresenter extends BaseMvpPresenter<SwitchContract.Switc
     }
 
     @Override
-    public void loadSettings() {
+    public void connectWebSocket() {
         WebSocketManager.getInstance().connect();
     }
 
     @Override
-    public void saveSettings() {
+    public void checkUpdate() {
         // Continues only when storage permission is already granted. Otherwise the permission
         // dialog is shown and this call does nothing more, so it has to be called again after the
         // grant.
-        boolean isOk = checkStoragePermission();
-        if (isOk) {
-            // With an update already pending, the view only gets onSaveSuccess. User info is
+        if (checkStoragePermission()) {
+            // With an update already pending, the view only gets installUpdate. User info is
             // refreshed only when none is pending.
-            boolean hasPendingUpdate = UpdateUtils.hasPendingUpdate();
-            if (hasPendingUpdate) {
+            if (UpdateUtils.hasPendingUpdate()) {
                 if (isViewAttached())
-                    getView().onSaveSuccess();
+                    getView().installUpdate();
             } else {
                 UserManager.getInstance().refreshUserInfo();
                 if (isViewAttached())
-                    getView().showSwitchState(true);
+                    getView().openNextScreen(true);
             }
         }
     }

@@ -175,19 +175,19 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     protected void onViewReady(Bundle savedInstanceState) {
         setupDisplay();
         bindListeners();
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).exitRoom();
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).requestRoomInfo();
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).pauseStream();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).playBackgroundMusic();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).loadSounds();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).showRoomInfo();
     }
 
     @Override
     protected void handleIntentExtras(Bundle bundle) {
         ((GameRoomContract.GameRoomPresenter) getPresenter()).restoreState(bundle);
-        // A bundle without "room_info" leaves roomInfo null and skips sendMessage.
+        // A bundle without "room_info" leaves roomInfo null and skips loadPlayerShows.
         // showPlayerShowDialog reads roomInfo, so it relies on this extra being present.
         roomInfo = bundle.getParcelable("room_info");
         if (roomInfo != null) {
-            ((GameRoomContract.GameRoomPresenter) getPresenter()).sendMessage(roomInfo.getGoodsInfo().getId());
+            ((GameRoomContract.GameRoomPresenter) getPresenter()).loadPlayerShows(roomInfo.getGoodsInfo().getId());
         }
     }
 
@@ -202,19 +202,19 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     /**
-     * startPlay here and stopPlay in onPause are paired, so playback runs only while the screen is
+     * resume here and pause in onPause are paired, so playback runs only while the screen is
      * resumed.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).startPlay();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).stopPlay();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).pause();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         layoutAdditionalInfo(displayMetrics);
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).queueUp();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).initRoom();
         layoutPlayer(displayMetrics);
     }
 
@@ -274,7 +274,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
         }
         mPlayerMaskLayout.setLayoutParams(maskParam);
         ((GameRoomContract.GameRoomPresenter) getPresenter()).setVideoView(mVideoView);
-        // Raised so the money strip draws over its siblings. showEnteredRoom raises it again
+        // Raised so the money strip draws over its siblings. showGameState raises it again
         // whenever a game ends.
         mMoneyInfoLayout.bringToFront();
         mMoneyInfoLayout.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
             @Override
             public void onPageSelected(int position) {
-                // Swipe-back is locked on every tab but the first. showEnteredRoom also locks it
+                // Swipe-back is locked on every tab but the first. showGameState also locks it
                 // while a game runs.
                 if (position != 0) {
                     slidrInterface.lock();
@@ -342,7 +342,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showToast2(String msg) {
+    public void showVideoLoading(String msg) {
         mLoading.setVisibility(View.VISIBLE);
         mPlayingContent.setText(msg);
     }
@@ -353,7 +353,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showLoading2() {
+    public void hideVideoLoading() {
         mLoading.setVisibility(View.GONE);
     }
 
@@ -400,7 +400,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void hideLoading3() {
+    public void showNoBalance() {
         // Shows the no-money message, then opens the recharge screen.
         Log.e("PandaPlayActivity", "handleNoBalance");
         showToastResId(R.string.error_no_money);
@@ -408,12 +408,12 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showQueued() {
+    public void showGameLoading() {
         showLoading();
     }
 
     @Override
-    public void showEnded() {
+    public void hideGameLoading() {
         hideLoading();
     }
 
@@ -482,7 +482,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     }
 
     @Override
-    public void showEnteredRoom(String gameStat, RoomInfoEntity resultInfo) {
+    public void showGameState(String gameStat, RoomInfoEntity resultInfo) {
         // Unknown states are ignored. The three end states differ only in the type passed to the
         // result dialog: 1 for prizeYes, 2 for prizeNo and 3 for gameError.
         switch (gameStat) {
@@ -490,7 +490,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 slidrInterface.lock();
                 mMoneyInfoLayout.setVisibility(View.GONE);
                 mPlayingLayout.setVisibility(View.VISIBLE);
-                showEnded();
+                hideGameLoading();
                 // Focus moves to the mask, the page scrolls to the top and scroll touches are
                 // blocked, so the video and controls stay in view for the whole game.
                 mPlayerMaskLayout.setFocusable(true);
@@ -514,7 +514,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 showRoomInfo(resultInfo);
                 mPlayingLayout.setVisibility(View.GONE);
                 showResultDialog(1, resultInfo);
-                hideQueue();
+                stopCountdown();
                 updateShowButton(true);
                 break;
             case "prizeNo":
@@ -526,7 +526,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 showRoomInfo(resultInfo);
                 mPlayingLayout.setVisibility(View.GONE);
                 showResultDialog(2, resultInfo);
-                hideQueue();
+                stopCountdown();
                 updateShowButton(true);
                 break;
             case "gameError":
@@ -538,7 +538,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 showRoomInfo(resultInfo);
                 mPlayingLayout.setVisibility(View.GONE);
                 showResultDialog(3, resultInfo);
-                hideQueue();
+                stopCountdown();
                 updateShowButton(true);
                 break;
             default:
@@ -559,7 +559,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                         if (catchResultDialog.isAdded()) {
                             getSupportFragmentManager().beginTransaction().remove(catchResultDialog).commitAllowingStateLoss();
                         }
-                        ((GameRoomContract.GameRoomPresenter) getPresenter()).cancelQueue();
+                        ((GameRoomContract.GameRoomPresenter) getPresenter()).joinQueue();
                         break;
                     default:
                         break;
@@ -601,7 +601,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
 
     @Override
-    public void hideQueue() {
+    public void stopCountdown() {
         mPlayCounter.setVisibility(View.GONE);
         // Nulling the field lets onDestroy skip it.
         if (countDownTimer != null) {
@@ -612,7 +612,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
 
     @Override
-    public void showMessage(String msg) {
+    public void startCountdown(String msg) {
         mPlayCounter.setVisibility(View.VISIBLE);
         // msg is a whole number of seconds as decimal text. Non-numeric text makes Integer.valueOf
         // throw NumberFormatException, and the int product overflows above 2147483 seconds. With
@@ -631,19 +631,19 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
             @Override
             public void onFinish() {
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).switchCamera();
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).sendGoOnTimeout();
             }
         };
         countDownTimer.start();
     }
 
     @Override
-    public void showCoinCount(int messageId) {
+    public void showErrorToast(int messageId) {
         showToastResId(messageId);
     }
 
     @Override
-    public void showCount(int visibility) {
+    public void setCameraButtonVisibility(int visibility) {
         // visibility goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
         mChangeButton.setVisibility(visibility);
     }
@@ -665,7 +665,7 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 break;
 
             case R.id.change_cam:
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).leaveQueue();
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).switchCamera();
                 break;
             case R.id.show_btn:
                 showPlayerShowDialog();
@@ -674,10 +674,10 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
                 JumpUtils.openRecharge(this);
                 break;
             case R.id.go:
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).resumeStream();
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).sendGo();
                 break;
             case R.id.to_play:
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).reportError();
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).toggleQueue();
                 break;
             default:
                 break;
@@ -696,15 +696,15 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // ACTION_UP falls through to ACTION_CANCEL, so a release and a cancelled press both call
-        // catchDoll once. On ACTION_DOWN the pressed button's id goes to the presenter.
+        // stopControl once. On ACTION_DOWN the pressed button's id goes to the presenter.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).setQuality(v.getId());
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).startControl(v.getId());
                 break;
             case MotionEvent.ACTION_UP:
 
             case MotionEvent.ACTION_CANCEL:
-                ((GameRoomContract.GameRoomPresenter) getPresenter()).catchDoll();
+                ((GameRoomContract.GameRoomPresenter) getPresenter()).stopControl();
                 break;
             default:
                 break;
@@ -749,12 +749,12 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
     @Override
     public void onCancel() {
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).toggleMute();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).resetRoomStat();
     }
 
     @Override
     public int getCurrentRoomId() {
-        return ((GameRoomContract.GameRoomPresenter) getPresenter()).getPlayerState();
+        return ((GameRoomContract.GameRoomPresenter) getPresenter()).getRoomId();
     }
 
     @Override
@@ -764,12 +764,12 @@ public class PandaPlayActivity extends BasePresenterActivity implements View.OnC
 
     @Override
     public void resumeCurrentRoom() {
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).cancelQueue();
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).joinQueue();
     }
 
     @Override
     public void onData(int type, String data) {
-        ((GameRoomContract.GameRoomPresenter) getPresenter()).joinRoom(type, data);
+        ((GameRoomContract.GameRoomPresenter) getPresenter()).handleSocketMessage(type, data);
     }
 
     private void updateShowButton(boolean showAble) {
